@@ -1,0 +1,8 @@
+package com.TelraLin.deals.data.model;
+
+enum EntityTypes {
+    productEntity,
+    outletEntity,
+    dealsEntity,
+    addsEntity
+}

@@ -1,0 +1,5 @@
+package com.selrilio.lib.network.gid;
+
+public class DefaultGidRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.selrilio.lib.payhome.templatemanagers.banner;
+
+public class AdsData {
+    public String bannerUrl;
+    public String embedUrl;
+    public String id;
+
+}

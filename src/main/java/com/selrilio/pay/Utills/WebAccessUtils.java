@@ -1,0 +1,4 @@
+package com.selrilio.pay.Utills;
+
+public class WebAccessUtils {
+}

@@ -1,0 +1,7 @@
+package com.selrilio.pay.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class FragmentUserMyTransactionExpenses  extends Fragment {
+
+}

@@ -1,0 +1,31 @@
+package com.selrilio.pay.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.selrilio.pay.lib.core.utils.TrackerUtils;
+import com.crittercism.app.Crittercism;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public class NotificationReceiver extends BroadcastReceiver {
+    private NotificationManager mNotificationManager;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("onrecieve", "done");
+        try {
+            String notificationData = intent.getExtras().getString("data");
+            ObjectMapper Obj = new ObjectMapper();
+            NotificationData mNotificationData = Obj.readValue(notificationData, NotificationData.class);
+            mNotificationManager = new NotificationManager(context, mNotificationData);
+            mNotificationManager.identifyNotification();
+            TrackerUtils.getInstance(context).sendNotificationShownEvents(mNotificationData.getPushId());
+        } catch (Exception e) {
+            if (e != null) {
+                Crittercism.logHandledException(e);
+            }
+        }
+    }
+}

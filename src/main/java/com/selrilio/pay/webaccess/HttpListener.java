@@ -1,0 +1,6 @@
+package com.selrilio.pay.webaccess;
+
+public interface HttpListener {
+    public void onResponseReceived(WebResponse result);
+    public void onResponseReceived(WebError result);
+}
