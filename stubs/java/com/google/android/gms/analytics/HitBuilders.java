@@ -1,0 +1,16 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for Google Analytics' hit builders. */
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("type", "screenview");
+            return hit;
+        }
+    }
+}
