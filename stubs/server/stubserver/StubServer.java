@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * The replacement for the app's server: an HTTP server on 127.0.0.1 that keeps its accounts, wallets,
- * merchants, transactions and catalogue in memory, seeded from stubs/server/seed.json, and answers the
+ * merchants, transactions and catalogue in memory, seeded from the data files stubs/server/*.json, and answers the
  * app's calls by working on that state. Each area registers its routes (see the *Routes classes).
  */
 public class StubServer {
@@ -122,10 +123,15 @@ public class StubServer {
         AppRoutes.register(this);
     }
 
-    /** Puts the state back as seed.json has it. */
+    /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
     public synchronized void reset() throws IOException {
         state.removeAll();
-        state.setAll((ObjectNode) JSON.readTree(new File("stubs/server/seed.json")));
+        tokens.clear();
+        File[] files = new File("stubs/server").listFiles((dir, name) -> name.endsWith(".json"));
+        Arrays.sort(files);
+        for (File file : files) {
+            state.setAll((ObjectNode) JSON.readTree(file));
+        }
     }
 
     /** Adds a route for METHOD and a path; a path segment "*" matches any one segment, handed on in pathArgs. */
@@ -183,6 +189,49 @@ public class StubServer {
             if (match) {
                 call.pathArgs = args;
                 return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Seconds a token lives. */
+    public static final long TOKEN_SECONDS = 3600;
+    public static final String SESSION_EXPIRED = "Sorry! Login again to continue.";
+    public static final String INVALID_TOKEN = "Invalid access token";
+
+    /** token -> {realm, account, expires (ms)}; realms: "user" (the UA), "wallet", "merchant". */
+    private final Map<String, String[]> tokens = new HashMap<>();
+    private long tokenCount;
+
+    /** Issues a new token for an account in a realm. */
+    public String issueToken(String realm, String account) {
+        String token = realm + "-" + (++tokenCount) + "-" + Long.toHexString(System.nanoTime());
+        tokens.put(token, new String[]{realm, account, String.valueOf(System.currentTimeMillis() + TOKEN_SECONDS * 1000)});
+        return token;
+    }
+
+    /** Makes every token of the realm expire now (as time passing would). */
+    public synchronized void expireTokens(String realm) {
+        tokens.values().removeIf(entry -> entry[0].equals(realm));
+    }
+
+    /** A login-type answer: {status:1} with the tokens in the headers accessToken, refreshToken, expiresIn (seconds). */
+    public Reply login(String realm, String account, ObjectNode body) {
+        return Reply.ok(body).header("accessToken", issueToken(realm, account))
+                .header("refreshToken", issueToken(realm + "-refresh", account))
+                .header("expiresIn", String.valueOf(TOKEN_SECONDS));
+    }
+
+    /**
+     * The account whose live token of the realm the call carries (in Authorization, Authorisation or accessToken,
+     * as the last word, so "ua <token>" and "Bearer <token>" serve), or null.
+     */
+    public String account(Call call, String realm) {
+        for (String name : new String[]{"Authorization", "Authorisation", "accessToken"}) {
+            String[] words = call.header(name).trim().split("\\s+");
+            String[] entry = tokens.get(words[words.length - 1]);
+            if (entry != null && entry[0].equals(realm) && Long.parseLong(entry[2]) > System.currentTimeMillis()) {
+                return entry[1];
             }
         }
         return null;
