@@ -62,6 +62,7 @@ import com.selrilio.pay.adapter.TransactionAdapter;
 import com.selrilio.pay.backgroundservice.WalletBalanceOnlyService;
 import com.selrilio.pay.deals.DealsActivity;
 import com.selrilio.pay.lib.core.activity.BaseAppCompactActivity;
+import com.selrilio.pay.lib.core.activity.WebActivityCore;
 import com.selrilio.pay.lib.core.utils.AMPageIndicator;
 import com.selrilio.pay.lib.core.utils.CoreConstants;
 import com.selrilio.pay.lib.core.utils.CoreUtils;
@@ -354,7 +355,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
             }
         });
-        // Starts the in-app WebActivity with the USER_FAQ_URL preference and the "Help and FAQs"
+        // Starts the in-app WebActivityCore with the USER_FAQ_URL preference and the "Help and FAQs"
         // title.
         payAnywhereTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -365,7 +366,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
                 if (!url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
-                Intent browserIntent = new Intent(AskUserDeshboardActivity.this, WebActivity.class);
+                Intent browserIntent = new Intent(AskUserDeshboardActivity.this, WebActivityCore.class);
                 browserIntent.putExtra("title", "Help and FAQs");
                 browserIntent.putExtra("url", url);
                 startActivity(browserIntent);
@@ -401,7 +402,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 startActivity(new Intent(AskUserDeshboardActivity.this, com.selrilio.pay.webaccess.LoadWalletActivity.class));
             }
         });
-        // Opens the referral page stored under URLREFFERALCODE in WebActivity, then closes the
+        // Opens the referral page stored under URLREFFERALCODE in WebActivityCore, then closes the
         // drawer whether or not a page was opened.
         referFriendsCardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -411,7 +412,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 if (!url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
                 if (!url.equalsIgnoreCase("")) {
-                    Intent browserIntent = new Intent(AskUserDeshboardActivity.this, WebActivity.class);
+                    Intent browserIntent = new Intent(AskUserDeshboardActivity.this, WebActivityCore.class);
                     browserIntent.putExtra("title", "Invite and Earn");
                     browserIntent.putExtra("url", url);
                     startActivity(browserIntent);
@@ -722,7 +723,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
             mDrawer.closeDrawers();
         } else if(value.equalsIgnoreCase("Help and FAQs")) {
             // Same scheme normalisation as the dashboard FAQ handler. The drawer is closed before
-            // WebActivity starts.
+            // WebActivityCore starts.
             String url = PreferenceManager.getAppParam(AskUserDeshboardActivity.this, PreferenceManager.USER_FAQ_URL);
 
             if (!url.startsWith("http://") && !url.startsWith("https://"))
@@ -731,7 +732,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 trackerUtils.FireEvent("Side Menu", "button click", "Help");
             }
             mDrawer.closeDrawers();
-            Intent browserIntent = new Intent(this, WebActivity.class);
+            Intent browserIntent = new Intent(this, WebActivityCore.class);
             browserIntent.putExtra("title", "Help and FAQs");
             browserIntent.putExtra("url", url);
             startActivity(browserIntent);
@@ -742,7 +743,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "button click", "terms");
             }
-            Intent intent = new Intent(this, WebActivity.class);
+            Intent intent = new Intent(this, WebActivityCore.class);
             intent.putExtra("title", "Terms And Conditions");
             intent.putExtra("url", urlTermsAndConditions);
             startActivity(intent);
@@ -1499,7 +1500,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
             trackerUtils.FireEvent(title + " Widget", "button click", "Explore");
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            Intent browserIntent = new Intent(this, WebActivity.class);
+            Intent browserIntent = new Intent(this, WebActivityCore.class);
             browserIntent.putExtra("title", title);
             browserIntent.putExtra("url", url);
             startActivity(browserIntent);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
-import com.selrilio.lib.network.legacy.NetworkUtils;
+import com.selrilio.lib.network.services.NetworkUtils;
 import com.selrilio.lib.network.legacy.NetworkingCallbackInterface;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.DataObjects.ProfileDO;
@@ -649,7 +649,7 @@ public class ProfileActivity extends BaseActivity {
 			errorEmailText.setText("Please enter valid Email-Id");
 		}
 		
-		else if(!NetworkUtils.isNetworkAvailable(ProfileActivity.this)){			
+		else if(!NetworkUtils.isNetworkConnectionAvailable(ProfileActivity.this)){			
 			Toast.makeText(ProfileActivity.this, "Your network connection seems to be down.", Toast.LENGTH_LONG).show();
 		}
 		else{

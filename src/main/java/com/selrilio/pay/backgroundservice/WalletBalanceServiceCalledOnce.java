@@ -115,7 +115,7 @@ public class WalletBalanceServiceCalledOnce extends IntentService {
     public void getWalletBalance() {
         String username = PreferenceManager.getAppParam(this, PreferenceManager.USERNAME);
         String stimestamp = PreferenceManager.getAppParam(this, PreferenceManager.WALLET_EXPIRES);
-        long currenttimestamp = RequestHandler.getCurrentTimeStamp();
+        String currenttimestamp = RequestHandler.getCurrentTimeStamp();
         RequestHandler.getWallet(new NetworkingCallbackInterface() {
             @Override
             public void onSuccess(NetworkResponse response, boolean isFromCache) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
-import com.selrilio.lib.network.legacy.NetworkUtils;
+import com.selrilio.lib.network.services.NetworkUtils;
 import com.selrilio.lib.network.legacy.NetworkingCallbackInterface;
 import com.selrilio.pay.DataObjects.MerchantBankDetailDO;
 import com.selrilio.pay.MerchantRegisterActivity;
@@ -110,7 +110,7 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
         Matcher pan_match = ifsc_code_pattern.matcher(ifsc);
         boolean value = false;
 
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkConnectionAvailable(getActivity())) {
             Toast toast = Toast
                     .makeText(
                             getActivity(),
