@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.selrilio.lib.network.legacy.Networker;
+import com.selrilio.lib.network.legacy.RequestHandlerForRecharge;
 import com.selrilio.lib.network.legacy.NetworkingCallbackInterface;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.DataObjects.MerchantInfoDO;
@@ -16,8 +17,6 @@ import com.selrilio.pay.MyApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * The app's own server calls (user, merchant, wallet and location services) over Networker. User and merchant calls
@@ -384,19 +383,6 @@ public class RequestHandler {
     }
 
     public static String getCurrentTimeStamp() {
-
-        String currentTimeStamp = null;
-        try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:ss");
-            Date now = new Date();
-            currentTimeStamp = dateFormat.format(now);
-            Log.e("accessToken", "currentTimeStamp::" + currentTimeStamp);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return currentTimeStamp;
+        return RequestHandlerForRecharge.getCurrentTimeStamp();
     }
 }
