@@ -3,6 +3,7 @@ package com.selrilio.pay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,16 +12,27 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Runs the app under Robolectric against the replacement server, started on the port of the app's server setting. */
+/**
+ * Runs the app under Robolectric against the replacement server, started on the port of the app's server setting.
+ * It plays the host's part: starts the activities and services the app asks for, keeps the back stack,
+ * and hands a finished activity's result to the one that started it for a result.
+ */
 @RunWith(AppRunner.class)
 public abstract class AppTest {
 
     protected StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -31,35 +43,83 @@ public abstract class AppTest {
     protected Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return settle(start(launcher));
+        start(launcher, -1);
+        return settle();
     }
 
-    protected static Activity start(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+    /** The activity on top of the back stack. */
+    protected Activity top() {
+        return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the app work (main looper and network threads), starting each activity it asks for, until it is quiet. */
-    protected static Activity settle(Activity top) throws Exception {
+    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    /** Lets the app work (main looper, network threads, started activities and services) until it is quiet. */
+    protected Activity settle() throws Exception {
         for (int quiet = 0; quiet < 20; quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                top = start(next);
+            if (step()) {
                 quiet = 0;
             }
             Thread.sleep(50);
         }
-        return top;
+        return top();
     }
 
-    /** Runs the main looper until the condition holds (the app's network threads answer meanwhile). */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private boolean step() throws Exception {
+        boolean changed = false;
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            started.add(next);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Collections.reverse(started);
+        for (IntentForResult next : started) {
+            if (next.intent.getComponent() != null) {
+                start(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                ActivityController<? extends Activity> finished = stack.remove(i);
+                int requestCode = requestCodes.remove(i);
+                if (i > 0 && requestCode >= 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (!activity.isDestroyed()) {
+                    finished.pause().stop().destroy();
+                }
+                if (i == stack.size() && i > 0) {
+                    stack.get(i - 1).resume();
+                }
+                changed = true;
+            }
+        }
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Runs the app until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            step();
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }

@@ -2,7 +2,6 @@ package com.selrilio.pay.webaccess;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 
 import com.selrilio.lib.network.legacy.Networker;
 import com.selrilio.lib.network.legacy.RequestHandlerForRecharge;
