@@ -15,6 +15,6 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stubserver").build();
+                .doNotAcquirePackage("stubserver").doNotAcquirePackage("com.fasterxml.jackson").build();
     }
 }

@@ -16,6 +16,7 @@ public class StartTest extends AppTest {
         Activity splash = launch();
         assertEquals(server.base + "oms/", PreferenceManager.getAppParam(splash, PreferenceManager.URL_OMS));
         assertTrue(PreferenceManager.getBooleanParam(splash, PreferenceManager.IS_RECHARGE_ON));
+        assertEquals(server.state.get("config").get("USER_SUPPORT_MAIL").asText(), PreferenceManager.getAppParam(splash, PreferenceManager.USER_SUPPORT_MAIL));
         assertTrue(splash.findViewById(android.R.id.content).isShown());
     }
 }
