@@ -7,9 +7,11 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.customviews.PullRefresh.XListView;
 import com.selrilio.pay.lib.core.activity.BaseActivity;
 
@@ -37,6 +39,15 @@ public class NotificationActivity extends BaseActivity implements XListView.IXLi
         notificationList = (XListView) content_View.findViewById(R.id.lvNotification);
         progress_bar = (ProgressBar) content_View.findViewById(R.id.notificationProgressBar);
         noDataFound = (TextView) content_View.findViewById(R.id.notification_no_result_found_textview);
+        notificationList.setXListViewListener(this);
+        showNotifications();
+    }
+
+    // The texts the pushes keep in USER_NOTIFICATION_DATA, newest first, one a row.
+    private void showNotifications() {
+        String data = PreferenceManager.getAppParam(this, PreferenceManager.USER_NOTIFICATION_DATA);
+        notificationList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, data.isEmpty() ? new String[0] : data.split("\n\n")));
+        noDataFound.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void onLoad() {
@@ -77,6 +88,7 @@ public class NotificationActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void run() {
                 if (NotificationActivity.this != null) {
+                    showNotifications();
                     notificationList.setPullLoadEnable(true);
                     onLoad();
                 }

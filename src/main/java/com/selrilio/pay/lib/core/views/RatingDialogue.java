@@ -50,7 +50,7 @@ public class RatingDialogue {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-
+                mRating = rating;
                 if (rating < 4) {
                     ratingEditText.setVisibility(View.VISIBLE);
                     displaytext.setVisibility(View.VISIBLE);
@@ -83,7 +83,6 @@ public class RatingDialogue {
                     }, 1000L);
 
                 }
-                mRating = rating;
             }
         });
 
