@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +36,7 @@ public class XListView extends ListView {
         refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        addHeaderView(header, null, false);
+        addHeaderView(holder(header), null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class XListView extends ListView {
                 }
             }
         });
-        addFooterView(footer, null, false);
+        addFooterView(holder(footer), null, false);
         setHeaderHeight(0);
         setPullLoadEnable(false);
     }
@@ -60,7 +60,7 @@ public class XListView extends ListView {
 
     public void setPullLoadEnable(boolean enable) {
         footer.setText("Load more");
-        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, enable ? refreshHeight : 0));
+        setHeight(footer, enable ? refreshHeight : 0);
     }
 
     public void stopRefresh() {
@@ -75,7 +75,19 @@ public class XListView extends ListView {
 
     private void setHeaderHeight(int height) {
         pulled = height;
-        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        setHeight(header, height);
+    }
+
+    // The list measures its header and footer by their content, so each sits in a holder that takes its height.
+    private View holder(TextView view) {
+        LinearLayout holder = new LinearLayout(getContext());
+        holder.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        return holder;
+    }
+
+    private static void setHeight(View view, int height) {
+        view.getLayoutParams().height = height;
+        view.requestLayout();
     }
 
     @Override
