@@ -354,15 +354,16 @@ public class ProfileActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							if(profileDO != null){
-								profileDO.FirstName = etFirstName.getText().toString();
-								profileDO.LastName = etLastName.getText().toString();
-								profileDO.Email = etEmail.getText().toString();
-								profileDO.Address = etAddress.getText().toString();
-								profileDO.City = etCity.getText().toString();
-								profileDO.State = etState.getText().toString();
-								profileDO.PinCode = etPincode.getText().toString();
+							if(profileDO == null){
+								profileDO = new ProfileDO();
 							}
+							profileDO.FirstName = etFirstName.getText().toString();
+							profileDO.LastName = etLastName.getText().toString();
+							profileDO.Email = etEmail.getText().toString();
+							profileDO.Address = etAddress.getText().toString();
+							profileDO.City = etCity.getText().toString();
+							profileDO.State = etState.getText().toString();
+							profileDO.PinCode = etPincode.getText().toString();
 
 							showLoder("Processing...");
 						}
