@@ -1,0 +1,7 @@
+// Stand-in until issue 7 brings in the real ViewOffersActivity; delete it then.
+package com.selrilio.pay.USER;
+
+import android.app.Activity;
+
+public class ViewOffersActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+// Stand-in until issue 8 brings in the real OurPartnerActivity; delete it then.
+package com.selrilio.pay.webaccess;
+
+import android.app.Activity;
+
+public class OurPartnerActivity extends Activity {
+}
