@@ -121,6 +121,8 @@ public class StubServer {
         reset();
         http.createContext("/", this::serve);
         AppRoutes.register(this);
+        LoginRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
@@ -213,6 +215,11 @@ public class StubServer {
     /** Makes every token of the realm expire now (as time passing would). */
     public synchronized void expireTokens(String realm) {
         tokens.values().removeIf(entry -> entry[0].equals(realm));
+    }
+
+    /** Ends one token (a logout). */
+    public synchronized void revoke(String token) {
+        tokens.remove(token);
     }
 
     /** A login-type answer: {status:1} with the tokens in the headers accessToken, refreshToken, expiresIn (seconds). */

@@ -31,7 +31,7 @@ import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
 import com.selrilio.pay.Parser.TransactionList_Parser;
 import com.selrilio.pay.adapter.MerchantViewPagerAdapter;
 import com.selrilio.pay.customviews.LogoutSessionDialog;
-import com.selrilio.pay.customviews.SlidingTabLayout;
+import com.selrilio.lib.payhome.core.SlidingTabLayout;
 import com.selrilio.pay.lib.core.activity.BaseActivity;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
 import com.selrilio.pay.webaccess.RequestHandler;

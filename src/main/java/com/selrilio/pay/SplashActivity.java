@@ -1,5 +1,6 @@
 package com.selrilio.pay;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -49,5 +50,11 @@ public class SplashActivity extends AppCompatActivity implements WebAccessListen
     }
 
     private void route() {
+        if (PreferenceManager.getBooleanParam(this, PreferenceManager.IS_LOGIN_USER)) {
+            startActivity(new Intent(this, AskUserDeshboardActivity.class));
+        } else {
+            startActivity(new Intent(this, ViewPagerActivity.class));
+        }
+        finish();
     }
 }

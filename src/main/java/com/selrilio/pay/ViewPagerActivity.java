@@ -63,8 +63,7 @@ public class ViewPagerActivity extends ActionBarActivity {
                             Intent intent = new Intent(ViewPagerActivity.this, AskUserDeshboardActivity.class);
                             startActivity(intent);
                             finish();
-                        }
-                        if (!PreferenceManager.getBooleanParam(ViewPagerActivity.this, PreferenceManager.IS_LOGIN_MERCHANT)) {
+                        } else if (!PreferenceManager.getBooleanParam(ViewPagerActivity.this, PreferenceManager.IS_LOGIN_MERCHANT)) {
                             Intent intent = new Intent(ViewPagerActivity.this, MerchantLoginActivity.class);
                             startActivity(intent);
                             finish();

@@ -5,7 +5,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/** Robolectric, with the replacement server loaded once for the whole JVM, outside the app's sandbox. */
+/** Robolectric, with the replacement server (and Jackson, so tests can read its state) loaded once for the whole JVM, outside the app's sandbox. */
 public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
@@ -15,6 +15,6 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stubserver").build();
+                .doNotAcquirePackage("stubserver").doNotAcquirePackage("com.fasterxml.jackson").build();
     }
 }

@@ -53,10 +53,15 @@ public abstract class AppTest {
     }
 
     private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+        ActivityController<? extends Activity> next =
+                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         if (!stack.isEmpty()) {
+            if (requestCode >= 0) {
+                shadowOf(next.get()).setCallingActivity(top().getComponentName());
+            }
             stack.get(stack.size() - 1).pause();
         }
-        stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        stack.add(next.setup());
         requestCodes.add(requestCode);
     }
 

@@ -27,7 +27,7 @@ import com.selrilio.pay.R;
 import com.selrilio.pay.USER.Fragment.UserViewOffersFragment;
 import com.selrilio.pay.adapter.ViewPagerAdapter;
 import com.selrilio.pay.customviews.LogoutSessionDialog;
-import com.selrilio.pay.customviews.SlidingTabLayout;
+import com.selrilio.lib.payhome.core.SlidingTabLayout;
 import com.selrilio.pay.fragment.CarouselFragment;
 import com.selrilio.pay.lib.core.activity.BaseActivity;
 import com.selrilio.pay.lib.core.manager.OmsManager;

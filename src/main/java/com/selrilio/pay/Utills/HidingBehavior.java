@@ -49,7 +49,8 @@ public class HidingBehavior extends CoordinatorLayout.Behavior <View>{
                 tmpRect = new Rect();
             }
             final Rect rect = tmpRect;
-            ViewGroupUtils.getDescendantRect(parent, dependency, rect);
+            rect.set(0, 0, dependency.getWidth(), dependency.getHeight());
+            parent.offsetDescendantRectToMyCoords(dependency, rect);
             if (rect.bottom <= getMinimumHeightForContext(appBarLayout)) {
                 if (!isAnimatingOut && child.getVisibility() == View.VISIBLE) {
                     CollapsingToolbarLayout tab = (CollapsingToolbarLayout) ( (AppBarLayout) parent.getChildAt(1)).getChildAt(0);

@@ -22,6 +22,8 @@ import com.selrilio.lib.network.model.recharge.OperatorResponseDo;
 import com.selrilio.lib.network.model.recharge.RechargeStatusRequest;
 import com.selrilio.lib.network.model.recharge.ReviewRequest;
 import com.selrilio.lib.network.model.recharge.TransactionHistoryResponseDo;
+import com.selrilio.lib.network.model.verifyotp.VerifyOtpRequest;
+import com.selrilio.lib.network.model.verifyotp.VerifyOtpResponseDo;
 
 /**
  * Entry points of the network library: each starts its web task, which reports to the callbacks on
@@ -43,6 +45,10 @@ public class Requestor {
 
     public static void loginUser(LoginRequest request, BaseWebTask.Callbacks<RegisterLoginResponseDo> callbacks) {
         new LoginUserApiTask(request, callbacks).execute();
+    }
+
+    public static void verifyOtp(VerifyOtpRequest request, BaseWebTask.Callbacks<VerifyOtpResponseDo> callbacks) {
+        new VerifyOtpApiTask(request, callbacks).execute();
     }
 
     public static void logOut(LogoutUserRequest request, BaseWebTask.Callbacks<RegisterLoginResponseDo> callbacks) {

@@ -1,0 +1,21 @@
+package com.selrilio.pay.DataObjects;
+
+/** A row of the dashboard's drawer: its title and icon. */
+public class NavDrawerItem {
+
+    private String title;
+    private int icon;
+
+    public NavDrawerItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+}
