@@ -33,7 +33,8 @@ class ProfileRoutes {
     }
 
     /**
-     * Stores the sent names, e-mail and address on the account's profile and answers it as the profile screen reads it:
+     * Stores the sent names, e-mail and address on the account (users or merchants, the record the login reads)
+     * and answers the profile as the profile screen reads it:
      * {status:1, profile:{username, firstName, lastName, email, isEmailVerified, <address part>{address1, city, state, pincode}}}.
      * A changed e-mail is no longer verified.
      */
@@ -42,20 +43,22 @@ class ProfileRoutes {
         if (account == null) {
             return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
         }
-        ObjectNode profile = server.state.with("profiles").with(realm).with(account);
-        if (!call.param("email").equals(profile.path("email").asText())) {
-            profile.put("isEmailVerified", false);
+        ObjectNode stored = server.state.with(realm + "s").with(account);
+        if (!call.param("email").equals(stored.path("email").asText())) {
+            stored.put("isEmailVerified", false);
         }
-        profile.put("username", account);
+        ObjectNode answer = StubServer.success();
+        ObjectNode profile = answer.with("profile").put("username", account);
         for (String field : new String[]{"firstName", "lastName", "email"}) {
-            profile.put(field, call.param(field));
+            stored.put(field, call.param(field));
+            profile.set(field, stored.get(field));
         }
-        ObjectNode address = profile.with(addressPart);
+        profile.put("isEmailVerified", stored.path("isEmailVerified").asBoolean());
+        ObjectNode address = stored.with(addressPart);
         for (String field : new String[]{"address1", "city", "state", "pincode"}) {
             address.put(field, call.param(field));
         }
-        ObjectNode answer = StubServer.success();
-        answer.set("profile", profile);
+        profile.set(addressPart, address);
         return StubServer.Reply.ok(answer);
     }
 }
