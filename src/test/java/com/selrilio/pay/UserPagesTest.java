@@ -2,7 +2,6 @@ package com.selrilio.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,14 +20,11 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.customviews.PullRefresh.XListView;
 import com.selrilio.pay.lib.core.activity.WebActivityCore;
-import com.selrilio.pay.lib.core.views.RatingDialogue;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,114 +33,90 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import stubserver.StubServer;
-
-/** Refer a friend, the help/terms/refer pages, rating the app, notification settings and the inbox. */
-public class UserPagesTest extends AppTest {
-
-    /** Starts a screen from the one on top, as the dashboard does, and lets the app settle on it. */
-    private Activity open(Intent intent) throws Exception {
-        top().startActivity(intent);
-        return settle();
-    }
-
-    private Activity open(Class<? extends Activity> screen) throws Exception {
-        return open(new Intent(top(), screen));
-    }
+/** From the dashboard: the refer tiles, the help/terms/invite pages, rating the app, notification settings and the inbox. */
+public class UserPagesTest extends UserFlow {
 
     @Test
-    public void referFriendShowsTheInvitationWithTheServersLinkAndSharesIt() throws Exception {
-        launch();
-        Activity refer = open(ReferFriendActivity.class);
+    public void theReferTilesShowTheInvitationWithTheServersLinkAndShareIt() throws Exception {
+        Activity dashboard = signIn(KNOWN);
         String link = server.base + "pages/invite";
-        TextView text = refer.findViewById(R.id.referFriendText);
-        assertTrue(text.isShown());
-        assertTrue(text.getText().toString().endsWith(link));
+        for (int tile : new int[]{R.id.user_dashboard_refer_friend, R.id.referandEarnCardView}) {
+            dashboard.findViewById(tile).performClick();
+            Activity refer = settle();
+            assertEquals(ReferFriendActivity.class, refer.getClass());
+            TextView text = refer.findViewById(R.id.referFriendText);
+            assertTrue(text.isShown());
+            assertTrue(text.getText().toString().endsWith(link));
 
-        refer.findViewById(R.id.referFriendShare).performClick();
-        Intent share = shadowOf(refer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(text.getText().toString(), share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void theWebPageScreenLoadsThePagesAppInitNamed() throws Exception {
-        Activity splash = launch();
-        String[][] pages = {{"Help and FAQs", PreferenceManager.USER_FAQ_URL, "faq"},
-                {"Terms And Conditions", PreferenceManager.USER_TERMS_URL, "terms"}, {"Invite and Earn", PreferenceManager.URLREFFERALCODE, "refer"}};
-        for (String[] page : pages) {
-            String url = PreferenceManager.getAppParam(splash, page[1]);
-            Activity web = open(new Intent(splash, WebActivityCore.class).putExtra("title", page[0]).putExtra("url", url));
-            assertEquals(page[0], ((WebActivityCore) web).getSupportActionBar().getTitle());
-            assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-            try (InputStream in = new URL(url).openStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(serverState().getJSONObject("webPages").getJSONObject(page[2]).getString("text")));
-            }
-            web.finish();
-            settle();
+            refer.findViewById(R.id.referFriendShare).performClick();
+            Intent share = shadowOf(refer).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(text.getText().toString(), share.getStringExtra(Intent.EXTRA_TEXT));
+            back();
         }
     }
 
-    private AlertDialog rate(float stars) {
-        RatingDialogue.createAndShowDialog(top());
+    @Test
+    public void theDrawerRowsAndTheInviteCardLoadThePagesAppInitNamed() throws Exception {
+        Activity dashboard = signIn(KNOWN);
+        String[][] pages = {{"Help and FAQs", "Help and FAQs", "faq"}, {"Terms and Conditions", "Terms And Conditions", "terms"},
+                {null, "Invite and Earn", "refer"}};
+        for (String[] page : pages) {
+            if (page[0] != null) {
+                clickDrawerRow(dashboard, page[0]);
+            } else {
+                dashboard.findViewById(R.id.referFriendsCardView).performClick();
+            }
+            Activity web = settle();
+            assertEquals(page[1], ((WebActivityCore) web).getSupportActionBar().getTitle());
+            String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+            assertEquals(server.base + "pages/" + page[2], url);
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(server.state.path("webPages").path(page[2]).path("text").asText()));
+            }
+            back();
+        }
+    }
+
+    private AlertDialog rate(Activity dashboard, float stars) {
+        clickDrawerRow(dashboard, "Rate Us on Google Play");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(stars);
         return dialog;
     }
 
-    /** The server's state, read as text: its Jackson types are the server's own, not the app's. */
-    private JSONObject serverState() {
-        try {
-            return new JSONObject(StubServer.class.getField("state").get(server).toString());
-        } catch (ReflectiveOperationException | JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JSONObject lastReview() {
-        JSONArray posted = serverState().optJSONObject("appReviews").optJSONArray("posted");
-        return posted.optJSONObject(posted.length() - 1);
+    private JsonNode posted() {
+        return server.state.path("appReviews").path("posted");
     }
 
     @Test
-    public void belowFourStarsTheFeedbackIsPostedWithTheStars() throws Exception {
-        launch();
-        AlertDialog dialog = rate(2);
+    public void rateUsPostsTheFeedbackBelowFourStarsAndFromFourOpensTheStorePage() throws Exception {
+        Activity dashboard = signIn(KNOWN);
+        AlertDialog dialog = rate(dashboard, 2);
         EditText feedback = dialog.findViewById(R.id.ratingEditText);
         TextView submit = dialog.findViewById(R.id.ratingButton2);
         assertTrue(feedback.isShown());
         assertEquals("Submit", submit.getText().toString());
         settle();
-        assertNull(lastReview());
+        assertEquals(0, posted().size());
 
         feedback.setText("Pages load slowly");
         submit.performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> lastReview() != null);
-        assertEquals(2.0, lastReview().getDouble("rating"), 0);
-        assertEquals("Pages load slowly", lastReview().getString("description"));
-        assertEquals("user", lastReview().getString("reviewType"));
-    }
+        waitFor(() -> posted().size() == 1);
+        JsonNode review = posted().get(0);
+        assertEquals(2.0, review.path("rating").asDouble(), 0);
+        assertEquals("Pages load slowly", review.path("description").asText());
+        assertEquals("user", review.path("reviewType").asText());
+        assertEquals(KNOWN, review.path("userDetails").path("mobilePhone").asText());
 
-    @Test
-    public void fourStarsOrMorePostTheStarsAndOpenTheStorePage() throws Exception {
-        Activity splash = launch();
-        AlertDialog dialog = rate(5);
+        dialog = rate(dashboard, 5);
         assertEquals("Awesome!", ((TextView) dialog.findViewById(R.id.headingRating)).getText().toString());
-        waitFor(() -> lastReview() != null);
-        assertEquals(5.0, lastReview().getDouble("rating"), 0);
-
+        waitFor(() -> posted().size() == 2);
+        assertEquals(5.0, posted().get(1).path("rating").asDouble(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("market://details?id=com.selrilio.pay", shadowOf(splash).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.selrilio.pay", shadowOf(dashboard).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void notificationSettingsShowTheUsersSettings() throws Exception {
-        launch();
-        Activity settings = open(NotificationSettingsActivity.class);
-        assertEquals("Notification Settings", ((NotificationSettingsActivity) settings).getSupportActionBar().getTitle());
-        assertTrue(settings.findViewById(R.id.notificationInbox).isShown());
     }
 
     private static void pullDown(View list) {
@@ -160,11 +133,16 @@ public class UserPagesTest extends AppTest {
     }
 
     @Test
-    public void theInboxListsThePushesTextsAndPullingRefreshesIt() throws Exception {
-        launch();
-        open(NotificationSettingsActivity.class).findViewById(R.id.notificationInbox).performClick();
+    public void theNotificationItemOpensTheSettingsWhoseInboxListsThePushesTextsOnPull() throws Exception {
+        Activity dashboard = signIn(KNOWN);
+        ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_Notification, 0);
+        Activity settings = settle();
+        assertEquals(NotificationSettingsActivity.class, settings.getClass());
+        assertEquals("Notification Settings", ((NotificationSettingsActivity) settings).getSupportActionBar().getTitle());
+
+        settings.findViewById(R.id.notificationInbox).performClick();
         Activity inbox = settle();
-        assertTrue(inbox instanceof NotificationActivity);
+        assertEquals(NotificationActivity.class, inbox.getClass());
         XListView list = inbox.findViewById(R.id.lvNotification);
         assertEquals(0, rows(list).getCount());
         assertTrue(inbox.findViewById(R.id.notification_no_result_found_textview).isShown());
