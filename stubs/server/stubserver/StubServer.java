@@ -121,6 +121,7 @@ public class StubServer {
         reset();
         http.createContext("/", this::serve);
         AppRoutes.register(this);
+        PartnerRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
