@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Partner merchants and places: the merchant search (by keyword, city, point, radius, rating, category), city
- * suggestions, the places near a point, the categories, and a merchant's deals count and page.
+ * Partner merchants and cities: the merchant search (by keyword, city, point, radius, rating, category), city
+ * suggestions, the categories, and a merchant's deals count and page.
  */
 class PartnerRoutes {
 
@@ -70,27 +70,6 @@ class PartnerRoutes {
                     location.putObject("parents").put("state", city.get("state").asText());
                     location.putObject("center").put("lat", city.get("lat").asText()).put("lng", city.get("lng").asText());
                 }
-            }
-            return StubServer.Reply.ok(answer);
-        });
-
-        // The places nearest a point, nearest first.
-        server.route("GET", "/gid/near", call -> {
-            double[] point = point(call.param("lat"), call.param("lng"));
-            if (point == null) {
-                return new StubServer.Reply(400, StubServer.error("No location given"));
-            }
-            List<JsonNode> places = new ArrayList<>();
-            server.state.withArray("places").forEach(places::add);
-            places.sort(Comparator.comparingDouble(p -> km(point, p.get("lat").asDouble(), p.get("lng").asDouble())));
-            int offset = call.param("offset").isEmpty() ? 0 : Integer.parseInt(call.param("offset"));
-            int count = call.param("count").isEmpty() ? places.size() : Integer.parseInt(call.param("count"));
-            ObjectNode answer = StubServer.JSON.createObjectNode();
-            ArrayNode locations = answer.putArray("locations");
-            for (JsonNode place : places.subList(Math.min(offset, places.size()), Math.min(offset + count, places.size()))) {
-                ObjectNode location = locations.addObject().put("name", place.get("name").asText())
-                        .put("distance-meters", Math.round(km(point, place.get("lat").asDouble(), place.get("lng").asDouble()) * 1000));
-                location.putObject("parents").put("city", place.get("city").asText()).put("pincode", place.get("pincode").asText());
             }
             return StubServer.Reply.ok(answer);
         });
