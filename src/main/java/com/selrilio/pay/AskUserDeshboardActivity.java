@@ -1181,7 +1181,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         } else if(requestCode == 1009 && resultCode == RESULT_OK)  {
             getUserProfile();
 
-            startActivity(new Intent(AskUserDeshboardActivity.this, com.selrilio.pay.webaccess.LoadWalletActivity.class));
+            startActivity(new Intent(AskUserDeshboardActivity.this, WalletActivity.class));
             mDrawer.closeDrawers();
         } else if(requestCode == 1003 && resultCode == RESULT_OK) {
 
@@ -1419,8 +1419,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
     }
 
     /**
-     * Signed-in users open WalletActivity. After a login with code 1009, onActivityResult opens
-     * LoadWalletActivity instead.
+     * Signed-in users open WalletActivity; guests log in with code 1009 and are then taken there.
      */
     @Override
     public void walletStatement() {

@@ -112,7 +112,7 @@ public class WalletBalanceOnlyService extends IntentService {
 
                 getWalletBalance();
                 PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "networkDown");
-                Intent intent = new Intent("WALLET_BALANCE");
+                Intent intent = new Intent("WALLET_BALANCE_ONLY");
                 intent.putExtra("Service_complete", true);
                 sendBroadcast(intent);
             }
@@ -186,7 +186,7 @@ public class WalletBalanceOnlyService extends IntentService {
                                 getWalletLogin();
                             } else {
                                 PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
-                                Intent intent = new Intent("WALLET_BALANCE");
+                                Intent intent = new Intent("WALLET_BALANCE_ONLY");
                                 intent.putExtra("Service_complete", true);
                                 sendBroadcast(intent);
                             }

@@ -1,7 +1,0 @@
-// Stand-in until issue 5 brings in the real WalletActivity; delete it then.
-package com.selrilio.pay.webaccess;
-
-import android.app.Activity;
-
-public class WalletActivity extends Activity {
-}
