@@ -61,6 +61,7 @@ import com.selrilio.pay.adapter.NavDrawerListAdapter;
 import com.selrilio.pay.adapter.TransactionAdapter;
 import com.selrilio.pay.backgroundservice.WalletBalanceOnlyService;
 import com.selrilio.pay.deals.DealsActivity;
+import com.selrilio.pay.fragment.SettingsFragment;
 import com.selrilio.pay.lib.core.activity.BaseAppCompactActivity;
 import com.selrilio.pay.lib.core.activity.WebActivityCore;
 import com.selrilio.pay.lib.core.utils.AMPageIndicator;
@@ -918,6 +919,13 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         tvPartners = (LinearLayout)findViewById(R.id.tvPartners);
         tvProfile = (LinearLayout)findViewById(R.id.tvProfile);
         tvSettings = (LinearLayout)findViewById(R.id.settings);
+        tvSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_home, SettingsFragment.getInstance()).addToBackStack(null).commit();
+                mDrawer.closeDrawers();
+            }
+        });
 
         version = (TextView) findViewById(R.id.tvUserVersion);
         ImageView view1 = (ImageView) findViewById(R.id.ivProfileEdit);

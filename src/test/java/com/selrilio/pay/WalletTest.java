@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.selrilio.pay.webaccess.LoadWalletActivity;
 import com.selrilio.pay.webaccess.WalletActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends UserFlow {
 
@@ -44,8 +48,8 @@ public class WalletTest extends UserFlow {
         dashboard.findViewById(R.id.wallet_amount).performClick();
         Activity load = settle();
         assertEquals(LoadWalletActivity.class, load.getClass());
+        waitFor(() -> ((EditText) load.findViewById(R.id.etAmount)).getHint().toString().equals("Any amount upto \u20b9 9750.00"));
         assertEquals("\u20b9 250.00", text(load, R.id.WalletMerchantText));
-        assertEquals("Any amount upto \u20b9 9750.00", ((EditText) load.findViewById(R.id.etAmount)).getHint().toString());
 
         String token = PreferenceManager.getAppParam(dashboard, PreferenceManager.WALLET_ACCESS_TOKEN);
         server.expireTokens("wallet");
@@ -68,10 +72,10 @@ public class WalletTest extends UserFlow {
         for (String[] check : checks) {
             amount.setText(check[0]);
             load.findViewById(R.id.tvApply).performClick();
-            settle();
             assertEquals(check[0], View.VISIBLE, error.getVisibility());
             assertEquals(check[1], text(load, R.id.errorAmountText));
         }
+        settle();
         assertEquals(0, server.state.path("orders").size());
 
         amount.setText("200");
@@ -146,5 +150,60 @@ public class WalletTest extends UserFlow {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         settle();
         assertEquals("Paid to Tea Stall", text(list.getLayoutManager().findViewByPosition(0), R.id.wallet_description));
+    }
+
+    /** From the dashboard's settings row: the PIN screen, in the mode the stored MPIN_ENABLED gives. */
+    private Activity pinScreen(Activity dashboard, String row) throws Exception {
+        dashboard.findViewById(R.id.settings).performClick();
+        settle();
+        assertEquals(row, text(dashboard, R.id.EnablePinText));
+        dashboard.findViewById(R.id.fragment_settings_change_pin_row).performClick();
+        return settle();
+    }
+
+    private static void submitPin(Activity pin, String first, String confirm) {
+        ((EditText) pin.findViewById(R.id.merchantPin)).setText(first);
+        ((EditText) pin.findViewById(R.id.merchantConfirmPin)).setText(confirm);
+        pin.findViewById(R.id.transactionPinConfirm).performClick();
+    }
+
+    @Test
+    public void theWalletPinIsSetWhenBothEntriesMatchAndDisabledWithIt() throws Exception {
+        Activity pin = pinScreen(signIn(KNOWN), "Enable PIN");
+        assertEquals(SetTransactionPinActivity.class, pin.getClass());
+        assertEquals("Set Pin", ((AppCompatActivity) pin).getSupportActionBar().getTitle());
+        assertEquals("Enable", ((Button) pin.findViewById(R.id.transactionPinConfirm)).getText().toString());
+        TextInputLayout pinField = (TextInputLayout) pin.findViewById(R.id.til_merchantPin);
+        TextInputLayout confirmField = (TextInputLayout) pin.findViewById(R.id.til_merchantConfirmPin);
+        submitPin(pin, "", "");
+        assertEquals("Please Enter Pin", pinField.getError());
+        submitPin(pin, "1234", "");
+        assertEquals("Please Enter Pin to Confirm", confirmField.getError());
+        submitPin(pin, "1234", "1243");
+        assertEquals("Pin mismatch", confirmField.getError());
+        assertEquals(pin, settle());
+        assertEquals("", wallet().path("pin").asText());
+
+        submitPin(pin, "1234", "1234");
+        Activity dashboard = settle();
+        assertEquals(AskUserDeshboardActivity.class, dashboard.getClass());
+        assertEquals("Your Wallet PIN has ben enabled.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1234", wallet().path("pin").asText());
+
+        dashboard.findViewById(R.id.userAddMoneyLayout).performClick();
+        settle();
+        waitFor(() -> PreferenceManager.getBooleanParam(top(), PreferenceManager.MPIN_ENABLED));
+        pin = pinScreen(back(), "Disable PIN");
+        assertEquals("Disable Pin", ((AppCompatActivity) pin).getSupportActionBar().getTitle());
+        assertEquals(View.GONE, pin.findViewById(R.id.merchantConfirmPin).getVisibility());
+        submitPin(pin, "9999", "");
+        dashboard = settle();
+        assertEquals("Server Error. Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("1234", wallet().path("pin").asText());
+
+        submitPin(pinScreen(dashboard, "Disable PIN"), "1234", "");
+        settle();
+        assertEquals("Your Wallet PIN has ben disabled.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", wallet().path("pin").asText());
     }
 }
