@@ -11,9 +11,9 @@ import java.util.function.Consumer;
 
 /**
  * Orders paid through the payment gateway, and a plain stand-in for the gateway's page. POST /oms/order makes an order
- * of a type some area accepts (CHECKS: user and amount to a refusal, or null) and answers REDIRECT to the page. The
- * page's Pay completes the order and its area settles it (SETTLE), Cancel fails it; either ends at
- * pg/updatePaymentStatus?tid&operation&source&amount&status, the address the payment screens watch for.
+ * of a type some area accepts (CHECKS: user and amount to a refusal, or null) and answers REDIRECT to the page; GET
+ * /oms/order/<id> tells its state. The page's Pay completes the order and its area settles it (SETTLE), Cancel fails
+ * it; either ends at pg/updatePaymentStatus?tid&operation&source&amount&status, the address the payment screens watch for.
  */
 class PaymentPageRoutes {
 
@@ -33,6 +33,16 @@ class PaymentPageRoutes {
             }
             String refusal = CHECKS.get(type).apply(user, payload.path("amount").asDouble());
             return refusal != null ? failure(422, refusal) : redirect(server, order(server, type, user, payload.path("amount").asDouble()));
+        });
+        server.route("GET", "/oms/order/*", call -> {
+            ObjectNode order = (ObjectNode) server.state.with("orders").get(call.pathArgs.get(0));
+            if (server.account(call, "user") == null || order == null) {
+                return failure(404, "No such order");
+            }
+            ObjectNode answer = StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 1);
+            answer.putObject("nextAction").put("action", order.path("orderStatus").asText().equals("PENDING") ? "STATUSCHECK" : "COMPLETE");
+            answer.set("payload", order.deepCopy().without("user"));
+            return StubServer.Reply.ok(answer);
         });
         server.route("GET", "/pg/pay/*", call -> {
             ObjectNode order = (ObjectNode) server.state.with("orders").get(call.pathArgs.get(0));

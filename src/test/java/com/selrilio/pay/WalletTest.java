@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.TelraLin.deals.common.RechargeDetailsDO;
 import com.TelraLin.deals.common.RechargeTransactionDetailActivity;
 import com.TelraLin.deals.common.WebViewRechargeActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -96,9 +95,9 @@ public class WalletTest extends UserFlow {
         load.findViewById(R.id.tvApply).performClick();
         waitFor(() -> top() instanceof WebViewRechargeActivity);
         PaymentPage.follow(settle(), "cancel");
-        Activity receipt = settle();
-        assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
-        assertEquals("FAILED", server.state.path("orders").path("ORD1001").path("paymentStatus").asText());
+        Activity cancelled = settle();
+        assertEquals(RechargeTransactionDetailActivity.class, cancelled.getClass());
+        waitFor(() -> text(cancelled, R.id.receiptStatus).equals("Status: FAILED"));
         assertEquals(250.0, wallet().path("balance").asDouble(), 0);
 
         assertEquals(load, back());
@@ -106,11 +105,10 @@ public class WalletTest extends UserFlow {
         waitFor(() -> top() instanceof WebViewRechargeActivity);
         String end = PaymentPage.follow(settle(), "pay");
         assertEquals(server.base + "pg/updatePaymentStatus?tid=80002&operation=LOAD_MONEY&source=PG&amount=150.50&status=SUCCESS", end);
-        receipt = settle();
-        RechargeDetailsDO order = receipt.getIntent().getParcelableExtra("rechargeDetailsDo");
-        assertEquals("ORD1002", order.getOrderId());
-        assertEquals("LOAD_MONEY", order.getType());
-        assertEquals("150.5", order.getAmount());
+        Activity receipt = settle();
+        waitFor(() -> text(receipt, R.id.receiptStatus).equals("Status: SUCCESS"));
+        assertEquals("Order ID: ORD1002", text(receipt, R.id.receiptOrderId));
+        assertEquals("\u20B9 150.5", text(receipt, R.id.receiptAmount));
         assertEquals(400.5, wallet().path("balance").asDouble(), 0);
         JsonNode entry = wallet().path("statement").path(0);
         assertEquals("Credit 150.50 80002", entry.path("direction").asText() + " " + entry.path("amount").asText() + " "
