@@ -61,6 +61,7 @@ import com.selrilio.pay.adapter.NavDrawerListAdapter;
 import com.selrilio.pay.adapter.TransactionAdapter;
 import com.selrilio.pay.backgroundservice.WalletBalanceOnlyService;
 import com.selrilio.pay.deals.DealsActivity;
+import com.selrilio.pay.fragment.SettingsFragment;
 import com.selrilio.pay.lib.core.activity.BaseAppCompactActivity;
 import com.selrilio.pay.lib.core.activity.WebActivityCore;
 import com.selrilio.pay.lib.core.utils.AMPageIndicator;
@@ -918,6 +919,13 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         tvPartners = (LinearLayout)findViewById(R.id.tvPartners);
         tvProfile = (LinearLayout)findViewById(R.id.tvProfile);
         tvSettings = (LinearLayout)findViewById(R.id.settings);
+        tvSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_home, SettingsFragment.getInstance()).addToBackStack(null).commit();
+                mDrawer.closeDrawers();
+            }
+        });
 
         version = (TextView) findViewById(R.id.tvUserVersion);
         ImageView view1 = (ImageView) findViewById(R.id.ivProfileEdit);
@@ -1181,7 +1189,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         } else if(requestCode == 1009 && resultCode == RESULT_OK)  {
             getUserProfile();
 
-            startActivity(new Intent(AskUserDeshboardActivity.this, com.selrilio.pay.webaccess.LoadWalletActivity.class));
+            startActivity(new Intent(AskUserDeshboardActivity.this, WalletActivity.class));
             mDrawer.closeDrawers();
         } else if(requestCode == 1003 && resultCode == RESULT_OK) {
 
@@ -1419,8 +1427,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
     }
 
     /**
-     * Signed-in users open WalletActivity. After a login with code 1009, onActivityResult opens
-     * LoadWalletActivity instead.
+     * Signed-in users open WalletActivity; guests log in with code 1009 and are then taken there.
      */
     @Override
     public void walletStatement() {
