@@ -71,7 +71,7 @@ class HomeRoutes {
         return false;
     }
 
-    private static ObjectNode withBase(StubServer server, ObjectNode object) throws Exception {
+    static ObjectNode withBase(StubServer server, ObjectNode object) throws Exception {
         return (ObjectNode) StubServer.JSON.readTree(StubServer.JSON.writeValueAsString(object).replace("{base}", server.base));
     }
 

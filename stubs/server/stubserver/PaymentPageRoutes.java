@@ -19,6 +19,8 @@ class PaymentPageRoutes {
 
     static final Map<String, BiFunction<String, Double, String>> CHECKS = new HashMap<>();
     static final Map<String, Consumer<ObjectNode>> SETTLE = new HashMap<>();
+    /** Order types whose area answers the create order itself (given user and payload), as one also paid from the wallet. */
+    static final Map<String, BiFunction<String, JsonNode, StubServer.Reply>> ORDERS = new HashMap<>();
 
     static void register(StubServer server) {
         server.route("POST", "/oms/order", call -> {
@@ -27,6 +29,9 @@ class PaymentPageRoutes {
             String type = payload.path("type").asText();
             if (user == null) {
                 return failure(421, StubServer.SESSION_EXPIRED);
+            }
+            if (ORDERS.containsKey(type)) {
+                return ORDERS.get(type).apply(user, payload);
             }
             if (!CHECKS.containsKey(type)) {
                 return failure(422, "Unknown order type " + type);

@@ -126,6 +126,7 @@ public class StubServer {
         HomeRoutes.register(this);
         PaymentPageRoutes.register(this);
         WalletRoutes.register(this);
+        RechargeRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
