@@ -109,7 +109,7 @@ public class RechargeItemManager implements TemplateItemManager<RechargeItemMana
 
             @Override
             public void onTaskSuccess(CategoryResponseDo responseDo, String taskName, String message) {
-                if ((mContext != null) && (mItemChangedListener != null) && responseDo != null &&
+                if ((mContext != null) && responseDo != null &&
                         (responseDo.getStatus().equalsIgnoreCase("SUCCESS"))) {
                     ArrayList<CategoryDo> categoryType = responseDo.getCategories();
                     Collections.sort(categoryType);
