@@ -1,8 +1,11 @@
 package com.selrilio.lib.payhome.main;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.TelraLin.deals.common.RechargeData;
+import com.selrilio.lib.login.manager.UserManager;
 import com.selrilio.lib.network.core.BaseWebTask;
 import com.selrilio.lib.network.gid.DefaultGidResponse;
 import com.selrilio.lib.network.model.home.PageObject;
@@ -33,13 +38,18 @@ import java.util.ArrayList;
 /**
  * The home page: asks the page API for the home page (arguments "city" and "version"; the area near the
  * last known location, when there is one) and shows each of its objects through its template's manager.
+ * For the recharge widget it picks a contact and signs the user in, through the dashboard, which hands
+ * every result on to this fragment.
  */
 public class HomeFragment extends Fragment implements RechargeListener {
 
     private static final String CLIENT_PLATFORM = "pay_android_home";
+    private static final int PICK_CONTACT_REQUEST = 2001;
+    private static final int RECHARGE_LOGIN_REQUEST = 2002;
 
     private HomeListener homeListener;
     private RecyclerView recyclerView;
+    private RechargeItemManager rechargeItemManager;
 
     @Override
     public void onAttach(Activity activity) {
@@ -107,7 +117,8 @@ public class HomeFragment extends Fragment implements RechargeListener {
                     managers.add(new DealsItemManager(getChildFragmentManager(), object, homeListener));
                     break;
                 case RECHARGE:
-                    managers.add(new RechargeItemManager(getActivity(), this));
+                    rechargeItemManager = new RechargeItemManager(getActivity(), this);
+                    managers.add(rechargeItemManager);
                     break;
                 case TRANSACTION:
                     managers.add(new TransactionItemManager(getActivity(), null, homeListener));
@@ -135,5 +146,33 @@ public class HomeFragment extends Fragment implements RechargeListener {
         data.id = id;
         data.dashboardLogo = dashboardLogo;
         return data;
+    }
+
+    @Override
+    public void pickContact() {
+        getActivity().startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI),
+                PICK_CONTACT_REQUEST);
+    }
+
+    @Override
+    public void initiateLogin(RechargeData rechargeData) {
+        new UserManager(getActivity()).initiateLogin(rechargeData, RECHARGE_LOGIN_REQUEST, "Login to recharge");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == PICK_CONTACT_REQUEST) {
+            Cursor cursor = getActivity().getContentResolver().query(data.getData(),
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor.moveToFirst()) {
+                rechargeItemManager.setContactNumber(cursor.getString(0));
+            }
+            cursor.close();
+        } else if (requestCode == RECHARGE_LOGIN_REQUEST) {
+            rechargeItemManager.initRechargeAfterLogin();
+        }
     }
 }

@@ -37,6 +37,9 @@ public class RechargePayLoad {
     @JsonProperty("productId")
     private Integer productId;
 
+    @JsonProperty("subscriberId")
+    private String subscriberId;
+
     @JsonProperty("email")
     private String email;
 
@@ -84,6 +87,10 @@ public class RechargePayLoad {
 
     public void setProductId(Integer productId) {
         this.productId = productId;
+    }
+
+    public void setSubscriberId(String subscriberId) {
+        this.subscriberId = subscriberId;
     }
 
     public void setEmail(String email) {
