@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
+import java.util.function.Predicate;
 
 public class RechargeTest extends UserFlow {
 
@@ -63,7 +64,7 @@ public class RechargeTest extends UserFlow {
         View form = page(pager);
         type(form, "Mobile Number", KNOWN);
         assertEquals("Airwave", withHint(form, "Operator").getText().toString());
-        assertEquals("Mumbai", ((Spinner) find(form, Spinner.class)).getSelectedItem());
+        assertEquals("Mumbai", ((Spinner) find(form, view -> view instanceof Spinner)).getSelectedItem());
         type(form, "Amount", "199");
         withText(form, "Recharge").performClick();
         Activity login = settle();
@@ -269,27 +270,16 @@ public class RechargeTest extends UserFlow {
     }
 
     private static TextView withHint(View root, String hint) {
-        if (root instanceof TextView && hint.equals(String.valueOf(((TextView) root).getHint()))) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withHint(((ViewGroup) root).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) find(root, view -> view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint())));
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
+                View found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -1,7 +1,6 @@
 package com.selrilio.pay.recharges;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +12,7 @@ import com.selrilio.lib.payhome.core.HeteroHolder;
 import com.selrilio.lib.payhome.core.templates.TemplateItemManager;
 import com.selrilio.lib.payhome.templatemanagers.recharges.RechargeItemManager;
 import com.selrilio.lib.payhome.templatemanagers.recharges.interfaces.RechargeListener;
+import com.selrilio.pay.lib.core.utils.CoreUtils;
 
 /** The home page's recharge widget, full screen: one tab per recharge category, each with its form. */
 public class RechargeActivity extends AppCompatActivity implements RechargeListener {
@@ -63,12 +63,7 @@ public class RechargeActivity extends AppCompatActivity implements RechargeListe
             return;
         }
         if (requestCode == PICK_CONTACT_REQUEST) {
-            Cursor cursor = getContentResolver().query(data.getData(),
-                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-            if (cursor.moveToFirst()) {
-                rechargeItemManager.setContactNumber(cursor.getString(0));
-            }
-            cursor.close();
+            rechargeItemManager.setContactNumber(CoreUtils.getPickedPhoneNumber(this, data));
         } else if (requestCode == RECHARGE_LOGIN_REQUEST) {
             rechargeItemManager.initRechargeAfterLogin();
         }

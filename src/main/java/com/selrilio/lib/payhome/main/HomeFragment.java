@@ -2,7 +2,6 @@ package com.selrilio.lib.payhome.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -31,6 +30,7 @@ import com.selrilio.lib.payhome.templatemanagers.banner.BannerItemManager;
 import com.selrilio.lib.payhome.templatemanagers.deals.DealsItemManager;
 import com.selrilio.lib.payhome.templatemanagers.recharges.RechargeItemManager;
 import com.selrilio.lib.payhome.templatemanagers.recharges.interfaces.RechargeListener;
+import com.selrilio.pay.lib.core.utils.CoreUtils;
 import com.selrilio.pay.lib.core.utils.LocationUtils;
 
 import java.util.ArrayList;
@@ -165,12 +165,7 @@ public class HomeFragment extends Fragment implements RechargeListener {
             return;
         }
         if (requestCode == PICK_CONTACT_REQUEST) {
-            Cursor cursor = getActivity().getContentResolver().query(data.getData(),
-                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-            if (cursor.moveToFirst()) {
-                rechargeItemManager.setContactNumber(cursor.getString(0));
-            }
-            cursor.close();
+            rechargeItemManager.setContactNumber(CoreUtils.getPickedPhoneNumber(getActivity(), data));
         } else if (requestCode == RECHARGE_LOGIN_REQUEST) {
             rechargeItemManager.initRechargeAfterLogin();
         }

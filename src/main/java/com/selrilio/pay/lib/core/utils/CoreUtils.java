@@ -3,7 +3,9 @@ package com.selrilio.pay.lib.core.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.annotation.StringRes;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
@@ -132,6 +134,15 @@ public class CoreUtils {
         if (ctx != null)
             Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
 
+    }
+
+    /** The number of the phone the contact picker (ACTION_PICK on Phone.CONTENT_URI) handed back ("" when it has none). */
+    public static String getPickedPhoneNumber(Context ctx, Intent data) {
+        Cursor cursor = ctx.getContentResolver().query(data.getData(),
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        String number = cursor.moveToFirst() ? cursor.getString(0) : "";
+        cursor.close();
+        return number;
     }
 
 
