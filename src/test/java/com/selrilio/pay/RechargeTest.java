@@ -61,7 +61,7 @@ public class RechargeTest extends UserFlow {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(" \nElectricity", pager.getAdapter().getPageTitle(2).toString());
 
-        View form = page(pager);
+        View form = tab(dashboard, 0);
         type(form, "Mobile Number", KNOWN);
         assertEquals("Airwave", withHint(form, "Operator").getText().toString());
         assertEquals("Mumbai", ((Spinner) find(form, view -> view instanceof Spinner)).getSelectedItem());
@@ -94,7 +94,7 @@ public class RechargeTest extends UserFlow {
     @Test
     public void aBadNumberANumberTheServerCannotPlaceAndAnAmountItRefusesShowTheirErrors() throws Exception {
         Activity dashboard = signIn(KNOWN);
-        View form = page((ViewPager) dashboard.findViewById(R.id.recharge_view_pager));
+        View form = tab(dashboard, 0);
         type(form, "Mobile Number", "12345");
         withText(form, "Recharge").performClick();
         assertEquals("Please enter a valid Mobile Number", withHint(form, "Mobile Number").getError().toString());
@@ -122,10 +122,7 @@ public class RechargeTest extends UserFlow {
     @Test
     public void aBillCategoryFetchesTheBillOfTheNumberAndPaysItsAmount() throws Exception {
         Activity dashboard = signIn(KNOWN);
-        ViewPager pager = (ViewPager) dashboard.findViewById(R.id.recharge_view_pager);
-        pager.setCurrentItem(2);
-        settle();
-        View form = page(pager);
+        View form = tab(dashboard, 2);
         pickOperator(form, "Electricity Board", 0);
         type(form, "10-digit Account Number", "1111111111");
         assertEquals("No bill is due for this number", withHint(form, "10-digit Account Number").getError().toString());
@@ -145,10 +142,7 @@ public class RechargeTest extends UserFlow {
         dashboard.findViewById(R.id.user_dashboard_rechargeLayout).performClick();
         Activity screen = settle();
         assertEquals(RechargeActivity.class, screen.getClass());
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.recharge_view_pager);
-        pager.setCurrentItem(1);
-        settle();
-        View form = page(pager);
+        View form = tab(screen, 1);
         pickOperator(form, "Operator", 0);
         type(form, "Subscriber ID", "12345678");
         type(form, "Amount", "100");
@@ -161,10 +155,7 @@ public class RechargeTest extends UserFlow {
         back();
         dashboard.findViewById(R.id.user_dashboard_rechargeLayout).performClick();
         screen = settle();
-        pager = (ViewPager) screen.findViewById(R.id.recharge_view_pager);
-        pager.setCurrentItem(1);
-        settle();
-        form = page(pager);
+        form = tab(screen, 1);
         AutoCompleteTextView subscriber = (AutoCompleteTextView) withHint(form, "Subscriber ID");
         assertEquals(1, subscriber.getAdapter().getCount());
         subscriber.getAdapter().getView(0, null, null).findViewById(R.id.autopopulatenumberLayout).performClick();
@@ -172,9 +163,7 @@ public class RechargeTest extends UserFlow {
                 + " " + withHint(form, "Amount").getText());
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        pager.setCurrentItem(0);
-        settle();
-        form = page(pager);
+        form = tab(screen, 0);
         withText(form, "Pick a contact").performClick();
         IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -188,7 +177,7 @@ public class RechargeTest extends UserFlow {
     @Test
     public void aPendingRechargeIsAskedAgainAndTheReceiptShowsTheAnswer() throws Exception {
         Activity dashboard = signIn(KNOWN);
-        View form = page((ViewPager) dashboard.findViewById(R.id.recharge_view_pager));
+        View form = tab(dashboard, 0);
         type(form, "Mobile Number", "9123456789");
         assertEquals("Jetline", withHint(form, "Operator").getText().toString());
         type(form, "Amount", "50");
@@ -235,9 +224,12 @@ public class RechargeTest extends UserFlow {
         }
     }
 
-    /** The form of the category the widget shows. */
-    private static View page(ViewPager pager) {
-        return pager.findViewWithTag(pager.getCurrentItem());
+    /** Shows the recharge widget's tab and returns its category's form. */
+    private View tab(Activity activity, int position) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.recharge_view_pager);
+        pager.setCurrentItem(position);
+        settle();
+        return pager.findViewWithTag(position);
     }
 
     private void type(View form, String hint, String text) throws Exception {
