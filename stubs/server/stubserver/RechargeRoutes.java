@@ -32,7 +32,7 @@ class RechargeRoutes {
         });
         server.route("GET", "/oms/catalog/phone/*", call -> {
             String number = call.pathArgs.get(0);
-            JsonNode series = recharge(server).path("series").path(number.substring(0, Math.min(4, number.length())));
+            JsonNode series = recharge(server).path("series").path(number.substring(0, 4));
             if (series.isMissingNode()) {
                 return PaymentPageRoutes.failure(404, "No operator found for " + number);
             }
