@@ -11,9 +11,9 @@ import java.util.function.Consumer;
 
 /**
  * Orders paid through the payment gateway, and a plain stand-in for the gateway's page. POST /oms/order makes an order
- * of a type some area accepts (CHECKS: user and amount to a refusal, or null) and answers REDIRECT to the page. The
- * page's Pay completes the order and its area settles it (SETTLE), Cancel fails it; either ends at
- * pg/updatePaymentStatus?tid&operation&source&amount&status, the address the payment screens watch for.
+ * of a type some area accepts (CHECKS: user and amount to a refusal, or null) and answers REDIRECT to the page; GET
+ * /oms/order/<id> tells its state. The page's Pay completes the order and its area settles it (SETTLE), Cancel fails
+ * it; either ends at pg/updatePaymentStatus?tid&operation&source&amount&status, the address the payment screens watch for.
  */
 class PaymentPageRoutes {
 
@@ -21,6 +21,8 @@ class PaymentPageRoutes {
     static final Map<String, Consumer<ObjectNode>> SETTLE = new HashMap<>();
     /** Order types whose area answers the create order itself (given user and payload), as one also paid from the wallet. */
     static final Map<String, BiFunction<String, JsonNode, StubServer.Reply>> ORDERS = new HashMap<>();
+    /** What an area does to its order when the order's state is asked (an operator confirming a pending recharge). */
+    static final Map<String, Consumer<ObjectNode>> ASKED = new HashMap<>();
 
     static void register(StubServer server) {
         server.route("POST", "/oms/order", call -> {
@@ -38,6 +40,14 @@ class PaymentPageRoutes {
             }
             String refusal = CHECKS.get(type).apply(user, payload.path("amount").asDouble());
             return refusal != null ? failure(422, refusal) : redirect(server, order(server, type, user, payload.path("amount").asDouble()));
+        });
+        server.route("GET", "/oms/order/*", call -> {
+            ObjectNode order = (ObjectNode) server.state.with("orders").get(call.pathArgs.get(0));
+            if (server.account(call, "user") == null || order == null) {
+                return failure(404, "No such order");
+            }
+            ASKED.getOrDefault(order.path("type").asText(), asked -> { }).accept(order);
+            return state(order);
         });
         server.route("GET", "/pg/pay/*", call -> {
             ObjectNode order = (ObjectNode) server.state.with("orders").get(call.pathArgs.get(0));
@@ -64,6 +74,14 @@ class PaymentPageRoutes {
         return orders.putObject(id).put("orderId", id).put("txnId", 80000L + number).put("type", type)
                 .put("user", user).put("amount", amount).put("paymentStatus", "PENDING").put("orderStatus", "PENDING")
                 .put("timestamp", System.currentTimeMillis());
+    }
+
+    /** An order's state: COMPLETE, or STATUSCHECK while it is pending. */
+    static StubServer.Reply state(ObjectNode order) {
+        ObjectNode answer = StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 1);
+        answer.putObject("nextAction").put("action", order.path("orderStatus").asText().equals("PENDING") ? "STATUSCHECK" : "COMPLETE");
+        answer.set("payload", order.deepCopy().without("user"));
+        return StubServer.Reply.ok(answer);
     }
 
     /** The create-order answer that sends the app to the order's payment page. */

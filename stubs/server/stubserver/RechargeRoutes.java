@@ -13,9 +13,9 @@ import java.util.Map;
  * Recharges and bill payments (recharge.json, "recharge": the categories with the form each shows, each category's
  * operators, the number series that tell a mobile number's operator and circle, the bills due by product and number):
  * the catalogue, operator by number, fetch bill, the validation an operator asks for (it takes only its "amounts"),
- * the RECHARGE order and an order's status. A RECHARGE order is paid from the wallet when it holds the amount, else on
- * the payment page (PaymentPageRoutes); once paid, the operator confirms the recharge at once, or ("confirmsLater")
- * leaves it pending until its status is asked.
+ * the RECHARGE order. A RECHARGE order is paid from the wallet when it holds the amount, else on the payment page
+ * (PaymentPageRoutes); once paid, the operator confirms the recharge at once, or ("confirmsLater") leaves it pending
+ * until the order's state is asked.
  */
 class RechargeRoutes {
 
@@ -60,22 +60,13 @@ class RechargeRoutes {
             }
             return StubServer.Reply.ok(answer);
         });
-        server.route("GET", "/oms/order/*", call -> {
-            String user = server.account(call, "user");
-            JsonNode order = server.state.with("orders").path(call.pathArgs.get(0));
-            if (user == null) {
-                return PaymentPageRoutes.failure(421, StubServer.SESSION_EXPIRED);
-            }
-            if (!order.path("user").asText().equals(user)) {
-                return PaymentPageRoutes.failure(404, "No such order");
-            }
-            if (order.path("type").asText().equals("RECHARGE") && order.path("paymentStatus").asText().equals("SUCCESS")) {
-                ((ObjectNode) order).put("orderStatus", "SUCCESS");
-            }
-            return answer((ObjectNode) order);
-        });
         PaymentPageRoutes.ORDERS.put("RECHARGE", (user, payload) -> order(server, user, payload));
         PaymentPageRoutes.SETTLE.put("RECHARGE", order -> place(server, order));
+        PaymentPageRoutes.ASKED.put("RECHARGE", order -> {
+            if (order.path("paymentStatus").asText().equals("SUCCESS")) {
+                order.put("orderStatus", "SUCCESS");
+            }
+        });
     }
 
     /** A new RECHARGE order: paid from the wallet and placed when the wallet holds the amount, else sent to the payment page. */
@@ -102,22 +93,13 @@ class RechargeRoutes {
                 .put("description", order.path("serviceProvider").asText() + " recharge of " + order.path("subscriberId").asText());
         order.put("paymentStatus", "SUCCESS");
         place(server, order);
-        return answer(order);
+        return PaymentPageRoutes.state(order);
     }
 
     /** The operator takes a paid recharge: done, or pending when it confirms later. */
     private static void place(StubServer server, ObjectNode order) {
         boolean later = operator(server, "productId", order.path("productId").asInt()).path("confirmsLater").asBoolean();
         order.put("orderStatus", later ? "PENDING" : "SUCCESS");
-    }
-
-    /** An order's state: COMPLETE, or STATUSCHECK while it is pending. */
-    private static StubServer.Reply answer(ObjectNode order) {
-        ObjectNode answer = StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 1)
-                .put("responseMessage", "Order " + order.path("orderStatus").asText());
-        answer.putObject("nextAction").put("action", order.path("orderStatus").asText().equals("PENDING") ? "STATUSCHECK" : "COMPLETE");
-        answer.set("payload", order.deepCopy().without("user"));
-        return StubServer.Reply.ok(answer);
     }
 
     private static JsonNode recharge(StubServer server) {
