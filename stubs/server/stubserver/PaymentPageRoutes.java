@@ -19,6 +19,10 @@ class PaymentPageRoutes {
 
     static final Map<String, BiFunction<String, Double, String>> CHECKS = new HashMap<>();
     static final Map<String, Consumer<ObjectNode>> SETTLE = new HashMap<>();
+    /** Order types whose area answers the create order itself (given user and payload), as one also paid from the wallet. */
+    static final Map<String, BiFunction<String, JsonNode, StubServer.Reply>> ORDERS = new HashMap<>();
+    /** What an area does to its order when the order's state is asked (an operator confirming a pending recharge). */
+    static final Map<String, Consumer<ObjectNode>> ASKED = new HashMap<>();
 
     static void register(StubServer server) {
         server.route("POST", "/oms/order", call -> {
@@ -27,6 +31,9 @@ class PaymentPageRoutes {
             String type = payload.path("type").asText();
             if (user == null) {
                 return failure(421, StubServer.SESSION_EXPIRED);
+            }
+            if (ORDERS.containsKey(type)) {
+                return ORDERS.get(type).apply(user, payload);
             }
             if (!CHECKS.containsKey(type)) {
                 return failure(422, "Unknown order type " + type);
@@ -39,10 +46,8 @@ class PaymentPageRoutes {
             if (server.account(call, "user") == null || order == null) {
                 return failure(404, "No such order");
             }
-            ObjectNode answer = StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 1);
-            answer.putObject("nextAction").put("action", order.path("orderStatus").asText().equals("PENDING") ? "STATUSCHECK" : "COMPLETE");
-            answer.set("payload", order.deepCopy().without("user"));
-            return StubServer.Reply.ok(answer);
+            ASKED.getOrDefault(order.path("type").asText(), asked -> { }).accept(order);
+            return state(order);
         });
         server.route("GET", "/pg/pay/*", call -> {
             ObjectNode order = (ObjectNode) server.state.with("orders").get(call.pathArgs.get(0));
@@ -69,6 +74,14 @@ class PaymentPageRoutes {
         return orders.putObject(id).put("orderId", id).put("txnId", 80000L + number).put("type", type)
                 .put("user", user).put("amount", amount).put("paymentStatus", "PENDING").put("orderStatus", "PENDING")
                 .put("timestamp", System.currentTimeMillis());
+    }
+
+    /** An order's state: COMPLETE, or STATUSCHECK while it is pending. */
+    static StubServer.Reply state(ObjectNode order) {
+        ObjectNode answer = StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 1);
+        answer.putObject("nextAction").put("action", order.path("orderStatus").asText().equals("PENDING") ? "STATUSCHECK" : "COMPLETE");
+        answer.set("payload", order.deepCopy().without("user"));
+        return StubServer.Reply.ok(answer);
     }
 
     /** The create-order answer that sends the app to the order's payment page. */
