@@ -124,6 +124,9 @@ public class StubServer {
         ProfileRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
+        PaymentPageRoutes.register(this);
+        WalletRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
@@ -231,11 +234,11 @@ public class StubServer {
     }
 
     /**
-     * The account whose live token of the realm the call carries (in Authorization, Authorisation or accessToken,
+     * The account whose live token of the realm the call carries (in Authorization, Authorisation, accessToken or ua,
      * as the last word, so "ua <token>" and "Bearer <token>" serve), or null.
      */
     public String account(Call call, String realm) {
-        for (String name : new String[]{"Authorization", "Authorisation", "accessToken"}) {
+        for (String name : new String[]{"Authorization", "Authorisation", "accessToken", "ua"}) {
             String[] words = call.header(name).trim().split("\\s+");
             String[] entry = tokens.get(words[words.length - 1]);
             if (entry != null && entry[0].equals(realm) && Long.parseLong(entry[2]) > System.currentTimeMillis()) {

@@ -581,7 +581,7 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
 
         if (etMerchantName.getText() != null && !etMerchantName.getText().equals("") && !etMerchantName.getText().toString().equalsIgnoreCase("Payment details")) {
 
-            if (merchantCode != null && !merchantCode.equals("")) {
+            if ((merchantCode != null && !merchantCode.equals("")) || mMerchantDetailsViaMobileResponse != null) {
                 if (etAmount.getText().toString().equals("")) {
                     amount_error_layout.setVisibility(View.VISIBLE);
                     etAmount.requestFocus();
