@@ -1,20 +1,29 @@
 package com.selrilio.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.TelraLin.deals.common.RechargeTransactionDetailActivity;
+import com.TelraLin.deals.common.WebViewRechargeActivity;
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.selrilio.pay.fragment.PayFragment;
 import com.selrilio.pay.fragment.PayMobileFragment;
 import com.selrilio.pay.webaccess.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends UserFlow {
 
@@ -27,7 +36,7 @@ public class PayTest extends UserFlow {
     }
 
     /** The view of the pay screen's tab of that class. */
-    private static View tab(Activity pay, Class<? extends Fragment> type) {
+    static View tab(Activity pay, Class<? extends Fragment> type) {
         for (Fragment fragment : ((FragmentActivity) pay).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -36,33 +45,91 @@ public class PayTest extends UserFlow {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    @Test
-    public void payAMerchantByItsMobileNumberFromTheWallet() throws Exception {
-        Activity pay = openPay();
-        withText(pay, "Mobile No.").performClick();
+    /** Types the amount into a pay form and taps Pay. */
+    static void pay(View form, String amount) {
+        ((EditText) form.findViewById(R.id.PayAnyWhereetAmount)).setText(amount);
+        form.findViewById(R.id.PayAnyWheretvApply).performClick();
+    }
+
+    /** The camera of the scan tab reads a code. */
+    private void scan(View scanTab, String code) throws Exception {
+        ((QRCodeReaderView) ((ViewGroup) scanTab).getChildAt(0)).read(code);
         settle();
-        View mobile = tab(pay, PayMobileFragment.class);
-        ((EditText) mobile.findViewById(R.id.etMerchantID)).setText("9810000001");
-        waitFor(() -> text(mobile, R.id.etMerchantName).equals("Sharma Sweets"));
-        ((EditText) mobile.findViewById(R.id.PayAnyWhereetAmount)).setText("100");
-        mobile.findViewById(R.id.PayAnyWheretvApply).performClick();
+    }
+
+    /** The merchant payment of the server's only order. */
+    private JsonNode onlyPayment() {
+        assertEquals(1, server.state.path("orders").size());
+        return server.state.path("merchantPayments").path(server.state.path("orders").elements().next().path("txnId").asText());
+    }
+
+    @Test
+    public void payAMerchantWhoseQrCodeNamesItsMobileFromTheWallet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity pay = openPay();
+        View scanTab = tab(pay, PayFragment.class);
+        scan(scanTab, "{\"username\":\"9810000002\",\"storeName\":\"Kapoor Electronics\"}");
+        waitFor(() -> text(scanTab, R.id.etMerchantName).equals("Kapoor Electronics"));
+        pay(scanTab, "100");
 
         Activity receipt = settle();
         assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
-        assertEquals("Sharma Sweets", text(receipt, R.id.receiptName));
+        assertEquals("Kapoor Electronics", text(receipt, R.id.receiptName));
         assertEquals("\u20B9 100.0", text(receipt, R.id.receiptAmount));
-        assertEquals("Payment: SUCCESS", text(receipt, R.id.receiptPaymentStatus));
+        assertEquals("Status: SUCCESS", text(receipt, R.id.receiptStatus));
         assertEquals(150.0, server.state.path("wallets").path(KNOWN).path("balance").asDouble(), 0);
-        JsonNode payment = server.state.path("merchantPayments").path(server.state.path("orders").elements().next().path("txnId").asText());
-        assertEquals("PM1001", payment.path("mid").asText());
-        assertEquals("Paid", payment.path("status").asText());
+        assertEquals("PM1002", onlyPayment().path("mid").asText());
+        assertEquals("Paid", onlyPayment().path("status").asText());
+    }
+
+    @Test
+    public void anAmountOverTheBalanceIsPaidOnThePaymentPage() throws Exception {
+        Activity pay = openPay();
+        withText(pay, "Mobile No.").performClick();
+        settle();
+        View mobileTab = tab(pay, PayMobileFragment.class);
+        ((EditText) mobileTab.findViewById(R.id.etMerchantID)).setText("9810000001");
+        waitFor(() -> text(mobileTab, R.id.etMerchantName).equals("Sharma Sweets"));
+        pay(mobileTab, "300");
+
+        Activity page = settle();
+        assertEquals(WebViewRechargeActivity.class, page.getClass());
+        assertEquals("PaymentInProgress", onlyPayment().path("status").asText());
+        PaymentPage.follow(page, "pay");
+        Activity receipt = settle();
+        assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
+        assertEquals("\u20B9 300.0", text(receipt, R.id.receiptAmount));
+        assertEquals("Status: SUCCESS", text(receipt, R.id.receiptStatus));
+        assertEquals("Paid", onlyPayment().path("status").asText());
+        assertEquals(250.0, server.state.path("wallets").path(KNOWN).path("balance").asDouble(), 0);
+    }
+
+    @Test
+    public void anUnknownMerchantIsNotPaid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity pay = openPay();
+        View scanTab = tab(pay, PayFragment.class);
+        scan(scanTab, "1234567");
+        assertEquals(pay.getString(R.string.error_string), ShadowToast.getTextOfLatestToast());
+        pay(scanTab, "100");
+        assertEquals("Invalid Merchant", text(scanTab, R.id.errorMerchantText));
+
+        withText(pay, "Mobile No.").performClick();
+        settle();
+        View mobileTab = tab(pay, PayMobileFragment.class);
+        ((EditText) mobileTab.findViewById(R.id.etMerchantID)).setText("9999999999");
+        settle();
+        pay(mobileTab, "100");
+        assertEquals("Incorrect Merchant ID", text(mobileTab, R.id.errorMerchantText));
+        assertEquals("Payment details", text(mobileTab, R.id.etMerchantName));
+        assertFalse(server.state.has("orders"));
     }
 }

@@ -12,11 +12,12 @@ import com.selrilio.pay.lib.core.activity.BaseActivity;
 
 /**
  * The receipt of an order (a merchant payment, a recharge, a deal or a wallet load), from the extra
- * "rechargeDetailsDo". An order whose next action is STATUSCHECK asks the server for its state.
+ * "rechargeDetailsDo". An order whose outcome was still open (its next action STATUSCHECK, or REDIRECT: paid on the
+ * payment page) asks the server for its state.
  */
 public class RechargeTransactionDetailActivity extends BaseActivity {
 
-    private TextView orderStatus;
+    private TextView status;
 
     @Override
     public View initialize() {
@@ -32,12 +33,11 @@ public class RechargeTransactionDetailActivity extends BaseActivity {
         show(view, R.id.receiptName, name);
         show(view, R.id.receiptOrderId, "Order ID: " + details.getOrderId());
         show(view, R.id.receiptAmount, "\u20B9 " + details.getAmount());
-        show(view, R.id.receiptPaymentStatus, details.getPaasState() == null ? null : "Payment: " + details.getPaasState());
         show(view, R.id.receiptDate, details.getCreatedTimestamp());
-        orderStatus = (TextView) view.findViewById(R.id.receiptOrderStatus);
-        show(view, R.id.receiptOrderStatus, details.getRechargeState() == null ? null : "Order: " + details.getRechargeState());
+        status = (TextView) view.findViewById(R.id.receiptStatus);
+        status.setText("Status: " + (details.getRechargeState() != null ? details.getRechargeState() : details.getPaasState()));
 
-        if ("STATUSCHECK".equalsIgnoreCase(details.getAction())) {
+        if ("STATUSCHECK".equalsIgnoreCase(details.getAction()) || "REDIRECT".equalsIgnoreCase(details.getAction())) {
             checkStatus(details);
         }
         return view;
@@ -56,8 +56,7 @@ public class RechargeTransactionDetailActivity extends BaseActivity {
             @Override
             public void OnRechargeStatusFetchSuccess(String amount, RechargeManager.RechargeStatus status, String rechargeId,
                                                      String statusFailReason) {
-                orderStatus.setText("Order: " + status);
-                orderStatus.setVisibility(View.VISIBLE);
+                RechargeTransactionDetailActivity.this.status.setText("Status: " + status);
             }
 
             @Override
