@@ -72,33 +72,51 @@ public class PayTest extends UserFlow {
     }
 
     @Test
-    public void payAMerchantWhoseQrCodeNamesItsMobileFromTheWallet() throws Exception {
+    public void payAMerchantByScanningItsQrCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity pay = openPay();
+        View scanTab = tab(pay, PayFragment.class);
+        scan(scanTab, "https://pay.example.com/qr/4100101");
+        waitFor(() -> text(scanTab, R.id.etMerchantName).equals("Sharma Sweets"));
+        pay(scanTab, "100");
+
+        Activity receipt = settle();
+        assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
+        assertEquals("Sharma Sweets", text(receipt, R.id.receiptName));
+        assertEquals("\u20B9 100.0", text(receipt, R.id.receiptAmount));
+        assertEquals("Status: SUCCESS", text(receipt, R.id.receiptStatus));
+        assertEquals(150.0, server.state.path("wallets").path(KNOWN).path("balance").asDouble(), 0);
+        assertEquals("PM1001", onlyPayment().path("mid").asText());
+        assertEquals("Paid", onlyPayment().path("status").asText());
+    }
+
+    @Test
+    public void payAMerchantByItsMobileNumber() throws Exception {
+        Activity pay = openPay();
+        withText(pay, "Mobile No.").performClick();
+        settle();
+        View mobileTab = tab(pay, PayMobileFragment.class);
+        ((EditText) mobileTab.findViewById(R.id.etMerchantID)).setText("9820000001");
+        waitFor(() -> text(mobileTab, R.id.etMerchantName).equals("Bandra Bistro"));
+        pay(mobileTab, "50.5");
+
+        Activity receipt = settle();
+        assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
+        assertEquals("Bandra Bistro", text(receipt, R.id.receiptName));
+        assertEquals("\u20B9 50.5", text(receipt, R.id.receiptAmount));
+        assertEquals(199.5, server.state.path("wallets").path(KNOWN).path("balance").asDouble(), 0);
+        assertEquals("PM2001", onlyPayment().path("mid").asText());
+    }
+
+    /** Also a QR code that names the merchant's mobile (JSON) is paid, here beyond the balance. */
+    @Test
+    public void anAmountOverTheBalanceIsPaidOnThePaymentPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity pay = openPay();
         View scanTab = tab(pay, PayFragment.class);
         scan(scanTab, "{\"username\":\"9810000002\",\"storeName\":\"Kapoor Electronics\"}");
         waitFor(() -> text(scanTab, R.id.etMerchantName).equals("Kapoor Electronics"));
-        pay(scanTab, "100");
-
-        Activity receipt = settle();
-        assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
-        assertEquals("Kapoor Electronics", text(receipt, R.id.receiptName));
-        assertEquals("\u20B9 100.0", text(receipt, R.id.receiptAmount));
-        assertEquals("Status: SUCCESS", text(receipt, R.id.receiptStatus));
-        assertEquals(150.0, server.state.path("wallets").path(KNOWN).path("balance").asDouble(), 0);
-        assertEquals("PM1002", onlyPayment().path("mid").asText());
-        assertEquals("Paid", onlyPayment().path("status").asText());
-    }
-
-    @Test
-    public void anAmountOverTheBalanceIsPaidOnThePaymentPage() throws Exception {
-        Activity pay = openPay();
-        withText(pay, "Mobile No.").performClick();
-        settle();
-        View mobileTab = tab(pay, PayMobileFragment.class);
-        ((EditText) mobileTab.findViewById(R.id.etMerchantID)).setText("9810000001");
-        waitFor(() -> text(mobileTab, R.id.etMerchantName).equals("Sharma Sweets"));
-        pay(mobileTab, "300");
+        pay(scanTab, "300");
 
         Activity page = settle();
         assertEquals(WebViewRechargeActivity.class, page.getClass());
@@ -108,6 +126,7 @@ public class PayTest extends UserFlow {
         assertEquals(RechargeTransactionDetailActivity.class, receipt.getClass());
         assertEquals("\u20B9 300.0", text(receipt, R.id.receiptAmount));
         assertEquals("Status: SUCCESS", text(receipt, R.id.receiptStatus));
+        assertEquals("PM1002", onlyPayment().path("mid").asText());
         assertEquals("Paid", onlyPayment().path("status").asText());
         assertEquals(250.0, server.state.path("wallets").path(KNOWN).path("balance").asDouble(), 0);
     }
