@@ -54,8 +54,9 @@ class PaymentPageRoutes {
     /** A new pending order of the user. */
     static ObjectNode order(StubServer server, String type, String user, double amount) {
         ObjectNode orders = server.state.with("orders");
-        String id = "ORD" + (1001 + orders.size());
-        return orders.putObject(id).put("orderId", id).put("txnId", 80001L + orders.size()).put("type", type)
+        int number = orders.size() + 1;
+        String id = "ORD" + (1000 + number);
+        return orders.putObject(id).put("orderId", id).put("txnId", 80000L + number).put("type", type)
                 .put("user", user).put("amount", amount).put("paymentStatus", "PENDING").put("orderStatus", "PENDING")
                 .put("timestamp", System.currentTimeMillis());
     }
