@@ -122,13 +122,13 @@ public class MerchantPendingPayment extends BaseActivity implements MPinDialog.M
     }
 
     private void initiateThings() {
-        type = getIntent().getExtras().getString("type") != null ? getIntent()
-                .getExtras().getString("type") : "";
-        page = getIntent().getExtras().getString("page") != null ? getIntent()
-                .getExtras().getString("page") : "";
-        type1 = getIntent().getExtras().getString("type1") != null ? getIntent()
-                .getExtras().getString("type1") : "";
-        byNotification = getIntent().getExtras().getBoolean("byNotification");
+        type = getIntent().getStringExtra("type") != null ? getIntent()
+                .getStringExtra("type") : "";
+        page = getIntent().getStringExtra("page") != null ? getIntent()
+                .getStringExtra("page") : "";
+        type1 = getIntent().getStringExtra("type1") != null ? getIntent()
+                .getStringExtra("type1") : "";
+        byNotification = getIntent().getBooleanExtra("byNotification", false);
         ab = getSupportActionBar();
         initializeControls(FL_pending_payment);
         trackerUtils = TrackerUtils.getInstance(this);

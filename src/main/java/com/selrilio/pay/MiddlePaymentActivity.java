@@ -40,7 +40,7 @@ public class MiddlePaymentActivity extends BaseActivity {
         amount = getIntent().getExtras().getString("amount");
         currency = getIntent().getExtras().getString("currency");
         transactionStatus = getIntent().getExtras().getString("transactionStatus");
-        transactionId = getIntent().getExtras().getString("type");
+        transactionId = getIntent().getExtras().getString("transactionId");
         settingIds();
 
         final ActionBar actionBar = getSupportActionBar();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -24,8 +25,8 @@ import stubserver.StubServer;
 
 /**
  * Runs the app under Robolectric against the replacement server, started on the port of the app's server setting.
- * It plays the host's part: starts the activities and services the app asks for, keeps the back stack,
- * and hands a finished activity's result to the one that started it for a result.
+ * It plays the host's part: starts the activities and services the app asks for (a link's by the manifest's filters),
+ * keeps the back stack, and hands a finished activity's result to the one that started it for a result.
  */
 @RunWith(AppRunner.class)
 public abstract class AppTest {
@@ -87,6 +88,11 @@ public abstract class AppTest {
         }
         Collections.reverse(started);
         for (IntentForResult next : started) {
+            ResolveInfo target = next.intent.getComponent() != null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
+            if (target != null) {
+                next.intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+            }
             if (next.intent.getComponent() != null) {
                 start(next.intent, next.requestCode);
                 changed = true;
