@@ -36,6 +36,7 @@ import com.selrilio.pay.lib.core.activity.BaseActivity;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
 import com.selrilio.pay.webaccess.GetDealsCountFromAskMe;
 import com.selrilio.pay.webaccess.PayActivity;
+import com.selrilio.pay.webaccess.PayAnyWhereActivity;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -245,7 +246,7 @@ public class PartnersDetailActivity extends BaseActivity {
 			// Unlike the direct path, this one passes the merchant id and a "name - street" label
 			// as extras rather than AppConstants fields, and keeps this activity open.
 			if (RESULT_OK == resultCode) {
-				Intent in = new Intent(this, PayActivity.class);
+				Intent in = new Intent(this, PayAnyWhereActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("merchantId", partnerInfo.getPayMerchantID());
 				bundle.putString("merchantDetails",

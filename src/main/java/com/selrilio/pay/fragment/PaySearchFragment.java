@@ -350,7 +350,7 @@ public class PaySearchFragment extends Fragment {
             mPartnerFragment = new OurPartnerFragment();
             FragmentManager fragmentManager = getChildFragmentManager();
             Bundle bundle = new Bundle();
-            bundle.putString("fromWhere", "abc");
+            bundle.putString("from", "abc");
             mPartnerFragment.setArguments(bundle);
             fragmentManager.beginTransaction().replace(R.id.container_pay_search, mPartnerFragment).commit();
         } else {
