@@ -124,6 +124,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
+        PartnerRoutes.register(this);
         PaymentPageRoutes.register(this);
         WalletRoutes.register(this);
         PayRoutes.register(this);

@@ -108,7 +108,7 @@ public abstract class AppTest {
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
-                    finished.pause().stop().destroy();
+                    (i == stack.size() ? finished.pause() : finished).stop().destroy();
                 }
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).resume();

@@ -4,4 +4,13 @@ package com.selrilio.pay.USER;
 import android.app.Activity;
 
 public class ViewOffersActivity extends Activity {
+
+    public static String[] colors = {
+            "#75B2FC", "#75B2FC", "#75B2FC", "#75B2FC",
+            "#75B2FC", "#75B2FC", "#75B2FC", "#75B2FC",
+            "#75B2FC", "#75B2FC", "#75B2FC", "#75B2FC",
+            "#75B2FC", "#75B2FC", "#75B2FC", "#75B2FC",
+            "#75B2FC", "#75B2FC", "#75B2FC", "#75B2FC",
+            "#75B2FC", "#75B2FC", "#75B2FC", "#75B2FC",
+            "#75B2FC", "#75B2FC"};
 }

@@ -68,7 +68,7 @@ public class CategoryFilterFragment extends Fragment {
                     Intent intent = new Intent();
                     businessTypeChecked = autocompleteCategory.getText().toString();
                     FilterModel.setBusinessTypeChecked(businessTypeChecked);
-                    getParentFragment().startActivityForResult(intent, 8);
+                    getParentFragment().onActivityResult(8, 1, intent);
 
                 }
             }
@@ -105,6 +105,8 @@ public class CategoryFilterFragment extends Fragment {
                         categoryTask.cancel(true);
                     }
                     Log.d("CATER", "1" + s);
+                    categoryTask = new GetCategoryFromAskMe(getCategoryResponse(), "" + s);
+                    categoryTask.execute();
                 }
 
             }

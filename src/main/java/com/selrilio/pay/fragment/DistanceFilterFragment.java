@@ -57,7 +57,7 @@ public class DistanceFilterFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 FilterModel.setRadius(SeekProgress);
-                getParentFragment().startActivityForResult(intent, 8);
+                getParentFragment().onActivityResult(8, 1, intent);
             }
         });
 

@@ -17,8 +17,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.text.Editable;
@@ -57,10 +59,12 @@ import com.selrilio.pay.MyApplication;
 import com.selrilio.pay.R;
 import com.selrilio.pay.Utills.AppConfiguration;
 import com.selrilio.pay.adapter.DefaultPartnersAdapter;
+import com.selrilio.pay.adapter.FilterPagerAdapter;
 import com.selrilio.pay.adapter.PartnersAdapter;
 import com.selrilio.pay.adapter.PartnersMapAdapter;
 import com.selrilio.pay.adapter.PartnersPagerAdapter;
 import com.selrilio.pay.customviews.LogoutSessionDialog;
+import com.selrilio.pay.customviews.PartnerFilterDialog;
 import com.selrilio.pay.lib.core.utils.LocationUtils;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
 import com.selrilio.pay.webaccess.GetAutoSuggestLocationFromAskMe;
@@ -166,6 +170,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
     private String city = "";
     private String area = "";
     private String fromWhere = "abc";
+    private String filterBy = "Nearby";
 
     private GetAutoSuggestLocationFromAskMe getAutoSuggestLocationFromAskMe = null;
     private TrackerUtils trackerUtils = null;
@@ -214,7 +219,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                     (fromWhere.equalsIgnoreCase("dashboardSearch"))) {
                 getActivity().invalidateOptionsMenu();
             } else {
-                fromWhere = "abc";
+                fromWhere = getActivity() instanceof OurPartnerActivity ? "dashboardSearch" : "abc";
             }
         } catch (Exception e) {
             fromWhere = "abc";
@@ -223,6 +228,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
 
         if (getActivity() instanceof OurPartnerActivity) {
             rootView = inflater.inflate(R.layout.partner_drawer_layout, container, false);
+            ((ViewPager) rootView.findViewById(R.id.filterViewPager)).setAdapter(new FilterPagerAdapter(getChildFragmentManager()));
         } else {
             rootView = inflater.inflate(R.layout.our_partner_fragment, container, false);
         }
@@ -703,6 +709,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                                             getMerchantsNew(0, "", city, area, lat, lang, listType);
                                                         }
                                                     }
+                                                    break;
                                                 }
                                             }
                                         } catch (Exception ex) {
@@ -821,6 +828,17 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.partner_filter) {
+            PartnerFilterDialog filterDialog = new PartnerFilterDialog(filterBy);
+            filterDialog.setTargetFragment(this, 9);
+            filterDialog.show(getFragmentManager(), "filter");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         final LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
         switch (requestCode) {
@@ -833,6 +851,26 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                     partnerPagerAdapter.notifyDataSetChanged();
                 }
                 displayLocation();
+                break;
+            // A filter tab's Apply: search again with the filter.
+            case 8:
+                ((DrawerLayout) rootView).closeDrawer(GravityCompat.END);
+                getMerchantsNew(0, searchString, city, area, "" + String.valueOf(lat), "" + String.valueOf(lang), listType);
+                break;
+            // The filter dialog: merchants near the user's place or in every city, then the filter tabs.
+            case 9:
+                filterBy = data.getStringExtra("FilterBy");
+                if (filterBy.equalsIgnoreCase("everywhere")) {
+                    autocompletePlace.setText("");
+                    city = "";
+                    area = "";
+                    lat = 0.0;
+                    lang = 0.0;
+                    getMerchantsNew(0, searchString, city, area, "", "", listType);
+                } else {
+                    displayLocation();
+                }
+                ((DrawerLayout) rootView).openDrawer(GravityCompat.END);
                 break;
             case PLAY_SERVICES_RESOLUTION_REQUEST:
                 System.out.println("inside OurPartnerFragment");

@@ -52,7 +52,7 @@ public class RatingFilterFragment extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				FilterModel.setRating(MerchantRating);
-				getParentFragment().startActivityForResult(intent, 8);
+				getParentFragment().onActivityResult(8, 1, intent);
 
 			}
 		});

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.selrilio.lib.network.legacy.CRMListener;
 import com.selrilio.lib.network.utils.PreferenceManager;
+import com.selrilio.pay.DataObjects.FilterModel;
 import com.selrilio.pay.MyApplication;
 
 import java.io.BufferedReader;
@@ -45,6 +46,7 @@ public class GetMerchantsFromAskMe extends AsyncTask<Void, Void, String> {
                 url = PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.URL_MERCHANT_SEARCH) + "?kw=" + URLEncoder.encode(keyword) + "&city=" + URLEncoder.encode(city) + "&area=" + URLEncoder.encode(area);
 
             }
+            url += "&radius=" + FilterModel.getRadius() + "&rating=" + FilterModel.getRating() + "&category=" + URLEncoder.encode(FilterModel.getBusinessTypeChecked());
 
 
             networkresponse = getParseJsonCategoryWebService(url);
