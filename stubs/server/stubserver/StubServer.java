@@ -128,6 +128,7 @@ public class StubServer {
         PaymentPageRoutes.register(this);
         WalletRoutes.register(this);
         RechargeRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
