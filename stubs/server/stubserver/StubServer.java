@@ -124,6 +124,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
+        MerchantRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */

@@ -146,7 +146,7 @@ public class MerchantLoginActivity extends BaseActivity implements MerchantLogin
                                 // The login flags are written only after the tokens, so
                                 // IS_LOGIN_MERCHANT is never true without stored tokens from this
                                 // response.
-                                PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.LOGIN_PROFILE, PreferenceManager.PROFILE_MERCHANT);
+                                PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.PROFILE_MERCHANT, PreferenceManager.PROFILE_MERCHANT);
                                 PreferenceManager.setBooleanParam(MerchantLoginActivity.this, PreferenceManager.IS_LOGIN_MERCHANT, true);
 
                                 Intent i = new Intent(MerchantLoginActivity.this, BaseActivityWithMenu.class);

@@ -532,7 +532,11 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
+            ((MerchantRegisterActivity) getActivity()).merchantInfoDO.StoreAddDO.latitude = data.getStringExtra("latitude");
+            ((MerchantRegisterActivity) getActivity()).merchantInfoDO.StoreAddDO.longitude = data.getStringExtra("longitude");
+            getAddress(Double.valueOf(data.getStringExtra("latitude")), Double.valueOf(data.getStringExtra("longitude")));
+        }
     }
 
     private void getAddress(Double lat, Double lang) {

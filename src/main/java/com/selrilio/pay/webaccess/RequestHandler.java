@@ -53,6 +53,11 @@ public class RequestHandler {
             body.put("country", merchantInfoDO.StoreAddDO.Country);
             body.put("lat", merchantInfoDO.StoreAddDO.latitude);
             body.put("lon", merchantInfoDO.StoreAddDO.longitude);
+            body.put("description", merchantInfoDO.StoreDetailDO.StoreDescription);
+            body.put("businessType", merchantInfoDO.StoreDetailDO.Buss_Type);
+            body.put("storePhone", merchantInfoDO.StoreDetailDO.Store_Phone_Number);
+            body.put("emergencyContact", merchantInfoDO.StoreDetailDO.Emergency_Contact_Detail);
+            body.put("email", merchantInfoDO.StoreDetailDO.EmailID);
             body.put("bankName", merchantInfoDO.BankDetailDO.BankName);
             body.put("accountHolderName", merchantInfoDO.BankDetailDO.AccHolderName);
             body.put("accountNumber", merchantInfoDO.BankDetailDO.AccName);
