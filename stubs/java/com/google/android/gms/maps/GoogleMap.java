@@ -33,10 +33,6 @@ public class GoogleMap {
         camera = update.position;
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
     }
 
