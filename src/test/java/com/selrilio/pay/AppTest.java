@@ -102,7 +102,10 @@ public abstract class AppTest {
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
-                    finished.pause().stop().destroy();
+                    if (i == stack.size()) {
+                        finished.pause();
+                    }
+                    finished.stop().destroy();
                 }
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).resume();
