@@ -14,15 +14,9 @@ import java.util.Set;
  * areas of a pin code, sign-up (the new merchant's PIN is drawn here and logged, as the SMS would carry it), and a
  * merchant's stats, worked out from its transactions. State: "merchants" by id, "pincodeAreas".
  */
-public class MerchantRoutes {
+class MerchantRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
-
-    /** A merchant as the server keeps it (JSON text; "" when there is none), for a run to read his PIN. */
-    public static synchronized String merchant(StubServer server, String id) {
-        JsonNode merchant = server.state.path("merchants").get(id);
-        return merchant == null ? "" : merchant.toString();
-    }
 
     static void register(StubServer server) {
         server.route("POST", "/global/merchant/login", call -> {

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.backgroundservice.MerchantStatsService;
+import com.selrilio.pay.customviews.LogoutSessionDialog;
 import com.selrilio.pay.lib.core.activity.BaseActivity;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
 
 /**
  * The merchant home: the revenue, customers and transactions MerchantStatsService fetches (shown from the stored
- * values, again when its MERCHANT_STATS broadcast comes), and the ways to the merchant's jobs.
+ * values, again when its MERCHANT_STATS broadcast comes; an expired session asks for the sign-in again), and the ways
+ * to the merchant's jobs.
  */
 public class BaseActivityWithMenu extends BaseActivity {
 
@@ -23,7 +25,11 @@ public class BaseActivityWithMenu extends BaseActivity {
     private final BroadcastReceiver statsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            showStats();
+            if (intent.getBooleanExtra("isAccessTokenExpired", false)) {
+                new LogoutSessionDialog(BaseActivityWithMenu.this, BaseActivityWithMenu.this, "Merchant").show();
+            } else {
+                showStats();
+            }
         }
     };
 
@@ -33,6 +39,24 @@ public class BaseActivityWithMenu extends BaseActivity {
         tvTotalRevenue = (TextView) view.findViewById(R.id.tvTotalRevenue);
         tvTotalCustomers = (TextView) view.findViewById(R.id.tvTotalCustomers);
         tvTotalTransactions = (TextView) view.findViewById(R.id.tvTotalTransactions);
+        view.findViewById(R.id.btnSwitchToUser).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TrackerUtils.getInstance(BaseActivityWithMenu.this).FireEvent(TrackerUtils.EVENT_MERCHANT_DASHBOARD, "button click", TrackerUtils.PROPERTY_VALUE_SWITCH_TO_USER);
+                new LogoutSessionDialog(BaseActivityWithMenu.this, BaseActivityWithMenu.this, "MerchantUser").show();
+            }
+        });
+        view.findViewById(R.id.btnMerchantLogout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TrackerUtils.getInstance(BaseActivityWithMenu.this).FireEvent(TrackerUtils.EVENT_MERCHANT_DASHBOARD, "button click", TrackerUtils.PROPERTY_VALUE_LOGOUT);
+                PreferenceManager.setBooleanParam(BaseActivityWithMenu.this, PreferenceManager.IS_LOGIN_MERCHANT, false);
+                Intent intent = new Intent(BaseActivityWithMenu.this, MerchantLoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+            }
+        });
         getSupportActionBar().setTitle("Merchant Home");
         TrackerUtils.getInstance(this).setScreenNameInGA(TrackerUtils.EVENT_MERCHANT_DASHBOARD);
         return view;

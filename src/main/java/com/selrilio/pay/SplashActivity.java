@@ -50,7 +50,9 @@ public class SplashActivity extends AppCompatActivity implements WebAccessListen
     }
 
     private void route() {
-        if (PreferenceManager.getBooleanParam(this, PreferenceManager.IS_LOGIN_USER)) {
+        if (PreferenceManager.getBooleanParam(this, PreferenceManager.IS_LOGIN_MERCHANT)) {
+            startActivity(new Intent(this, BaseActivityWithMenu.class));
+        } else if (PreferenceManager.getBooleanParam(this, PreferenceManager.IS_LOGIN_USER)) {
             startActivity(new Intent(this, AskUserDeshboardActivity.class));
         } else {
             startActivity(new Intent(this, ViewPagerActivity.class));
