@@ -43,16 +43,8 @@ public class Location {
         this.lng = lng;
     }
 
-    public String getFullname() {
-        return fullname;
-    }
-
     public void setFullname(String fullname) {
         this.fullname = fullname;
-    }
-
-    public String getPincode() {
-        return pincode;
     }
 
     public void setPincode(String pincode) {
