@@ -12,13 +12,14 @@ import com.selrilio.pay.backgroundservice.MerchantStatsService;
 import com.selrilio.pay.customviews.LogoutSessionDialog;
 import com.selrilio.pay.lib.core.activity.BaseActivity;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
+import com.selrilio.pay.webaccess.OurCustomerActivity;
 
 /**
  * The merchant home: the revenue, customers and transactions MerchantStatsService fetches (shown from the stored
  * values, again when its MERCHANT_STATS broadcast comes; an expired session asks for the sign-in again), and the ways
  * to the merchant's jobs.
  */
-public class BaseActivityWithMenu extends BaseActivity {
+public class BaseActivityWithMenu extends BaseActivity implements View.OnClickListener {
 
     TextView tvTotalRevenue, tvTotalCustomers, tvTotalTransactions;
 
@@ -39,27 +40,45 @@ public class BaseActivityWithMenu extends BaseActivity {
         tvTotalRevenue = (TextView) view.findViewById(R.id.tvTotalRevenue);
         tvTotalCustomers = (TextView) view.findViewById(R.id.tvTotalCustomers);
         tvTotalTransactions = (TextView) view.findViewById(R.id.tvTotalTransactions);
-        view.findViewById(R.id.btnSwitchToUser).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TrackerUtils.getInstance(BaseActivityWithMenu.this).FireEvent(TrackerUtils.EVENT_MERCHANT_DASHBOARD, "button click", TrackerUtils.PROPERTY_VALUE_SWITCH_TO_USER);
-                new LogoutSessionDialog(BaseActivityWithMenu.this, BaseActivityWithMenu.this, "MerchantUser").show();
-            }
-        });
-        view.findViewById(R.id.btnMerchantLogout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TrackerUtils.getInstance(BaseActivityWithMenu.this).FireEvent(TrackerUtils.EVENT_MERCHANT_DASHBOARD, "button click", TrackerUtils.PROPERTY_VALUE_LOGOUT);
-                PreferenceManager.setBooleanParam(BaseActivityWithMenu.this, PreferenceManager.IS_LOGIN_MERCHANT, false);
-                Intent intent = new Intent(BaseActivityWithMenu.this, MerchantLoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-            }
-        });
+        for (int id : new int[]{R.id.btnCollectPayments, R.id.btnLogCash, R.id.btnMerchantTransactions, R.id.btnManageCustomers,
+                R.id.btnMerchantProfile, R.id.btnSwitchToUser, R.id.btnMerchantLogout}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
         getSupportActionBar().setTitle("Merchant Home");
         TrackerUtils.getInstance(this).setScreenNameInGA(TrackerUtils.EVENT_MERCHANT_DASHBOARD);
         return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TrackerUtils.getInstance(this).FireEvent(TrackerUtils.EVENT_MERCHANT_DASHBOARD, "button click", ((TextView) v).getText().toString());
+        switch (v.getId()) {
+            case R.id.btnCollectPayments:
+                startActivity(new Intent(this, CollectPaymentActivity.class));
+                break;
+            case R.id.btnLogCash:
+                startActivity(new Intent(this, LoadCashActivity.class));
+                break;
+            case R.id.btnMerchantTransactions:
+                startActivity(new Intent(this, MerchantTransactionActivity.class));
+                break;
+            case R.id.btnManageCustomers:
+                startActivity(new Intent(this, OurCustomerActivity.class));
+                break;
+            case R.id.btnMerchantProfile:
+                startActivity(new Intent(this, ProfileActivity.class).putExtra("from", "ViewProfile"));
+                break;
+            case R.id.btnSwitchToUser:
+                new LogoutSessionDialog(this, this, "MerchantUser").show();
+                break;
+            case R.id.btnMerchantLogout:
+                PreferenceManager.setBooleanParam(this, PreferenceManager.IS_LOGIN_MERCHANT, false);
+                Intent intent = new Intent(this, MerchantLoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+                break;
+        }
     }
 
     @Override

@@ -118,6 +118,7 @@ public class MerchantLoginActivity extends BaseActivity implements MerchantLogin
                         PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.ACCESS_TOKEN_MERCHANT, accessToken);
                         PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.REFRESH_TOKEN_MERCHANT, refreshToken);
                         PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.Expires_MERCHANT, Long.toString(expireTime));
+                        PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.MERCHANT_ID, MerchantID);
 
                         // If the distinct ID matches the merchant ID, that ID is used; otherwise
                         // the existing distinct ID is kept. Either way the profile is set to the

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.selrilio.lib.network.utils.PreferenceManager;
+import com.selrilio.pay.webaccess.OurCustomerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +42,7 @@ public class MerchantTest extends UserFlow {
         assertEquals(PreferenceManager.PROFILE_MERCHANT, PreferenceManager.getAppParam(home, PreferenceManager.PROFILE_MERCHANT));
         assertTrue(PreferenceManager.getBooleanParam(home, PreferenceManager.IS_LOGIN_MERCHANT));
         assertFalse(PreferenceManager.getAppParam(home, PreferenceManager.ACCESS_TOKEN_MERCHANT).isEmpty());
+        assertEquals(MERCHANT, PreferenceManager.getAppParam(home, PreferenceManager.MERCHANT_ID));
         waitFor(() -> text(R.id.tvTotalTransactions).equals("3"));
         assertEquals("\u20B9 370.50", text(R.id.tvTotalRevenue));
         assertEquals("2", text(R.id.tvTotalCustomers));
@@ -151,9 +153,19 @@ public class MerchantTest extends UserFlow {
     }
 
     @Test
-    public void theMerchantHomeSwitchesToTheUserAndLogsOut() throws Exception {
+    public void theMerchantHomeLeadsToHisJobsSwitchesToTheUserAndLogsOut() throws Exception {
         merchantLogin();
         signInAsMerchant(MERCHANT, "2468");
+
+        Class<?>[] jobs = {CollectPaymentActivity.class, LoadCashActivity.class, MerchantTransactionActivity.class,
+                OurCustomerActivity.class, ProfileActivity.class};
+        int[] buttons = {R.id.btnCollectPayments, R.id.btnLogCash, R.id.btnMerchantTransactions, R.id.btnManageCustomers,
+                R.id.btnMerchantProfile};
+        for (int i = 0; i < jobs.length; i++) {
+            click(buttons[i]);
+            assertEquals(jobs[i], top().getClass());
+            back();
+        }
 
         click(R.id.btnSwitchToUser);
         ShadowDialog.getLatestDialog().findViewById(R.id.logoutBtn).performClick();
