@@ -129,6 +129,7 @@ public class StubServer {
         WalletRoutes.register(this);
         RechargeRoutes.register(this);
         PayRoutes.register(this);
+        MerchantRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */

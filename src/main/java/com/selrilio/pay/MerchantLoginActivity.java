@@ -118,6 +118,7 @@ public class MerchantLoginActivity extends BaseActivity implements MerchantLogin
                         PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.ACCESS_TOKEN_MERCHANT, accessToken);
                         PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.REFRESH_TOKEN_MERCHANT, refreshToken);
                         PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.Expires_MERCHANT, Long.toString(expireTime));
+                        PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.MERCHANT_ID, MerchantID);
 
                         // If the distinct ID matches the merchant ID, that ID is used; otherwise
                         // the existing distinct ID is kept. Either way the profile is set to the
@@ -146,7 +147,7 @@ public class MerchantLoginActivity extends BaseActivity implements MerchantLogin
                                 // The login flags are written only after the tokens, so
                                 // IS_LOGIN_MERCHANT is never true without stored tokens from this
                                 // response.
-                                PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.LOGIN_PROFILE, PreferenceManager.PROFILE_MERCHANT);
+                                PreferenceManager.setAppParam(MerchantLoginActivity.this, PreferenceManager.PROFILE_MERCHANT, PreferenceManager.PROFILE_MERCHANT);
                                 PreferenceManager.setBooleanParam(MerchantLoginActivity.this, PreferenceManager.IS_LOGIN_MERCHANT, true);
 
                                 Intent i = new Intent(MerchantLoginActivity.this, BaseActivityWithMenu.class);
