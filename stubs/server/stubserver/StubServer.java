@@ -124,6 +124,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
+        DealsRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
@@ -137,9 +138,16 @@ public class StubServer {
         }
     }
 
-    /** Adds a route for METHOD and a path; a path segment "*" matches any one segment, handed on in pathArgs. */
+    /**
+     * Adds a route for METHOD and a path; a path segment "*" matches any one segment, handed on in pathArgs.
+     * A route that answers null leaves the call to the route added before it for the same METHOD and path.
+     */
     public void route(String method, String path, Route route) {
-        routes.put(method + " " + path, route);
+        Route before = routes.get(method + " " + path);
+        routes.put(method + " " + path, before == null ? route : call -> {
+            Reply reply = route.handle(call);
+            return reply != null ? reply : before.handle(call);
+        });
     }
 
     public StubServer start() {
@@ -157,7 +165,10 @@ public class StubServer {
             Call call = new Call(exchange, read(exchange.getRequestBody()));
             Route route = find(call);
             synchronized (this) {
-                reply = route == null ? new Reply(404, error("Not found: " + call.path)) : route.handle(call);
+                reply = route == null ? null : route.handle(call);
+                if (reply == null) {
+                    reply = new Reply(404, error("Not found: " + call.path));
+                }
             }
         } catch (Exception e) {
             reply = new Reply(500, error(String.valueOf(e)));
@@ -231,11 +242,11 @@ public class StubServer {
     }
 
     /**
-     * The account whose live token of the realm the call carries (in Authorization, Authorisation or accessToken,
+     * The account whose live token of the realm the call carries (in Authorization, Authorisation, accessToken or ua,
      * as the last word, so "ua <token>" and "Bearer <token>" serve), or null.
      */
     public String account(Call call, String realm) {
-        for (String name : new String[]{"Authorization", "Authorisation", "accessToken"}) {
+        for (String name : new String[]{"Authorization", "Authorisation", "accessToken", "ua"}) {
             String[] words = call.header(name).trim().split("\\s+");
             String[] entry = tokens.get(words[words.length - 1]);
             if (entry != null && entry[0].equals(realm) && Long.parseLong(entry[2]) > System.currentTimeMillis()) {

@@ -372,7 +372,7 @@ public class WebActivityDeals extends BaseActivity implements GoogleApiClient.Co
 
                                             url = PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.URL_PAYDEALS) + city + "/deals/";
                                             loadURL(url);
-
+                                            break;
                                         }
                                     }
                                 } catch (final Exception exception) {

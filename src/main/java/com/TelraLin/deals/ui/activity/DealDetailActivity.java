@@ -189,7 +189,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
                                                            trackerUtils.FireEvent("Deal detail screen", "button click", "Buy");
 
                                                        if (GlobalFunctions.isNetworkAvailable(mContext)) {
-                                                           if(isFreeDeal) {
+                                                           if(mOffers.getPaymentType().equalsIgnoreCase("Free")) {
                                                                showGetVoucherDialog();
                                                            }else {
                                                                userManager = new UserManager(DealDetailActivity.this);
@@ -248,7 +248,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
         mRlProgressBar.setVisibility(View.VISIBLE);
         if(!PreferenceManager.getBooleanParam(this,PreferenceManager.IS_EMAIL_VERIFIED)){
             Intent intent = new Intent(this,DealsFillExtraDetailsActivity.class);
-            String mDealUrl = "http://www.deals-shop.example/payment/checkout?id="+Uri.encode(mDealId)+"&offer_id="+Uri.encode(mOffers.getOfferId());
+            String mDealUrl = RestAPI.DEALS_SHOP_URL + "payment/checkout?id="+Uri.encode(mDealId)+"&offer_id="+Uri.encode(mOffers.getOfferId());
             intent.putExtra("web_url",mDealUrl);
             intent.putExtra("header_text","Deals");
             intent.putExtra("mOffers",mOffers);
@@ -495,7 +495,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
     private void getDealVoucher() {
 
         mDealVoucherVolley = VolleyFactory.getVolley(mContext, 415, "DEAL_VOUCHER_VOLLEY", this);
-        ((DealVoucherDownloadVolley) mDealVoucherVolley).callRestAPI("http://developers.deals-shop.example/service/service.ashx?method=getdealvoucher&format=json&dealid=" + mDetail.getDealId() + "&offerid=" + mOffers.getOfferId() + "&downloadedby=" + Uri.encode(mPersonName) + "&phone=" + Uri.encode(mMobileNumber));
+        ((DealVoucherDownloadVolley) mDealVoucherVolley).callRestAPI(RestAPI.DEALS_SERVICE_API + "?method=getdealvoucher&format=json&dealid=" + mDetail.getDealId() + "&offerid=" + mOffers.getOfferId() + "&downloadedby=" + Uri.encode(mPersonName) + "&phone=" + Uri.encode(mMobileNumber));
 
     }
 
@@ -981,7 +981,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
             callSRPActivity(mSearchFor);
 
         }
-        else if (requestCode == 10012) {
+        else if (requestCode == 10012 && resultCode == RESULT_OK) {
             afterLogin();
 
         }

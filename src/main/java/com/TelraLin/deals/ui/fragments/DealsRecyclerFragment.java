@@ -68,7 +68,7 @@ public class DealsRecyclerFragment extends Fragment {
     private void init(View contentView) {
         mRlProgressBar = (RelativeLayout) contentView.findViewById(R.id.rlProgressBar);
         progressView = (CircularProgressView) contentView.findViewById(R.id.progress_view);
-        progressView.setColor(getResources().getColor(R.color.askme_blue));
+        progressView.setColor(getResources().getColor(R.color.color_toolbar));
         emptyViewTv = (TextView) contentView.findViewById(R.id.empty_view);
         mRecyclerView = (AMRecyclerView) contentView.findViewById(R.id.view_all_recycler_view);
         mLoadMoreView = (RelativeLayout) contentView.findViewById(R.id.loadMoreView);
