@@ -7,8 +7,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /**
  * Deals (state "deals", each in a city and a category of "dealCategories"): the deals client's page (one object per
  * category with deals in the city, offset and limit taken over each category's deals) and one category's next deals,
- * a deal's detail (each look counts a view), the deals shop's voucher service (free offers; state "vouchers") and its
- * SMS gateway (state "sms"), and the city's deals web page.
+ * a deal's detail (each look counts a view), the DEALS order (in PaymentPageRoutes' orders), the deals shop's voucher
+ * service (free offers; state "vouchers") and its SMS gateway (state "sms"), and the city's deals web page.
  */
 class DealsRoutes {
 
@@ -85,6 +85,44 @@ class DealsRoutes {
             server.state.withArray("sms").addObject().put("mobile", call.param("mobile")).put("name", call.param("name"))
                     .put("text", call.param("text"));
             return StubServer.Reply.ok(StubServer.success());
+        });
+
+        // A DEALS order: the offer's voucher price times the quantity, within the offer's limit a user, paid on the payment page.
+        server.route("POST", "/oms/order", call -> {
+            JsonNode payload = call.json().path("payload");
+            if (!payload.path("type").asText().equals("DEALS")) {
+                return null;
+            }
+            String user = server.account(call, "user");
+            if (user == null) {
+                return PaymentPageRoutes.failure(421, StubServer.SESSION_EXPIRED);
+            }
+            ObjectNode deal = deal(server, payload.path("productId").asText());
+            JsonNode offer = deal == null ? null : offer(deal, payload.path("optionalInput1").asText());
+            if (offer == null || !offer.path("PaymentType").asText().matches("Pre-Paid|Partial-Paid")) {
+                return PaymentPageRoutes.failure(422, "This offer can't be bought");
+            }
+            if (payload.path("email").asText().isEmpty()) {
+                return PaymentPageRoutes.failure(422, "An e-mail is needed for the voucher");
+            }
+            int quantity = payload.path("quantity").asInt();
+            int limit = offer.path("LimitationTimes").asInt();
+            int bought = 0;
+            for (JsonNode order : server.state.with("orders")) {
+                if (order.path("user").asText().equals(user) && order.path("offerId").asText().equals(offer.path("ID").asText())
+                        && !order.path("orderStatus").asText().equals("FAILED")) {
+                    bought += order.path("quantity").asInt();
+                }
+            }
+            if (quantity < 1 || limit > 0 && bought + quantity > limit) {
+                return PaymentPageRoutes.failure(421, "You can buy " + Math.max(limit - bought, 0) + " more of this offer");
+            }
+            ObjectNode order = PaymentPageRoutes.order(server, "DEALS", user, offer.path("VoucherPrice").asDouble() * quantity)
+                    .put("dealId", deal.path("id").asText()).put("offerId", offer.path("ID").asText())
+                    .put("dealTitle", deal.path("title").asText()).put("offerTitle", offer.path("DescriptionShort").asText())
+                    .put("quantity", quantity).put("email", payload.path("email").asText())
+                    .put("merchantName", deal.path("outlets").path(0).path("MerchantName").asText(null));
+            return PaymentPageRoutes.redirect(server, order);
         });
 
         server.route("GET", "/paydeals/*/deals", call -> {

@@ -32,12 +32,15 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.TelraLin.deals.common.WebViewRechargeActivity;
 import com.TelraLin.deals.ui.activity.DealDetailActivity;
+import com.TelraLin.deals.ui.activity.DealsFillExtraDetailsActivity;
 import com.TelraLin.deals.ui.activity.DealsWebviewActivity;
 import com.TelraLin.deals.ui.fragments.DealsRecyclerFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.selrilio.lib.login.activity.AskMobileNoActivity;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.deals.CategoryPagerAdapter;
 import com.selrilio.pay.deals.DealsActivity;
@@ -316,6 +319,66 @@ public class DealsTest extends UserFlow {
         WebView linkedPage = linked.findViewById(R.id.web_view);
         assertEquals(delhi, shadowOf(linkedPage).getLastLoadedUrl());
         assertTrue(shadowOf(linkedPage).getLastAdditionalHttpHeaders().get("Authorization").startsWith("x-embed-agent:"));
+    }
+
+    @Test
+    public void getThisDealSignsInAsksTheEmailAndPaysTheDealsOrderOnThePaymentPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceManager.setAppParam(RuntimeEnvironment.getApplication(), PreferenceManager.SAVED_CITY, "Mumbai");
+        Activity dashboard = signIn(KNOWN);
+        clickDrawerRow(dashboard, "logout");
+        settle();
+        dashboard.findViewById(R.id.findDealsCardView).performClick();
+        ((View) withText(settle(), "Pizza for two").getParent().getParent().getParent()).performClick();
+        Activity detail = settle();
+        quantity(detail, 0).setSelection(2);
+        settle();
+
+        detail.findViewById(R.id.getDeal).performClick();
+        assertEquals(AskMobileNoActivity.class, settle().getClass());
+        assertEquals(detail, back());
+        assertEquals(0, server.state.with("orders").size());
+
+        detail.findViewById(R.id.getDeal).performClick();
+        requestOtp(settle(), KNOWN);
+        Activity email = enterOtp(otp(KNOWN));
+        assertEquals(DealsFillExtraDetailsActivity.class, email.getClass());
+        assertEquals("Pizza for two", text(email, R.id.extra_deal_title));
+        assertEquals("asha@mail.example", text(email, R.id.extra_email));
+        ((EditText) email.findViewById(R.id.extra_email)).setText("asha@");
+        email.findViewById(R.id.extra_submit).performClick();
+        assertEquals("Please enter valid Email-Id", ((EditText) email.findViewById(R.id.extra_email)).getError().toString());
+        ((EditText) email.findViewById(R.id.extra_email)).setText("asha.v@mail.example");
+        email.findViewById(R.id.extra_submit).performClick();
+        Activity payment = settle();
+
+        assertEquals(WebViewRechargeActivity.class, payment.getClass());
+        assertEquals("Pizza for two", payment.getIntent().getStringExtra("dealTitle"));
+        JsonNode order = server.state.with("orders").elements().next();
+        assertEquals(KNOWN, order.path("user").asText());
+        assertEquals("1011", order.path("offerId").asText());
+        assertEquals(3, order.path("quantity").asInt());
+        assertEquals("asha.v@mail.example", order.path("email").asText());
+        PaymentPage.follow(payment, "pay");
+        Activity receipt = settle();
+        waitFor(() -> text(receipt, R.id.receiptStatus).equals("Status: SUCCESS"));
+        assertEquals("Pizza Corner", text(receipt, R.id.receiptName));
+        assertEquals("\u20B9 900.0", text(receipt, R.id.receiptAmount));
+
+        assertEquals(detail, back());
+        PreferenceManager.setBooleanParam(detail, PreferenceManager.IS_EMAIL_VERIFIED, true);
+        quantity(detail, 0).setSelection(1);
+        settle();
+        detail.findViewById(R.id.getDeal).performClick();
+        assertEquals(detail, settle());
+        assertEquals("You can buy 1 more of this offer", ShadowToast.getTextOfLatestToast());
+        quantity(detail, 0).setSelection(0);
+        settle();
+        detail.findViewById(R.id.getDeal).performClick();
+        Activity page = settle();
+        assertEquals(WebViewRechargeActivity.class, page.getClass());
+        assertEquals("Payment", page.getIntent().getStringExtra("type"));
+        assertEquals(2, server.state.with("orders").size());
     }
 
     private static String fetch(String url) throws Exception {

@@ -4,35 +4,40 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Asks for the next page when the list comes within visibleThreshold items of its end: onLoadMore(page, items so far),
- * the first time with page 2 (the list holds page 1); while a load is on (onLoadMore answered true) it asks again
- * only once the list has grown.
+ * Asks for the next page when the list shows one of its last visibleThreshold items. The caller loads page 1 itself,
+ * so the first call asks for page 2; a list cleared to reload starts again from page 1.
  */
 public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
-    private final LinearLayoutManager mLayoutManager;
-    private final int mVisibleThreshold;
-    private int mCurrentPage = 1;
-    private int mPreviousTotal;
-    private boolean mLoading;
+    private final LinearLayoutManager layoutManager;
+    private final int visibleThreshold;
+    private int currentPage = 1;
+    private int previousTotal = 0;
+    private boolean loading = true;
 
     public InfiniteScrollListener(LinearLayoutManager layoutManager, int visibleThreshold) {
-        mLayoutManager = layoutManager;
-        mVisibleThreshold = visibleThreshold;
+        this.layoutManager = layoutManager;
+        this.visibleThreshold = visibleThreshold;
     }
 
+    /** Starts loading the page; returns whether a load is under way. */
     public abstract boolean onLoadMore(int page, int totalItemsCount);
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int total = mLayoutManager.getItemCount();
-        if (mLoading && total > mPreviousTotal) {
-            mLoading = false;
+        int totalItemCount = layoutManager.getItemCount();
+        if (totalItemCount < previousTotal) {
+            currentPage = 1;
+            previousTotal = 0;
+            loading = true;
         }
-        if (!mLoading && mLayoutManager.findLastVisibleItemPosition() + mVisibleThreshold >= total) {
-            mPreviousTotal = total;
-            mCurrentPage++;
-            mLoading = onLoadMore(mCurrentPage, total);
+        if (loading && totalItemCount > previousTotal) {
+            loading = false;
+            previousTotal = totalItemCount;
+        }
+        if (!loading && layoutManager.findLastVisibleItemPosition() + visibleThreshold >= totalItemCount) {
+            currentPage++;
+            loading = onLoadMore(currentPage, totalItemCount);
         }
     }
 }
