@@ -124,6 +124,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
+        PartnerRoutes.register(this);
         PaymentPageRoutes.register(this);
         DealsRoutes.register(this);
     }

@@ -3,6 +3,7 @@ package com.selrilio.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -132,7 +134,7 @@ public class DealsTest extends UserFlow {
     }
 
     @Test
-    public void dealsOfTheCityNearTheUserOrOfATypedCityInTabsThatLoadMoreOnScroll() throws Exception {
+    public void dealsOfTheCityNearTheUserOrOfAPickedCityInTabsThatLoadMoreOnScroll() throws Exception {
         locatedAt(19.12, 72.85);
         Activity dashboard = signIn(KNOWN);
         dashboard.findViewById(R.id.findDealsCardView).performClick();
@@ -158,8 +160,15 @@ public class DealsTest extends UserFlow {
         assertEquals(12, food.getAdapter().getItemCount());
 
         AutoCompleteTextView city = deals.findViewById(R.id.autocompletePlaces);
+        ListAdapter mumbai = city.getAdapter();
+        city.setText("De");
+        settle();
+        assertSame(mumbai, city.getAdapter());
+        city.setText("Del");
+        settle();
+        assertEquals("Delhi", city.getAdapter().getItem(0));
         city.setText("Delhi");
-        city.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
         settle();
         assertEquals(Arrays.asList("Food", "Activities"), tabs(deals));
         assertEquals(1, list(deals, 0).getAdapter().getItemCount());
