@@ -99,15 +99,15 @@ public class DealsTest extends UserFlow {
         });
     }
 
-    /** Lets the user's last location be this point, with location permitted and on. */
-    private static void locatedAt(double lat, double lng) {
+    /** Lets the user's last location be this point, with location permitted and on (or off). */
+    private static void locatedAt(double lat, double lng, boolean on) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
@@ -134,14 +134,17 @@ public class DealsTest extends UserFlow {
     }
 
     @Test
-    public void dealsOfTheCityNearTheUserOrOfAPickedCityInTabsThatLoadMoreOnScroll() throws Exception {
-        locatedAt(19.12, 72.85);
+    public void dealsOfTheCityNearTheUserOnceLocationIsOnOrOfAPickedCityInTabsThatLoadMoreOnScroll() throws Exception {
+        locatedAt(19.12, 72.85, false);
         Activity dashboard = signIn(KNOWN);
         dashboard.findViewById(R.id.findDealsCardView).performClick();
-        settle();
-        Activity deals = settleAfter(Duration.ofSeconds(2));
-
+        Activity deals = settle();
         assertEquals(DealsActivity.class, deals.getClass());
+        assertTrue(tabs(deals).isEmpty());
+
+        locatedAt(19.12, 72.85, true);
+        shadowOf(deals).callOnActivityResult(5, Activity.RESULT_OK, null);
+        settleAfter(Duration.ofSeconds(2));
         assertEquals("Mumbai", ((TextView) deals.findViewById(R.id.autocompletePlaces)).getText().toString());
         assertEquals("Mumbai", PreferenceManager.getAppParam(deals, PreferenceManager.SAVED_CITY));
         assertEquals(Arrays.asList("Food", "Spa"), tabs(deals));
@@ -304,7 +307,7 @@ public class DealsTest extends UserFlow {
 
     @Test
     public void theDealsWebPagesAreTheNearestCitysThenTheTypedOnesAndALinkedPage() throws Exception {
-        locatedAt(19.12, 72.85);
+        locatedAt(19.12, 72.85, true);
         Activity dashboard = signIn(KNOWN);
         dashboard.findViewById(R.id.user_dashboard_find_deals).performClick();
         Activity web = settle();
