@@ -39,9 +39,9 @@ public class DealsFillExtraDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.extra_deal_title)).setText(getIntent().getStringExtra("dealTitle"));
         mEmail = (EditText) findViewById(R.id.extra_email);
         mProgress = findViewById(R.id.extra_progress);
-        String email = PreferenceManager.getAppParam(this, PreferenceManager.USER_EMAIL);
-        if (email != null && !email.equals("null")) {
-            mEmail.setText(email);
+        String saved = PreferenceManager.getAppParam(this, PreferenceManager.USER_EMAIL);
+        if (saved != null && !saved.equals("null")) {
+            mEmail.setText(saved);
         }
         findViewById(R.id.extra_submit).setOnClickListener(new View.OnClickListener() {
             @Override
