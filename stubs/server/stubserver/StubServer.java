@@ -130,6 +130,7 @@ public class StubServer {
         RechargeRoutes.register(this);
         PayRoutes.register(this);
         MerchantRoutes.register(this);
+        DealsRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */
@@ -143,9 +144,16 @@ public class StubServer {
         }
     }
 
-    /** Adds a route for METHOD and a path; a path segment "*" matches any one segment, handed on in pathArgs. */
+    /**
+     * Adds a route for METHOD and a path; a path segment "*" matches any one segment, handed on in pathArgs.
+     * A route that answers null leaves the call to the route added before it for the same METHOD and path.
+     */
     public void route(String method, String path, Route route) {
-        routes.put(method + " " + path, route);
+        Route before = routes.get(method + " " + path);
+        routes.put(method + " " + path, before == null ? route : call -> {
+            Reply reply = route.handle(call);
+            return reply != null ? reply : before.handle(call);
+        });
     }
 
     public StubServer start() {
@@ -163,7 +171,10 @@ public class StubServer {
             Call call = new Call(exchange, read(exchange.getRequestBody()));
             Route route = find(call);
             synchronized (this) {
-                reply = route == null ? new Reply(404, error("Not found: " + call.path)) : route.handle(call);
+                reply = route == null ? null : route.handle(call);
+                if (reply == null) {
+                    reply = new Reply(404, error("Not found: " + call.path));
+                }
             }
         } catch (Exception e) {
             reply = new Reply(500, error(String.valueOf(e)));
