@@ -5,6 +5,11 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
@@ -81,6 +86,53 @@ class MerchantRoutes {
             ObjectNode answer = StubServer.success();
             answer.putObject("stats").put("revenue", revenue.toPlainString()).put("customerCount", customers.size())
                     .put("transactionCount", transactions.size());
+            return StubServer.Reply.ok(answer);
+        });
+        // A collect request: one payment node, both in the merchant's transactions and under "merchantPayments", where
+        // the customer's pending requests are listed and paid or rejected.
+        server.route("PUT", "/global/merchant/transactions", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            String customer = call.param("username");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(call.param("amount")).setScale(2, RoundingMode.HALF_UP);
+            } catch (NumberFormatException | NullPointerException e) {
+                return new StubServer.Reply(400, StubServer.error("Please enter a valid amount"));
+            }
+            if (customer == null || !customer.matches("[0-9]{10}")) {
+                return StubServer.Reply.ok(StubServer.error("Please enter a valid mobile number"));
+            }
+            JsonNode store = null;
+            for (JsonNode entry : server.state.withArray("merchantDirectory")) {
+                if (entry.path("mobile").asText().equals(id)) {
+                    store = entry;
+                }
+            }
+            if (store == null) {
+                return StubServer.Reply.ok(StubServer.error("This store cannot collect payments yet"));
+            }
+            ObjectNode payments = server.state.with("merchantPayments");
+            long number = 7001 + payments.size();
+            while (payments.has(String.valueOf(number))) {
+                number++;
+            }
+            long now = System.currentTimeMillis();
+            ObjectNode payment = payments.putObject(String.valueOf(number)).put("id", String.valueOf(number))
+                    .put("stateId", 9001 + number - 7001).put("user", customer).put("username", customer)
+                    .put("mid", store.path("mid").asText()).put("amount", amount.doubleValue())
+                    .put("netAmount", amount.toPlainString()).put("status", "MerchantRequested").put("time", now)
+                    .put("userRating", 0);
+            server.state.with("merchants").with(id).withArray("transactions").add(payment);
+            ObjectNode answer = StubServer.success().put("msg", "Payment request sent")
+                    .put("isUserRegistered", server.state.with("users").has(customer) ? 1 : 0);
+            answer.putObject("transactionDetail").put("id", payment.path("id").asText()).put("status", "MerchantRequested")
+                    .put("time", LocalDateTime.ofInstant(Instant.ofEpochMilli(now), ZoneOffset.UTC)
+                            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                    .put("netAmount", amount.toPlainString()).put("discountAmount", "0.00").put("username", customer)
+                    .put("statusDisplay", "REQUESTED");
             return StubServer.Reply.ok(answer);
         });
     }

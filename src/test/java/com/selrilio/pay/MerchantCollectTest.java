@@ -1,0 +1,71 @@
+package com.selrilio.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+
+/** The merchant collects a payment from the merchant home; the customer, on the user side, pays the request. */
+public class MerchantCollectTest extends UserFlow {
+
+    @Test
+    public void aCollectRequestReachesTheCustomerWhoPaysIt() throws Exception {
+        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
+        settle();
+        type(R.id.etMerchantID, "9876543210");
+        type(R.id.etMerchantPIN, "2468");
+        click(R.id.btnLogin);
+        click(R.id.btnCollectPayments);
+        assertEquals(CollectPaymentActivity.class, top().getClass());
+
+        click(R.id.RequestPayment);
+        assertEquals("please fill the mobile number.",
+                ((TextInputLayout) top().findViewById(R.id.tilMobileNo)).getError().toString());
+        type(R.id.etMobileNo, KNOWN);
+        click(R.id.RequestPayment);
+        assertEquals("please fill the amount.", ((TextInputLayout) top().findViewById(R.id.tilAmount)).getError().toString());
+
+        type(R.id.etAmount, "50");
+        click(R.id.RequestPayment);
+        waitFor(() -> top() instanceof PaymentStatusActivity);
+        Activity status = settle();
+        assertEquals(PaymentStatusActivity.class, status.getClass());
+        JsonNode request = server.state.path("merchants").path("9876543210").path("transactions").path(3);
+        assertEquals("MerchantRequested", request.path("status").asText());
+        assertEquals(KNOWN, text(R.id.tv_moboleNo));
+        assertEquals("\u20B9 50.00", text(R.id.tvTotalAmount));
+        assertEquals("REQUESTED", text(R.id.tvStatus));
+        assertEquals(request.path("id").asText(), text(R.id.tvTransactionID));
+
+        status.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("getit://pay/request/a/" + request.path("stateId").asText())));
+        Activity pending = settle();
+        assertEquals(MerchantPendingPayment.class, pending.getClass());
+        assertEquals("Green Grocers", text(R.id.MerchantName));
+        pending.findViewById(R.id.accept).performClick();
+        settle();
+        assertEquals("Paid", server.state.path("merchantPayments").path(request.path("id").asText()).path("status").asText());
+        assertEquals("Paid", server.state.path("merchants").path("9876543210").path("transactions").path(3).path("status").asText());
+    }
+
+    private void type(int id, String text) throws Exception {
+        ((EditText) top().findViewById(id)).setText(text);
+        settle();
+    }
+
+    private void click(int id) throws Exception {
+        top().findViewById(id).performClick();
+        settle();
+    }
+
+    private String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
+    }
+}
