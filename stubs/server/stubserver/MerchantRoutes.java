@@ -135,5 +135,24 @@ class MerchantRoutes {
                     .put("statusDisplay", "REQUESTED");
             return StubServer.Reply.ok(answer);
         });
+        // A cash payment the merchant logs: kept in the merchant's "cashLogs" (user, amount, comment, time).
+        server.route("POST", "/global/merchant/logCash", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            String customer = call.param("username");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(call.param("amount")).setScale(2, RoundingMode.HALF_UP);
+            } catch (NumberFormatException | NullPointerException e) {
+                return StubServer.Reply.ok(StubServer.error("Please enter a valid amount"));
+            }
+            server.state.with("merchants").with(id).withArray("cashLogs").addObject().put("user", customer)
+                    .put("amount", amount.toPlainString()).put("comment", call.param("reason"))
+                    .put("time", LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            return StubServer.Reply.ok(StubServer.success().put("msg", "Cash payment logged")
+                    .put("isUserRegistered", server.state.with("users").has(customer)));
+        });
     }
 }

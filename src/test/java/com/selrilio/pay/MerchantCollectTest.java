@@ -13,16 +13,15 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 
-/** The merchant collects a payment from the merchant home; the customer, on the user side, pays the request. */
+/**
+ * From the merchant home: the merchant collects a payment, which the customer, on the user side, pays; the merchant
+ * logs a cash payment.
+ */
 public class MerchantCollectTest extends UserFlow {
 
     @Test
     public void aCollectRequestReachesTheCustomerWhoPaysIt() throws Exception {
-        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
-        settle();
-        type(R.id.etMerchantID, "9876543210");
-        type(R.id.etMerchantPIN, "2468");
-        click(R.id.btnLogin);
+        merchantHome();
         click(R.id.btnCollectPayments);
         assertEquals(CollectPaymentActivity.class, top().getClass());
 
@@ -53,6 +52,38 @@ public class MerchantCollectTest extends UserFlow {
         settle();
         assertEquals("Paid", server.state.path("merchantPayments").path(request.path("id").asText()).path("status").asText());
         assertEquals("Paid", server.state.path("merchants").path("9876543210").path("transactions").path(3).path("status").asText());
+    }
+
+    @Test
+    public void aCashPaymentIsLoggedAndItsStatusShown() throws Exception {
+        merchantHome();
+        click(R.id.btnLogCash);
+        assertEquals(LoadCashActivity.class, top().getClass());
+
+        click(R.id.RequestPayment);
+        assertEquals("Incorrect Mobile Number", text(R.id.logCasherrorText));
+        type(R.id.etMobileNo, KNOWN);
+        type(R.id.etAmount, "75");
+        type(R.id.etReason, "Vegetables");
+        click(R.id.RequestPayment);
+        waitFor(() -> top() instanceof PaymentStatusActivity);
+        settle();
+        JsonNode log = server.state.path("merchants").path("9876543210").path("cashLogs").path(0);
+        assertEquals(KNOWN, log.path("user").asText());
+        assertEquals("75.00", log.path("amount").asText());
+        assertEquals("Vegetables", log.path("comment").asText());
+        assertEquals("LOADED", text(R.id.tvStatus));
+        assertEquals(KNOWN, text(R.id.tv_moboleNo));
+        assertEquals("\u20B9 75", text(R.id.tvTotalAmount));
+    }
+
+    /** From the app's start: the user signs in, opens "Start collecting payments" and signs in as his store. */
+    private void merchantHome() throws Exception {
+        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
+        settle();
+        type(R.id.etMerchantID, "9876543210");
+        type(R.id.etMerchantPIN, "2468");
+        click(R.id.btnLogin);
     }
 
     private void type(int id, String text) throws Exception {

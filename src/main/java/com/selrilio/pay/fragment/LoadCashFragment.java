@@ -1,6 +1,7 @@
 package com.selrilio.pay.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -26,8 +27,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.selrilio.lib.network.legacy.NetworkingCallbackInterface;
 import com.selrilio.lib.network.services.NetworkUtils;
-import com.selrilio.pay.CollectPaymentActivity;
 import com.selrilio.pay.LoadCashActivity;
+import com.selrilio.pay.PaymentStatusActivity;
 import com.selrilio.pay.R;
 import com.selrilio.pay.Utills.AppConstants;
 import com.selrilio.pay.customviews.LogoutSessionDialog;
@@ -219,6 +220,7 @@ public class LoadCashFragment extends Fragment  {
                                 JSONObject  transactionDetail = new JSONObject();
                                 transactionDetail.put("id","");
                                 transactionDetail.put("status","LOADED");
+                                transactionDetail.put("statusDisplay","LOADED");
                                 transactionDetail.put("time", CoreUtils.getCurrentTime());
                                 transactionDetail.put("netAmount",etAmount.getText().toString());
                                 transactionDetail.put("discountAmount","");
@@ -249,6 +251,7 @@ public class LoadCashFragment extends Fragment  {
                                      AppConstants.STATUS = 3;
 
                                  }
+                                 startActivity(new Intent(getActivity(), PaymentStatusActivity.class).putExtra("PaymentStatus", requestStatus.toString()));
                                 } else {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -338,7 +341,7 @@ public class LoadCashFragment extends Fragment  {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((CollectPaymentActivity) getActivity()).hideLoder();
+                                    ((LoadCashActivity) getActivity()).hideLoder();
                                     loadCashProgress.setVisibility(View.GONE);
                                     Toast.makeText(getActivity(), "Your network connection seems to be down.",
                                             Toast.LENGTH_LONG).show();
