@@ -110,6 +110,25 @@ class PayRoutes {
             return StubServer.Reply.ok(StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 0));
         });
 
+        server.route("GET", "/global/user/transactions", call -> {
+            String user = server.account(call, "user");
+            if (user == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode answer = StubServer.success();
+            answer.putArray("transactionList");
+            server.state.with("merchantPayments").forEach(payment -> {
+                if (payment.path("user").asText().equals(user) && payment.path("status").asText().equals("Paid")) {
+                    answer.withArray("transactionList").addObject().put("merchantName", name(server, payment))
+                            .put("merchantId", payment.path("mid").asText()).put("id", payment.path("id").asText())
+                            .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
+                            .put("discountAmount", "0.00").put("time", payment.path("time").asText())
+                            .put("status", "Paid").put("userRating", payment.path("userRating").asText())
+                            .put("statusDisplay", "Paid");
+                }
+            });
+            return StubServer.Reply.ok(answer);
+        });
         server.route("GET", "/global/user/transactions/*", call -> {
             ObjectNode payment = payment(server, call);
             if (payment == null) {

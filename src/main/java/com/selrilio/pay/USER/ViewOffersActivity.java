@@ -24,7 +24,7 @@ import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
 import com.selrilio.pay.MyApplication;
 import com.selrilio.pay.Parser.TransactionList_Parser;
 import com.selrilio.pay.R;
-import com.selrilio.pay.USER.Fragment.UserViewOffersFragment;
+import com.selrilio.pay.fragment.FragmentUserMyTransactionExpenses;
 import com.selrilio.pay.adapter.ViewPagerAdapter;
 import com.selrilio.pay.customviews.LogoutSessionDialog;
 import com.selrilio.lib.payhome.core.SlidingTabLayout;
@@ -63,7 +63,7 @@ public class ViewOffersActivity extends BaseActivity {
     private SlidingTabLayout mSlidingTabs;
     private ViewPager viewPager;
     public CarouselFragment carouselFragment;
-    UserViewOffersFragment userViewOffersFragment;
+    FragmentUserMyTransactionExpenses userViewOffersFragment;
     HashSet<Object> hashset = new HashSet<>();
     private ViewPagerAdapter mTabsAdapter;
 
@@ -155,16 +155,16 @@ public class ViewOffersActivity extends BaseActivity {
                                         merchantTransactionListDO.setTime(time);
                                         merchantTransactionListDO.setStatus("Pending");
                                         merchantTransactionListDO.setStatusDisplay("Pending");
+                                        pendingList.add(merchantTransactionListDO);
                                     }
-                                    settingViewPager();
-                                    ViewOffersActivity.this.hideLoder();
+                                    getTransactionDetail();
                                 }
                             });
                         } else {
                             ViewOffersActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ViewOffersActivity.this.hideLoder();
+                                    getTransactionDetail();
                                 }
                             });
                         }
@@ -176,7 +176,7 @@ public class ViewOffersActivity extends BaseActivity {
                         ViewOffersActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ViewOffersActivity.this.hideLoder();
+                                getTransactionDetail();
                             }
                         });
                     }
@@ -194,6 +194,7 @@ public class ViewOffersActivity extends BaseActivity {
                             Toast toast = Toast.makeText(ViewOffersActivity.this, "" + reason, Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
+                            settingViewPager();
                         }
                     });
                 }
@@ -213,7 +214,6 @@ public class ViewOffersActivity extends BaseActivity {
     private void getTransactionDetail() {
         showLoder("Fetching your transactions.");
 
-        pendingList.clear();
         paidList.clear();
 
         RequestHandler.getTransaction(new NetworkingCallbackInterface() {

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
-import com.selrilio.pay.USER.Fragment.UserViewOffersFragment;
+import com.selrilio.pay.fragment.FragmentUserMyTransactionExpenses;
 import com.selrilio.pay.fragment.FragmentUserMyTransactionPending;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
 
@@ -53,7 +53,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         	break;
         case 1:
         	 
-        	frag =  new UserViewOffersFragment(paidList);
+        	frag =  new FragmentUserMyTransactionExpenses(paidList);
         	 if (trackerUtils != null) {
                  trackerUtils.FireEvent("Transactions Screen", "Toggle Click",
                          "Collected");
