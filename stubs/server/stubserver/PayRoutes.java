@@ -110,6 +110,25 @@ class PayRoutes {
             return StubServer.Reply.ok(StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 0));
         });
 
+        server.route("GET", "/oms/transactionHistory", call -> {
+            String user = server.account(call, "user");
+            ObjectNode answer = StubServer.JSON.createObjectNode();
+            java.util.List<JsonNode> orders = new java.util.ArrayList<>();
+            server.state.with("orders").forEach(order -> {
+                if (order.path("user").asText().equals(user)) {
+                    orders.add(order);
+                }
+            });
+            orders.sort((a, b) -> Long.compare(b.path("timestamp").asLong(), a.path("timestamp").asLong()));
+            for (JsonNode order : orders) {
+                ObjectNode row = answer.withArray("transactionDetail").addObject();
+                row.setAll((ObjectNode) order.deepCopy());
+                row.remove("user");
+                row.put("rechargeRequestDate", order.path("timestamp").asText());
+            }
+            answer.withArray("transactionDetail");
+            return StubServer.Reply.ok(answer);
+        });
         server.route("GET", "/global/user/transactions", call -> {
             String user = server.account(call, "user");
             if (user == null) {
