@@ -97,8 +97,13 @@ public class RechargeHistoryFragment extends Fragment {
 
     private void refreshThis() {
         try {
+            if (rechargelist == null) {
+                rechargelist = new ArrayList<>();
+            }
             rechargelist.clear();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             progressBar.setVisibility(View.VISIBLE);
             getRechargeHistory();
         } catch (Exception e) {
