@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.TelraLin.deals.common.RechargeTransactionDetailActivity;
 import com.selrilio.pay.recharges.OrderListActivity;
+import com.selrilio.pay.recharges.RechargeHistoryActivity;
 import com.selrilio.pay.recharges.RechargeHistoryFragment;
 
 import org.junit.Test;
@@ -33,5 +34,14 @@ public class OrdersTest extends UserFlow {
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.wallet_transaction_cardView).performClick();
         assertEquals(RechargeTransactionDetailActivity.class, settle().getClass());
+    }
+
+    @Test
+    public void theRechargesTileShowsTheHistoryEmptyAtFirst() throws Exception {
+        signIn(KNOWN).findViewById(R.id.user_dashboard_recharges).performClick();
+        Activity history = settle();
+        assertEquals(RechargeHistoryActivity.class, history.getClass());
+        View all = tab(history, RechargeHistoryFragment.class);
+        assertEquals(View.VISIBLE, all.findViewById(R.id.recharge_history_no_result_found_textview).getVisibility());
     }
 }
