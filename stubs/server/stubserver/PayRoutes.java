@@ -110,6 +110,44 @@ class PayRoutes {
             return StubServer.Reply.ok(StubServer.JSON.createObjectNode().put("status", "SUCCESS").put("responseCode", 0));
         });
 
+        server.route("GET", "/oms/transactionHistory", call -> {
+            String user = server.account(call, "user");
+            ObjectNode answer = StubServer.JSON.createObjectNode();
+            java.util.List<JsonNode> orders = new java.util.ArrayList<>();
+            server.state.with("orders").forEach(order -> {
+                if (order.path("user").asText().equals(user)) {
+                    orders.add(order);
+                }
+            });
+            orders.sort((a, b) -> Long.compare(b.path("timestamp").asLong(), a.path("timestamp").asLong()));
+            for (JsonNode order : orders) {
+                ObjectNode row = answer.withArray("transactionDetail").addObject();
+                row.setAll((ObjectNode) order.deepCopy());
+                row.remove("user");
+                row.put("rechargeRequestDate", order.path("timestamp").asText());
+            }
+            answer.withArray("transactionDetail");
+            return StubServer.Reply.ok(answer);
+        });
+        server.route("GET", "/global/user/transactions", call -> {
+            String user = server.account(call, "user");
+            if (user == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode answer = StubServer.success();
+            answer.putArray("transactionList");
+            server.state.with("merchantPayments").forEach(payment -> {
+                if (payment.path("user").asText().equals(user) && payment.path("status").asText().equals("Paid")) {
+                    answer.withArray("transactionList").addObject().put("merchantName", name(server, payment))
+                            .put("merchantId", payment.path("mid").asText()).put("id", payment.path("id").asText())
+                            .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
+                            .put("discountAmount", "0.00").put("time", payment.path("time").asText())
+                            .put("status", "Paid").put("userRating", payment.path("userRating").asText())
+                            .put("statusDisplay", "Paid");
+                }
+            });
+            return StubServer.Reply.ok(answer);
+        });
         server.route("GET", "/global/user/transactions/*", call -> {
             ObjectNode payment = payment(server, call);
             if (payment == null) {
