@@ -88,15 +88,7 @@ class DealsRoutes {
         });
 
         // A DEALS order: the offer's voucher price times the quantity, within the offer's limit a user, paid on the payment page.
-        server.route("POST", "/oms/order", call -> {
-            JsonNode payload = call.json().path("payload");
-            if (!payload.path("type").asText().equals("DEALS")) {
-                return null;
-            }
-            String user = server.account(call, "user");
-            if (user == null) {
-                return PaymentPageRoutes.failure(421, StubServer.SESSION_EXPIRED);
-            }
+        PaymentPageRoutes.ORDERS.put("DEALS", (user, payload) -> {
             ObjectNode deal = deal(server, payload.path("productId").asText());
             JsonNode offer = deal == null ? null : offer(deal, payload.path("optionalInput1").asText());
             if (offer == null || !offer.path("PaymentType").asText().matches("Pre-Paid|Partial-Paid")) {

@@ -3,8 +3,6 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -85,12 +83,8 @@ class RechargeRoutes {
         if (wallet.path("balance").asDouble() < amount) {
             return PaymentPageRoutes.redirect(server, order);
         }
-        wallet.put("balance", wallet.path("balance").asDouble() - amount);
-        wallet.withArray("statement").insertObject(0)
-                .put("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-                .put("direction", "Debit").put("reason", "RECHARGE").put("amount", String.format(Locale.ROOT, "%.2f", amount))
-                .put("txnId", order.path("txnId").asText())
-                .put("description", order.path("serviceProvider").asText() + " recharge of " + order.path("subscriberId").asText());
+        WalletRoutes.book(wallet, -amount, "RECHARGE", order,
+                order.path("serviceProvider").asText() + " recharge of " + order.path("subscriberId").asText());
         order.put("paymentStatus", "SUCCESS");
         place(server, order);
         return PaymentPageRoutes.state(order);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -69,14 +70,19 @@ class WalletRoutes {
                     : amount > most ? String.format(Locale.ROOT, "You can load wallet upto \u20B9 %.2f", most) : null;
         });
         PaymentPageRoutes.SETTLE.put("LOAD_MONEY", order -> {
-            ObjectNode wallet = wallet(server, order.path("user").asText());
-            wallet.put("balance", wallet.path("balance").asDouble() + order.path("amount").asDouble());
-            wallet.withArray("statement").insertObject(0)
-                    .put("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-                    .put("direction", "Credit").put("reason", "LOAD_MONEY")
-                    .put("amount", String.format(Locale.ROOT, "%.2f", order.path("amount").asDouble()))
-                    .put("txnId", order.path("txnId").asText()).put("description", "Money added to wallet");
+            book(wallet(server, order.path("user").asText()), order.path("amount").asDouble(), "LOAD_MONEY", order,
+                    "Money added to wallet");
         });
+    }
+
+    /** Credits (a positive amount) or debits the wallet and adds the statement entry for the order. */
+    static void book(ObjectNode wallet, double amount, String reason, JsonNode order, String description) {
+        wallet.put("balance", wallet.path("balance").asDouble() + amount);
+        wallet.withArray("statement").insertObject(0)
+                .put("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                .put("direction", amount < 0 ? "Debit" : "Credit").put("reason", reason)
+                .put("amount", String.format(Locale.ROOT, "%.2f", Math.abs(amount)))
+                .put("txnId", order.path("txnId").asText()).put("description", description);
     }
 
     /** The user's wallet; a user without one gets an empty one. */

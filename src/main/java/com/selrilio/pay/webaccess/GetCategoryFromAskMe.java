@@ -29,10 +29,17 @@ public class GetCategoryFromAskMe extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String searchUrl = PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.URL_MERCHANT_SEARCH);
         String url = searchUrl.substring(0, searchUrl.lastIndexOf('/')) + "/categories?q=" + Uri.encode(text);
+        return read(url, PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.KEY_CATEGORY_SERACH));
+    }
+
+    /** GETs the address (with the Authorization header when one is given) and answers its body as text. */
+    static String read(String url, String authorization) {
         try {
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
-            con.setRequestProperty("Authorization", PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.KEY_CATEGORY_SERACH));
+            if (authorization != null) {
+                con.setRequestProperty("Authorization", authorization);
+            }
             if (con.getResponseCode() != 200) {
                 return "Error";
             }

@@ -6,12 +6,6 @@ import com.selrilio.lib.network.legacy.CRMListener;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.MyApplication;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** Asks the deals service how many deals a merchant has: {meta:{items}}; "Error" or "Internet Connectivity Issue" when it can't. */
 public class GetDealsCountFromAskMe extends AsyncTask<Void, Void, String> {
     String merchantId;
@@ -24,23 +18,7 @@ public class GetDealsCountFromAskMe extends AsyncTask<Void, Void, String> {
 
     protected String doInBackground(Void... params) {
         String url = PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.URL_PAYDEALS) + "merchant/" + merchantId + "/count";
-        try {
-            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-            con.setRequestMethod("GET");
-            if (con.getResponseCode() != 200) {
-                return "Error";
-            }
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            StringBuffer response = new StringBuffer();
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
-            }
-            in.close();
-            return response.toString();
-        } catch (IOException e) {
-            return "Internet Connectivity Issue";
-        }
+        return GetCategoryFromAskMe.read(url, null);
     }
 
     @Override
