@@ -3,7 +3,9 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
@@ -12,7 +14,8 @@ import java.util.Locale;
  * transaction id: the user's payments to merchants and the merchants' requests, status MerchantRequested, each with its
  * state id). A payment is a PAYMENT order (PaymentPageRoutes) whose txnId is the payment's id: the wallet pays it at once
  * when its balance covers the amount (COMPLETE), else the payment page does (REDIRECT). Also the merchant lookups, an
- * order's state, the pending requests with their accept and reject, a payment as the legacy API shows it, its rating.
+ * order's state, the pending requests with their accept and reject, a payment as the legacy API shows it (its time as
+ * "date time", which the receipt splits), its rating.
  */
 class PayRoutes {
 
@@ -163,8 +166,9 @@ class PayRoutes {
                     .put("merchantId", merchant(server, "mid", payment.path("mid").asText()).path("mobile").asText())
                     .put("id", payment.path("id").asText())
                     .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
-                    .put("discountAmount", "0.00").put("time", payment.path("time").asText()).put("status", status)
-                    .put("userRating", payment.path("userRating").asText()).put("statusDisplay", status)
+                    .put("discountAmount", "0.00").put("time", LocalDateTime.ofInstant(Instant.ofEpochMilli(
+                            payment.path("time").asLong()), ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                    .put("status", status).put("userRating", payment.path("userRating").asText()).put("statusDisplay", status)
                     .put("merchantLogoUrl", "");
             return StubServer.Reply.ok(answer);
         });

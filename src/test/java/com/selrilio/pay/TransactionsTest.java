@@ -15,6 +15,10 @@ import com.selrilio.pay.fragment.FragmentUserMyTransactionPending;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
 public class TransactionsTest extends UserFlow {
 
     private Activity myTransactions() throws Exception {
@@ -57,6 +61,25 @@ public class TransactionsTest extends UserFlow {
         ListView expenses = rows(tab(transactions, FragmentUserMyTransactionExpenses.class));
         assertEquals(1, expenses.getAdapter().getCount());
         assertEquals("Bandra Bistro \u20B9 120.00", row(expenses, 0));
+    }
+
+    @Test
+    public void anExpenseOpensItsReceipt() throws Exception {
+        server.state.with("merchantPayments").with("7002").put("status", "Paid");
+        Activity transactions = myTransactions();
+        withText(transactions, "EXPENSES").performClick();
+        settle();
+        rows(tab(transactions, FragmentUserMyTransactionExpenses.class)).performItemClick(null, 0, 0);
+
+        Activity receipt = settle();
+        assertEquals(UserTransactionDetailActivity.class, receipt.getClass());
+        LocalDateTime paid = LocalDateTime.ofInstant(Instant.ofEpochMilli(1489996800000L), ZoneId.systemDefault());
+        assertEquals("Bandra Bistro", text(receipt, R.id.merchantName));
+        assertEquals("120.00", text(receipt, R.id.transactionAmount));
+        assertEquals("0.00", text(receipt, R.id.discountAmount));
+        assertEquals(paid.toLocalDate().toString(), text(receipt, R.id.transactionDate));
+        assertEquals(String.format("%02d:%02d:%02d", paid.getHour(), paid.getMinute(), paid.getSecond()),
+                text(receipt, R.id.transactionTime));
     }
 
     @Test
