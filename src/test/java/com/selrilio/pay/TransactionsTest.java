@@ -5,6 +5,7 @@ import static com.selrilio.pay.PayTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.selrilio.pay.fragment.FragmentUserMyTransactionExpenses;
 import com.selrilio.pay.fragment.FragmentUserMyTransactionPending;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Instant;
@@ -39,7 +41,7 @@ public class TransactionsTest extends UserFlow {
     }
 
     @Test
-    public void pendingRequestsOpenTheRequestAndPaidOnesShowUnderExpensesAfterARefresh() throws Exception {
+    public void pendingRequestsOpenTheRequestAndPaidOnesShowUnderExpensesAfterARefreshOrTheBroadcast() throws Exception {
         Activity transactions = myTransactions();
         ListView pending = rows(tab(transactions, FragmentUserMyTransactionPending.class));
         assertEquals(2, pending.getAdapter().getCount());
@@ -61,6 +63,13 @@ public class TransactionsTest extends UserFlow {
         ListView expenses = rows(tab(transactions, FragmentUserMyTransactionExpenses.class));
         assertEquals(1, expenses.getAdapter().getCount());
         assertEquals("Bandra Bistro \u20B9 120.00", row(expenses, 0));
+
+        server.state.with("merchantPayments").with("7001").put("status", "Paid");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("REFRESH_TRANSACTION").putExtra("Service_complete", true));
+        settle();
+        expenses = rows(tab(transactions, FragmentUserMyTransactionExpenses.class));
+        assertEquals(2, expenses.getAdapter().getCount());
+        assertEquals("Kapoor Electronics \u20B9 400.00", row(expenses, 1));
     }
 
     @Test
