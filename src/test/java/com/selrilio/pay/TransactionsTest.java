@@ -5,6 +5,7 @@ import static com.selrilio.pay.PayTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +14,12 @@ import com.selrilio.pay.fragment.FragmentUserMyTransactionExpenses;
 import com.selrilio.pay.fragment.FragmentUserMyTransactionPending;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 public class TransactionsTest extends UserFlow {
 
@@ -35,7 +41,7 @@ public class TransactionsTest extends UserFlow {
     }
 
     @Test
-    public void pendingRequestsOpenTheRequestAndPaidOnesShowUnderExpensesAfterARefresh() throws Exception {
+    public void pendingRequestsOpenTheRequestAndPaidOnesShowUnderExpensesAfterARefreshOrTheBroadcast() throws Exception {
         Activity transactions = myTransactions();
         ListView pending = rows(tab(transactions, FragmentUserMyTransactionPending.class));
         assertEquals(2, pending.getAdapter().getCount());
@@ -57,6 +63,32 @@ public class TransactionsTest extends UserFlow {
         ListView expenses = rows(tab(transactions, FragmentUserMyTransactionExpenses.class));
         assertEquals(1, expenses.getAdapter().getCount());
         assertEquals("Bandra Bistro \u20B9 120.00", row(expenses, 0));
+
+        server.state.with("merchantPayments").with("7001").put("status", "Paid");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("REFRESH_TRANSACTION").putExtra("Service_complete", true));
+        settle();
+        expenses = rows(tab(transactions, FragmentUserMyTransactionExpenses.class));
+        assertEquals(2, expenses.getAdapter().getCount());
+        assertEquals("Kapoor Electronics \u20B9 400.00", row(expenses, 1));
+    }
+
+    @Test
+    public void anExpenseOpensItsReceipt() throws Exception {
+        server.state.with("merchantPayments").with("7002").put("status", "Paid");
+        Activity transactions = myTransactions();
+        withText(transactions, "EXPENSES").performClick();
+        settle();
+        rows(tab(transactions, FragmentUserMyTransactionExpenses.class)).performItemClick(null, 0, 0);
+
+        Activity receipt = settle();
+        assertEquals(UserTransactionDetailActivity.class, receipt.getClass());
+        LocalDateTime paid = LocalDateTime.ofInstant(Instant.ofEpochMilli(1489996800000L), ZoneId.systemDefault());
+        assertEquals("Bandra Bistro", text(receipt, R.id.merchantName));
+        assertEquals("120.00", text(receipt, R.id.transactionAmount));
+        assertEquals("0.00", text(receipt, R.id.discountAmount));
+        assertEquals(paid.toLocalDate().toString(), text(receipt, R.id.transactionDate));
+        assertEquals(String.format("%02d:%02d:%02d", paid.getHour(), paid.getMinute(), paid.getSecond()),
+                text(receipt, R.id.transactionTime));
     }
 
     @Test
