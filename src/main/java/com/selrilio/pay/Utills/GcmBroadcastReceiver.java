@@ -3,13 +3,9 @@ package com.selrilio.pay.Utills;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.TaskStackBuilder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -22,93 +18,12 @@ import com.selrilio.pay.R;
 import com.selrilio.pay.SplashActivity;
 import com.selrilio.pay.TransactionDetailActivity;
 import com.selrilio.pay.USER.ViewOffersActivity;
+import com.selrilio.pay.notification.GeneratePictureStyleNotification;
 import com.selrilio.pay.webaccess.MiddlePushNotificationActivity;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 import org.json.JSONObject;
 
 public class GcmBroadcastReceiver extends BroadcastReceiver {
-
-    public class generatePictureStyleNotification extends AsyncTask<String, Void, Bitmap> {
-
-        private Context mContext;
-        private String title, message, imageUrl;
-        private Intent passingIntent = null;
-        private int code = 0;
-
-        public generatePictureStyleNotification(Context context, String title, String message, String imageUrl, Intent intent,int code) {
-            super();
-            this.mContext = context;
-            this.title = title;
-            this.message = message;
-            this.imageUrl = imageUrl;
-            this.passingIntent = intent;
-            this.code = code;
-        }
-
-
-        @Override
-        protected Bitmap doInBackground(String... params) {
-
-            InputStream in;
-            try {
-                URL url = new URL(this.imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                in = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                return myBitmap;
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap result) {
-            super.onPostExecute(result);
-
-            NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
-            notiStyle.setBigContentTitle("AskMePay");
-            notiStyle.setSummaryText(message);
-            notiStyle.bigPicture(result);
-
-
-            TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
-            stackBuilder.addParentStack(AskUserDeshboardActivity.class);
-            stackBuilder.addNextIntent(passingIntent);
-            PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(
-                0,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-
-
-            NotificationManager mNotifyManager =
-                (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-
-
-            Notification myNotification = new NotificationCompat.Builder(mContext)
-                    .setSmallIcon(R.drawable.ic_launcher)
-                    .setAutoCancel(true)
-                    .setContentIntent(resultPendingIntent)
-                    .setContentTitle(title)
-                    .setContentText(message)
-                    .setStyle(notiStyle)
-                    .build();
-            mNotifyManager.notify(code, myNotification);
-
-
-        }
-    }
 
     public GcmBroadcastReceiver() {
     }
@@ -216,7 +131,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
             }
 
             if (json.has("imageUrl") && !json.optString("imageUrl").equalsIgnoreCase("")) {
-                new generatePictureStyleNotification(context, "AskmePay", message, json.optString("imageUrl"), notificationIntent, 9999).execute();
+                new GeneratePictureStyleNotification(context, "AskmePay", message, json.optString("imageUrl"), notificationIntent, 9999).execute();
             } else {
                 Notification n = mBuilder.setContentTitle("AskmePay")
                     .setContentText(data).setSmallIcon(R.mipmap.ic_launcher)
@@ -262,7 +177,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
             }
 
             if (json.has("imageUrl") && !json.optString("imageUrl").equalsIgnoreCase("")) {
-                new generatePictureStyleNotification(context, "AskmePay", message, json.optString("imageUrl"), notificationIntent, 8888).execute();
+                new GeneratePictureStyleNotification(context, "AskmePay", message, json.optString("imageUrl"), notificationIntent, 8888).execute();
             } else {
                 Notification n = mBuilder.setContentTitle("AskmePay")
                     .setContentText(data).setSmallIcon(R.mipmap.ic_launcher)
@@ -292,7 +207,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 context);
 
             if (jsonObject.has("imageUrl") && !jsonObject.optString("imageUrl").equalsIgnoreCase("")) {
-                new generatePictureStyleNotification(context, "AskmePay", message, jsonObject.optString("imageUrl"), intentForUser, 77777).execute();
+                new GeneratePictureStyleNotification(context, "AskmePay", message, jsonObject.optString("imageUrl"), intentForUser, 77777).execute();
             } else {
                 Notification n = mBuilder.setContentTitle("AskmePay")
                     .setContentText(message).setSmallIcon(R.mipmap.ic_launcher)
@@ -349,7 +264,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 context);
 
             if (jsonObject.has("imageUrl") && !jsonObject.optString("imageUrl").equalsIgnoreCase("")) {
-                new generatePictureStyleNotification(context, "AskmePay", message, jsonObject.optString("imageUrl"), intentForMerchant, 66666).execute();
+                new GeneratePictureStyleNotification(context, "AskmePay", message, jsonObject.optString("imageUrl"), intentForMerchant, 66666).execute();
             } else {
                 Notification n = mBuilder.setContentTitle("AskmePay")
                     .setContentText(message).setSmallIcon(R.mipmap.ic_launcher)

@@ -22,6 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             mNotificationManager = new NotificationManager(context, mNotificationData);
             mNotificationManager.identifyNotification();
             TrackerUtils.getInstance(context).sendNotificationShownEvents(mNotificationData.getPushId());
+            abortBroadcast();
         } catch (Exception e) {
             if (e != null) {
                 Crittercism.logHandledException(e);

@@ -101,9 +101,10 @@ public class CoreUtils {
     public static void setDeepLinkSource(Intent intent, String from_id, String id) {
 
         Uri original = intent.getData();
-        String pathString = original.toString();
-        Uri newUri = new Uri.Builder()
-                .path(pathString)
+        if (original == null) {
+            return;
+        }
+        Uri newUri = original.buildUpon()
                 .appendQueryParameter("source", from_id)
                 .appendQueryParameter("id", id)
                 .build();

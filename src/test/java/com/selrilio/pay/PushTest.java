@@ -1,0 +1,180 @@
+package com.selrilio.pay;
+
+import static com.selrilio.pay.PayTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.selrilio.lib.network.utils.PreferenceManager;
+import com.selrilio.pay.USER.ViewOffersActivity;
+import com.selrilio.pay.lib.core.activity.WebActivityCore;
+import com.selrilio.pay.webaccess.MiddlePushNotificationActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Pushes delivered as the push host delivers them (an ordered broadcast to the app). */
+public class PushTest extends UserFlow {
+
+    /** Delivers a push with this "data" and lets the app show it. */
+    private void push(String data) throws Exception {
+        deliver("data", data);
+    }
+
+    private void deliver(String extra, String value) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra(extra, value);
+        app.sendOrderedBroadcast(push, null);
+        settle();
+    }
+
+    private static Notification notification(int id) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    private static String shown(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    /** The intent a tap on the notification starts. */
+    private static Intent target(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        return intents[intents.length - 1];
+    }
+
+    /** Taps the notification: the screen it opens, once the app settles. */
+    private Activity tap(Notification notification) throws Exception {
+        top().startActivity(target(notification));
+        return settle();
+    }
+
+    private static String stored(String key) {
+        return PreferenceManager.getAppParam(RuntimeEnvironment.getApplication(), key);
+    }
+
+    private static String transactional(String event, String text, String txnId, int pushId) {
+        return "{\"pushType\":1,\"event\":\"" + event + "\",\"sendText\":\"" + text + "\",\"txnId\":\"" + txnId
+                + "\",\"pushId\":\"" + pushId + "\"}";
+    }
+
+    @Test
+    public void aPaymentRequestPushOpensTheRequestAndKeepsItsTextUntilRead() throws Exception {
+        signIn(KNOWN);
+        push(transactional("merchantRqstTxn", "Kapoor Electronics asks you to pay Rs. 400", "7001", 41));
+
+        Notification request = notification(9999);
+        assertEquals("Kapoor Electronics asks you to pay Rs. 400", shown(request));
+        assertEquals("Kapoor Electronics asks you to pay Rs. 400", stored(PreferenceManager.USER_NOTIFICATION_DATA));
+        Intent open = target(request);
+        assertEquals(MiddlePushNotificationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7001", open.getStringExtra("transactionId"));
+        assertEquals(MerchantPendingPayment.FROM_PENDING, open.getStringExtra("from"));
+        assertTrue(open.getBooleanExtra("byNotification", false));
+
+        Activity shown = tap(request);
+        assertEquals(MerchantPendingPayment.class, shown.getClass());
+        assertEquals("Kapoor Electronics", text(shown, R.id.MerchantName));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.llAcceptReject).getVisibility());
+        assertEquals("", stored(PreferenceManager.USER_NOTIFICATION_DATA));
+    }
+
+    @Test
+    public void unreadUserPushesAddUpAndOpenMyTransactionsAsDoesAnUnknownTransaction() throws Exception {
+        signIn(KNOWN);
+        push(transactional("merchantRqstTxn", "First request", "7001", 41));
+        push(transactional("merchantTxnCancel", "Second request cancelled", "7002", 42));
+
+        Notification both = notification(9999);
+        assertEquals("Second request cancelled\n\nFirst request", shown(both));
+        assertEquals("Second request cancelled\n\nFirst request", stored(PreferenceManager.USER_NOTIFICATION_DATA));
+        assertEquals(ViewOffersActivity.class.getName(), target(both).getComponent().getClassName());
+        assertEquals(ViewOffersActivity.class, tap(both).getClass());
+        assertEquals("", stored(PreferenceManager.USER_NOTIFICATION_DATA));
+
+        push(transactional("merchantRqstTxn", "A request", "9999999", 43));
+        assertEquals(MiddlePushNotificationActivity.class.getName(), target(notification(9999)).getComponent().getClassName());
+        assertEquals(ViewOffersActivity.class, tap(notification(9999)).getClass());
+    }
+
+    @Test
+    public void aCustomersPaymentPushOpensItsDetailThenTheListAndMixpanelsOpensTheMerchantHome() throws Exception {
+        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
+        Activity login = settle();
+        ((EditText) login.findViewById(R.id.etMerchantID)).setText(KNOWN);
+        ((EditText) login.findViewById(R.id.etMerchantPIN)).setText("2468");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(BaseActivityWithMenu.class, settle().getClass());
+
+        push(transactional("userTxnAccept", "Asha Verma paid Rs. 120", "5001", 61));
+        Notification paid = notification(8888);
+        assertEquals("Asha Verma paid Rs. 120", shown(paid));
+        assertEquals("Asha Verma paid Rs. 120", stored(PreferenceManager.MERCHANT_NOTIFICATION_DATA));
+        Intent detail = target(paid);
+        assertEquals(TransactionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", detail.getStringExtra("TransactionID"));
+        assertTrue(detail.getBooleanExtra("byNotification", false));
+
+        push(transactional("userTxnReject", "Ravi rejected Rs. 80", "5002", 62));
+        Notification rejected = notification(8888);
+        assertEquals("Ravi rejected Rs. 80\n\nAsha Verma paid Rs. 120", shown(rejected));
+        assertEquals(MerchantTransactionActivity.class.getName(), target(rejected).getComponent().getClassName());
+        assertNull(notification(9999));
+
+        deliver("mp_message", "New: settle to your bank daily");
+        Notification mixpanel = notification(666666);
+        assertEquals("New: settle to your bank daily", shown(mixpanel));
+        assertEquals(BaseActivityWithMenu.class.getName(), target(mixpanel).getComponent().getClassName());
+    }
+
+    @Test
+    public void aGeneralPushShowsItsHeaderAndOpensItsWebPage() throws Exception {
+        signIn(KNOWN);
+        push("{\"header\":\"Cashback week\",\"sendText\":\"10% back on every payment\",\"pushId\":\"52\",\"targetUrl\":\""
+                + server.base + "pages/offers\",\"screenTitle\":\"Offers\"}");
+
+        Notification offer = notification(52);
+        assertEquals("Cashback week", offer.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("10% back on every payment", shown(offer));
+        Activity page = tap(offer);
+        assertEquals(WebActivityCore.class, page.getClass());
+        assertEquals(server.base + "pages/offers", page.getIntent().getStringExtra("url"));
+        assertEquals("Offers", page.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void generalPushesOpenALinkOrTheAppShowAPictureAndMixpanelsOpenTheDashboard() throws Exception {
+        Activity dashboard = signIn(KNOWN);
+        push("{\"sendText\":\"Your home\",\"pushId\":\"53\",\"targetUrl\":\"getit://pay/home\"}");
+        Intent link = target(notification(53));
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(Uri.parse("getit://pay/home?source=notification&id=53"), link.getData());
+        assertEquals(AskUserDeshboardActivity.class.getName(),
+                dashboard.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        push("{\"sendText\":\"We missed you\",\"pushId\":\"54\"}");
+        assertEquals(SplashActivity.class.getName(), target(notification(54)).getComponent().getClassName());
+
+        push("{\"header\":\"Top deals\",\"sendText\":\"Pizza for two\",\"pushId\":\"55\",\"imageUrl\":\"" + server.base + "img/d1.png\"}");
+        Notification picture = notification(55);
+        assertEquals("Pizza for two", shown(picture));
+        assertEquals("android.app.Notification$BigPictureStyle", picture.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals(SplashActivity.class.getName(), target(picture).getComponent().getClassName());
+
+        deliver("mp_message", "Pay your bills here");
+        Notification mixpanel = notification(77777);
+        assertEquals("Pay your bills here", shown(mixpanel));
+        assertEquals(AskUserDeshboardActivity.class.getName(), target(mixpanel).getComponent().getClassName());
+        assertEquals("Pay your bills here", target(mixpanel).getStringExtra("data"));
+    }
+}

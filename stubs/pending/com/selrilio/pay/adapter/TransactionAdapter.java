@@ -1,5 +1,0 @@
-// Stand-in until the issue that brings in the real TransactionAdapter lands; delete it then.
-package com.selrilio.pay.adapter;
-
-public class TransactionAdapter {
-}
