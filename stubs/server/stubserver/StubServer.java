@@ -131,6 +131,7 @@ public class StubServer {
         PayRoutes.register(this);
         MerchantRoutes.register(this);
         DealsRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     /** Puts the state back as the data files have it: each stubs/server/*.json holds some top-level parts. */

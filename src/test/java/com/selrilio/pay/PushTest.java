@@ -22,7 +22,7 @@ import com.selrilio.pay.webaccess.MiddlePushNotificationActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pushes delivered as the push host delivers them (an ordered broadcast to the app). */
+/** Pushes delivered as the push host delivers them (an ordered broadcast to the app), the install referrer. */
 public class PushTest extends UserFlow {
 
     /** Delivers a push with this "data" and lets the app show it. */
@@ -176,5 +176,16 @@ public class PushTest extends UserFlow {
         assertEquals("Pay your bills here", shown(mixpanel));
         assertEquals(AskUserDeshboardActivity.class.getName(), target(mixpanel).getComponent().getClassName());
         assertEquals("Pay your bills here", target(mixpanel).getStringExtra("data"));
+    }
+
+    @Test
+    public void theInstallReferrerReachesTheServerAndMixpanel() throws Exception {
+        Context app = launch();
+        String referrer = "utm_source=friend&utm_medium=app&utm_content=9876543210";
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
+        waitFor(() -> server.state.withArray("referrals").size() == 1);
+        assertEquals(referrer, server.state.withArray("referrals").get(0).asText());
+        assertEquals("friend", app.getSharedPreferences("com.mixpanel.android.mpmetrics.ReferralInfo", Context.MODE_PRIVATE)
+                .getString("utm_source", null));
     }
 }
