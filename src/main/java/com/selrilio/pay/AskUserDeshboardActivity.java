@@ -52,6 +52,7 @@ import com.selrilio.lib.payhome.main.HomeFragment;
 import com.selrilio.lib.payhome.main.HomeListener;
 import com.selrilio.lib.payhome.templatemanagers.banner.AdsData;
 import com.selrilio.lib.payhome.templatemanagers.banner.BannerPagerAdapter;
+import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
 import com.selrilio.pay.DataObjects.NavDrawerItem;
 import com.selrilio.pay.DataObjects.ProfileDO;
 import com.selrilio.pay.USER.ViewOffersActivity;
@@ -59,7 +60,9 @@ import com.selrilio.pay.Utills.AppConstants;
 import com.selrilio.pay.Utills.appBehavior1;
 import com.selrilio.pay.adapter.NavDrawerListAdapter;
 import com.selrilio.pay.adapter.TransactionAdapter;
+import com.selrilio.pay.backgroundservice.LatestPendingTransactionService;
 import com.selrilio.pay.backgroundservice.WalletBalanceOnlyService;
+import com.selrilio.pay.backgroundservice.WalletBalanceServiceCalledOnce;
 import com.selrilio.pay.deals.DealsActivity;
 import com.selrilio.pay.fragment.SettingsFragment;
 import com.selrilio.pay.lib.core.activity.BaseAppCompactActivity;
@@ -564,7 +567,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         userAddMoneyLayout = (LinearLayout) findViewById(R.id.userAddMoneyLayout);
         walletmoneyLayout = (LinearLayout) findViewById(R.id.walletmoneyLayout);
         if (userManager.isLoggedIn()) {
-
+            startService(new Intent(this, WalletBalanceServiceCalledOnce.class));
         }
 
 
@@ -1341,6 +1344,19 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         }
     };
 
+    /** Shows the latest pending transactions the service sends, or the no-record text when there are none. */
+    private BroadcastReceiver latestTransactionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ArrayList<MerchantTransactionListDO> list = (ArrayList<MerchantTransactionListDO>) intent.getSerializableExtra("transactionList");
+            last3TransactionsprogressBar.setVisibility(View.GONE);
+            last3TransactionsnoRecordTextView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            last3TransactionsRecycleView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+            last3transaction_adapter = new TransactionAdapter(AskUserDeshboardActivity.this, list);
+            last3TransactionsRecycleView.setAdapter(last3transaction_adapter);
+        }
+    };
+
     /**
      * Each resume re-enables the refer tiles and, for signed-in users, starts the balance service
      * and registers the receiver. Any exception, including one from super.onResume inside the try,
@@ -1361,6 +1377,8 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 // before registration completes is not received.
                 startService(new Intent(AskUserDeshboardActivity.this, WalletBalanceOnlyService.class));
                 registerReceiver(receiver, new IntentFilter("WALLET_BALANCE_ONLY"));
+                startService(new Intent(AskUserDeshboardActivity.this, LatestPendingTransactionService.class));
+                registerReceiver(latestTransactionReceiver, new IntentFilter("LATEST_TRANSACTION"));
             }
             mytrans = true;
         } catch (Exception ex) {
@@ -1382,6 +1400,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
             }
             if (userManager != null && userManager.isLoggedIn()) {
                 unregisterReceiver(receiver);
+                unregisterReceiver(latestTransactionReceiver);
             }
 
         } catch (Exception e) {

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.USER.ViewOffersActivity;
 import com.selrilio.pay.lib.core.activity.WebActivityCore;
@@ -22,7 +24,7 @@ import com.selrilio.pay.webaccess.MiddlePushNotificationActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pushes delivered as the push host delivers them (an ordered broadcast to the app), the install referrer. */
+/** Pushes delivered as the push host delivers them (an ordered broadcast to the app), the install referrer, the dashboard's pending list. */
 public class PushTest extends UserFlow {
 
     /** Delivers a push with this "data" and lets the app show it. */
@@ -187,5 +189,42 @@ public class PushTest extends UserFlow {
         assertEquals(referrer, server.state.withArray("referrals").get(0).asText());
         assertEquals("friend", app.getSharedPreferences("com.mixpanel.android.mpmetrics.ReferralInfo", Context.MODE_PRIVATE)
                 .getString("utm_source", null));
+    }
+
+    @Test
+    public void theDashboardListsTheLatestThreePendingRequestsAndKeepsTheWalletSettings() throws Exception {
+        ObjectNode payments = server.state.with("merchantPayments");
+        payments.set("7003", payments.get("7001").<ObjectNode>deepCopy().put("id", "7003").put("mid", "PM3001").put("time", 1490083200000L));
+        payments.set("7004", payments.get("7001").<ObjectNode>deepCopy().put("id", "7004").put("time", 1480000000000L));
+        payments.with("7002").put("amount", 120.5);
+        server.state.with("wallets").with(KNOWN).put("pin", "1234");
+
+        Activity dashboard = signIn(KNOWN);
+        ListView latest = (ListView) dashboard.findViewById(R.id.user_dashboard_transaction_listview);
+        waitFor(() -> latest.getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(View.GONE, dashboard.findViewById(R.id.user_dashboard_transaction_ProgressBar).getVisibility());
+        assertEquals(3, latest.getAdapter().getCount());
+        assertEquals(3, latest.getChildCount());
+        String[] rows = {"Indiranagar Cafe \u20B9 400.00 Pending", "Bandra Bistro \u20B9 120.50 Pending", "Kapoor Electronics \u20B9 400.00 Pending"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = latest.getAdapter().getView(i, null, latest);
+            assertEquals(rows[i], text(row, R.id.tvText1) + " " + text(row, R.id.tvText2) + " " + text(row, R.id.tvText4));
+        }
+        waitFor(() -> PreferenceManager.getBooleanParam(dashboard, PreferenceManager.MPIN_ENABLED));
+
+        latest.getAdapter().getView(1, null, latest).findViewById(R.id.lastTransactionLayout).performClick();
+        Activity request = settle();
+        assertEquals(MerchantPendingPayment.class, request.getClass());
+        assertEquals("Bandra Bistro", text(request, R.id.MerchantName));
+    }
+
+    @Test
+    public void withNoPendingRequestTheDashboardSaysSo() throws Exception {
+        server.state.with("merchantPayments").forEach(p -> ((ObjectNode) p).put("status", "Paid"));
+        Activity dashboard = signIn(KNOWN);
+        waitFor(() -> dashboard.findViewById(R.id.user_dashboard_transacion_no_result_found_textview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.user_dashboard_transaction_listview).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.user_dashboard_transaction_ProgressBar).getVisibility());
     }
 }
