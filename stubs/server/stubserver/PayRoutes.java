@@ -141,12 +141,7 @@ class PayRoutes {
             answer.putArray("transactionList");
             server.state.with("merchantPayments").forEach(payment -> {
                 if (payment.path("user").asText().equals(user) && payment.path("status").asText().equals("Paid")) {
-                    answer.withArray("transactionList").addObject().put("merchantName", name(server, payment))
-                            .put("merchantId", payment.path("mid").asText()).put("id", payment.path("id").asText())
-                            .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
-                            .put("discountAmount", "0.00").put("time", payment.path("time").asText())
-                            .put("status", "Paid").put("userRating", payment.path("userRating").asText())
-                            .put("statusDisplay", "Paid");
+                    listed(server, answer, payment, "Paid", "Paid");
                 }
             });
             return StubServer.Reply.ok(answer);
@@ -166,8 +161,7 @@ class PayRoutes {
                     .put("merchantId", merchant(server, "mid", payment.path("mid").asText()).path("mobile").asText())
                     .put("id", payment.path("id").asText())
                     .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
-                    .put("discountAmount", "0.00").put("time", LocalDateTime.ofInstant(Instant.ofEpochMilli(
-                            payment.path("time").asLong()), ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                    .put("discountAmount", "0.00").put("time", time(payment))
                     .put("status", status).put("userRating", payment.path("userRating").asText()).put("statusDisplay", status)
                     .put("merchantLogoUrl", "");
             return StubServer.Reply.ok(answer);
@@ -204,11 +198,7 @@ class PayRoutes {
             payment.put("status", "PaymentInProgress");
             return answer(server, order, "REDIRECT");
         }
-        wallet.put("balance", wallet.path("balance").asDouble() - amount);
-        wallet.withArray("statement").insertObject(0)
-                .put("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-                .put("direction", "Debit").put("reason", "PAYMENT").put("amount", String.format(Locale.ROOT, "%.2f", amount))
-                .put("txnId", order.path("txnId").asText()).put("description", "Paid to " + name(server, payment));
+        WalletRoutes.book(wallet, -amount, "PAYMENT", order, "Paid to " + name(server, payment));
         order.put("paymentStatus", "SUCCESS").put("orderStatus", "SUCCESS");
         payment.put("status", "Paid");
         return answer(server, order, "COMPLETE");
@@ -254,5 +244,21 @@ class PayRoutes {
         return request != null && request.path("user").asText().equals(user)
                 && request.path("stateId").asText().equals(payload.path("stateId").asText())
                 && request.path("status").asText().equals("MerchantRequested") ? (ObjectNode) request : null;
+    }
+
+    /** A payment's time (ms) as the lists and the receipt show it, "date time", newest sorting last. */
+    static String time(JsonNode payment) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(payment.path("time").asLong()), ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Adds a payment to the answer's "transactionList" as the transaction lists show it. */
+    static void listed(StubServer server, ObjectNode answer, JsonNode payment, String status, String display) {
+        answer.withArray("transactionList").addObject().put("merchantName", name(server, payment))
+                .put("merchantId", payment.path("mid").asText()).put("id", payment.path("id").asText())
+                .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
+                .put("discountAmount", "0.00").put("time", time(payment))
+                .put("status", status).put("userRating", payment.path("userRating").asText())
+                .put("statusDisplay", display);
     }
 }

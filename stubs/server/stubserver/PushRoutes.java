@@ -3,16 +3,12 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The dashboard's latest pending transactions (the merchants' requests still pending in pay.json's "merchantPayments",
- * latest first, time in UTC as "yyyy-MM-dd HH:mm:ss") and the install referrals (kept in "referrals").
+ * latest first, as the transaction lists show them) and the install referrals (kept in "referrals").
  */
 class PushRoutes {
 
@@ -32,14 +28,7 @@ class PushRoutes {
             ObjectNode answer = StubServer.success();
             answer.putArray("transactionList");
             for (JsonNode payment : pending) {
-                answer.withArray("transactionList").addObject().put("merchantName", merchantName(server, payment.path("mid").asText()))
-                        .put("merchantId", payment.path("mid").asText()).put("id", payment.path("id").asText())
-                        .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
-                        .put("discountAmount", "0.00")
-                        .put("time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-                                .format(Instant.ofEpochMilli(payment.path("time").asLong()).atOffset(ZoneOffset.UTC)))
-                        .put("status", "MerchantRequested").put("userRating", payment.path("userRating").asText())
-                        .put("statusDisplay", "Pending");
+                PayRoutes.listed(server, answer, payment, "MerchantRequested", "Pending");
             }
             return StubServer.Reply.ok(answer);
         });
@@ -47,14 +36,5 @@ class PushRoutes {
             server.state.withArray("referrals").add(call.param("referrer"));
             return StubServer.Reply.ok(StubServer.success());
         });
-    }
-
-    private static String merchantName(StubServer server, String mid) {
-        for (JsonNode merchant : server.state.withArray("merchantDirectory")) {
-            if (merchant.path("mid").asText().equals(mid)) {
-                return merchant.path("name").asText();
-            }
-        }
-        return "";
     }
 }
