@@ -11,13 +11,19 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The merchant side: sign-in with merchant id (the store's mobile) and PIN, whether a mobile is a merchant's, the
- * areas of a pin code, sign-up (the new merchant's PIN is drawn here and logged, as the SMS would carry it), and a
- * merchant's stats, worked out from its transactions. State: "merchants" by id, "pincodeAreas".
+ * areas of a pin code, sign-up (the new merchant's PIN is drawn here and logged, as the SMS would carry it), a
+ * merchant's stats, transactions (the payments to his store and his requests in pay.json's "merchantPayments", which the
+ * user side pays or rejects), their detail, rating, cancel and reminder, the statement mail, his customers, the
+ * collect request and the cash log. State: "merchants" by id, "pincodeAreas".
  */
 class MerchantRoutes {
 
@@ -64,7 +70,6 @@ class MerchantRoutes {
             }
             String pin = String.format("%04d", RANDOM.nextInt(10000));
             merchant.put("pin", pin);
-            merchant.putArray("transactions");
             System.out.println("Merchant " + id + " signed up; PIN " + pin);
             return StubServer.Reply.ok(StubServer.success().put("merchantId", id).put("userId", id));
         });
@@ -76,11 +81,11 @@ class MerchantRoutes {
             }
             BigDecimal revenue = BigDecimal.ZERO;
             Set<String> customers = new HashSet<>();
-            JsonNode transactions = server.state.with("merchants").with(id).withArray("transactions");
+            List<ObjectNode> transactions = transactions(server, id);
             for (JsonNode transaction : transactions) {
-                customers.add(transaction.path("username").asText());
+                customers.add(transaction.path("user").asText());
                 if (transaction.path("status").asText().equals("Paid")) {
-                    revenue = revenue.add(new BigDecimal(transaction.path("netAmount").asText()));
+                    revenue = revenue.add(amount(transaction));
                 }
             }
             ObjectNode answer = StubServer.success();
@@ -88,8 +93,8 @@ class MerchantRoutes {
                     .put("transactionCount", transactions.size());
             return StubServer.Reply.ok(answer);
         });
-        // A collect request: one payment node, both in the merchant's transactions and under "merchantPayments", where
-        // the customer's pending requests are listed and paid or rejected.
+        // A collect request: a payment under "merchantPayments", where the customer's pending requests are listed and
+        // paid or rejected.
         server.route("PUT", "/global/merchant/transactions", call -> {
             String id = server.account(call, "merchant");
             if (id == null) {
@@ -105,12 +110,7 @@ class MerchantRoutes {
             if (customer == null || !customer.matches("[0-9]{10}")) {
                 return StubServer.Reply.ok(StubServer.error("Please enter a valid mobile number"));
             }
-            JsonNode store = null;
-            for (JsonNode entry : server.state.withArray("merchantDirectory")) {
-                if (entry.path("mobile").asText().equals(id)) {
-                    store = entry;
-                }
-            }
+            JsonNode store = store(server, id);
             if (store == null) {
                 return StubServer.Reply.ok(StubServer.error("This store cannot collect payments yet"));
             }
@@ -119,20 +119,13 @@ class MerchantRoutes {
             while (payments.has(String.valueOf(number))) {
                 number++;
             }
-            long now = System.currentTimeMillis();
             ObjectNode payment = payments.putObject(String.valueOf(number)).put("id", String.valueOf(number))
-                    .put("stateId", 9001 + number - 7001).put("user", customer).put("username", customer)
+                    .put("stateId", 9001 + number - 7001).put("user", customer)
                     .put("mid", store.path("mid").asText()).put("amount", amount.doubleValue())
-                    .put("netAmount", amount.toPlainString()).put("status", "MerchantRequested").put("time", now)
-                    .put("userRating", 0);
-            server.state.with("merchants").with(id).withArray("transactions").add(payment);
+                    .put("status", "MerchantRequested").put("time", System.currentTimeMillis()).put("userRating", 0);
             ObjectNode answer = StubServer.success().put("msg", "Payment request sent")
                     .put("isUserRegistered", server.state.with("users").has(customer) ? 1 : 0);
-            answer.putObject("transactionDetail").put("id", payment.path("id").asText()).put("status", "MerchantRequested")
-                    .put("time", LocalDateTime.ofInstant(Instant.ofEpochMilli(now), ZoneOffset.UTC)
-                            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-                    .put("netAmount", amount.toPlainString()).put("discountAmount", "0.00").put("username", customer)
-                    .put("statusDisplay", "REQUESTED");
+            answer.set("transactionDetail", row(payment));
             return StubServer.Reply.ok(answer);
         });
         // A cash payment the merchant logs: kept in the merchant's "cashLogs" (user, amount, comment, time).
@@ -150,9 +143,168 @@ class MerchantRoutes {
             }
             server.state.with("merchants").with(id).withArray("cashLogs").addObject().put("user", customer)
                     .put("amount", amount.toPlainString()).put("comment", call.param("reason"))
-                    .put("time", LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                    .put("time", LocalDateTime.now(ZoneOffset.UTC).format(TIME));
             return StubServer.Reply.ok(StubServer.success().put("msg", "Cash payment logged")
                     .put("isUserRegistered", server.state.with("users").has(customer)));
         });
+
+        server.route("GET", "/global/merchant/transactions", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode answer = StubServer.success();
+            ArrayNode list = answer.putArray("transactionList");
+            transactions(server, id).forEach(payment -> list.add(row(payment)));
+            return StubServer.Reply.ok(answer);
+        });
+        server.route("GET", "/global/merchant/transactions/*", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode payment = transaction(server, id, call.pathArgs.get(0));
+            if (payment == null) {
+                return StubServer.Reply.ok(StubServer.error("No such transaction"));
+            }
+            ObjectNode answer = StubServer.success();
+            answer.set("transactionDetail", row(payment));
+            return StubServer.Reply.ok(answer);
+        });
+        server.route("POST", "/global/merchant/transactions/*/rating", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode payment = transaction(server, id, call.pathArgs.get(0));
+            if (payment == null || !payment.path("status").asText().equals("Paid")) {
+                return StubServer.Reply.ok(StubServer.error("Only a paid transaction can be rated"));
+            }
+            payment.put("merchantRating", Integer.parseInt(call.param("rating")));
+            return StubServer.Reply.ok(StubServer.success().put("msg", "Rating saved"));
+        });
+        // Cancelling a pending request rejects it on the merchant's side; a reminder is counted on the request.
+        server.route("POST", "/global/merchant/transactions/*/cancel", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode payment = pending(server, id, call.pathArgs.get(0));
+            if (payment == null) {
+                return StubServer.Reply.ok(StubServer.error("This request is no longer pending"));
+            }
+            payment.put("status", "MerchantRejected");
+            return StubServer.Reply.ok(StubServer.success().put("msg", "Payment request cancelled"));
+        });
+        server.route("POST", "/global/merchant/transactions/*/remind", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode payment = pending(server, id, call.pathArgs.get(0));
+            if (payment == null) {
+                return StubServer.Reply.ok(StubServer.error("This request is no longer pending"));
+            }
+            payment.put("reminders", payment.path("reminders").asInt() + 1);
+            return StubServer.Reply.ok(StubServer.success().put("msg", "Reminder sent"));
+        });
+        // The statement goes to the merchant's e-mail address: kept in his "statements" (to, transactions, time).
+        server.route("POST", "/global/merchant/transactions/mail", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            ObjectNode merchant = server.state.with("merchants").with(id);
+            String email = merchant.path("email").asText();
+            merchant.withArray("statements").addObject().put("to", email).put("transactions", transactions(server, id).size())
+                    .put("time", LocalDateTime.now(ZoneOffset.UTC).format(TIME));
+            return StubServer.Reply.ok(StubServer.success().put("msg", "Your statement has been sent to " + email));
+        });
+        // The merchant's customers, the biggest spenders first: each with his count of transactions and sum paid.
+        server.route("GET", "/global/merchant/customers", call -> {
+            String id = server.account(call, "merchant");
+            if (id == null) {
+                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+            }
+            Map<String, ObjectNode> customers = new LinkedHashMap<>();
+            for (ObjectNode payment : transactions(server, id)) {
+                String user = payment.path("user").asText();
+                JsonNode profile = server.state.with("users").path(user);
+                ObjectNode customer = customers.computeIfAbsent(user, key -> StubServer.JSON.createObjectNode().put("username", key)
+                        .put("firstName", profile.path("firstName").asText()).put("lastName", profile.path("lastName").asText())
+                        .put("email", profile.path("email").asText()).put("count", 0).put("sum", "0.00"));
+                customer.put("count", customer.path("count").asInt() + 1);
+                if (payment.path("status").asText().equals("Paid")) {
+                    customer.put("sum", new BigDecimal(customer.path("sum").asText()).add(amount(payment)).toPlainString());
+                }
+            }
+            List<ObjectNode> sorted = new ArrayList<>(customers.values());
+            sorted.sort((a, b) -> new BigDecimal(b.path("sum").asText()).compareTo(new BigDecimal(a.path("sum").asText())));
+            int offset = Integer.parseInt(call.param("offset"));
+            ObjectNode answer = StubServer.success();
+            answer.putArray("list").addAll(sorted.subList(Math.min(offset, sorted.size()),
+                    Math.min(offset + Integer.parseInt(call.param("limit")), sorted.size())));
+            return StubServer.Reply.ok(answer);
+        });
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** How the merchant's screens name each status. */
+    private static final Map<String, String> DISPLAY = Map.of("MerchantRequested", "Pending", "PaymentInProgress", "Pending",
+            "Paid", "Paid", "UserRejected", "Rejected", "MerchantRejected", "Cancelled");
+
+    /** The merchant's store in the "merchantDirectory" (its mobile is his id), or null. */
+    private static JsonNode store(StubServer server, String id) {
+        for (JsonNode entry : server.state.withArray("merchantDirectory")) {
+            if (entry.path("mobile").asText().equals(id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** The merchant's transactions: the payments to his store and his requests, as "merchantPayments" holds them. */
+    private static List<ObjectNode> transactions(StubServer server, String id) {
+        JsonNode store = store(server, id);
+        List<ObjectNode> transactions = new ArrayList<>();
+        server.state.with("merchantPayments").forEach(payment -> {
+            if (store != null && payment.path("mid").asText().equals(store.path("mid").asText())) {
+                transactions.add((ObjectNode) payment);
+            }
+        });
+        return transactions;
+    }
+
+    /** The merchant's transaction of that id, or null. */
+    private static ObjectNode transaction(StubServer server, String id, String transactionId) {
+        for (ObjectNode payment : transactions(server, id)) {
+            if (payment.path("id").asText().equals(transactionId)) {
+                return payment;
+            }
+        }
+        return null;
+    }
+
+    /** The merchant's transaction of that id while the customer has not paid or rejected it, or null. */
+    private static ObjectNode pending(StubServer server, String id, String transactionId) {
+        ObjectNode payment = transaction(server, id, transactionId);
+        String status = payment == null ? "" : payment.path("status").asText();
+        return status.equals("MerchantRequested") || status.equals("PaymentInProgress") ? payment : null;
+    }
+
+    private static BigDecimal amount(JsonNode payment) {
+        return BigDecimal.valueOf(payment.path("amount").asDouble()).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** A transaction as the merchant's screens read it, its time "yyyy-MM-dd HH:mm:ss" in UTC. */
+    private static ObjectNode row(JsonNode payment) {
+        String status = payment.path("status").asText();
+        return StubServer.JSON.createObjectNode().put("id", payment.path("id").asText())
+                .put("username", payment.path("user").asText()).put("netAmount", amount(payment).toPlainString())
+                .put("discountAmount", "0.00").put("time", LocalDateTime.ofInstant(Instant.ofEpochMilli(
+                        payment.path("time").asLong()), ZoneOffset.UTC).format(TIME))
+                .put("status", status).put("statusDisplay", DISPLAY.get(status))
+                .put("merchantRating", payment.path("merchantRating").asInt());
     }
 }

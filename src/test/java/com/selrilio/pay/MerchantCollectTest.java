@@ -6,21 +6,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.selrilio.pay.fragment.MerchantCollectedTransactionFragment;
 
 import org.junit.Test;
 
 /**
- * From the merchant home: the merchant collects a payment, which the customer, on the user side, pays; the merchant
- * logs a cash payment.
+ * From the merchant home: the merchant collects a payment, which the customer, on the user side, pays, and the merchant
+ * finds it collected; the merchant logs a cash payment.
  */
 public class MerchantCollectTest extends UserFlow {
 
     @Test
-    public void aCollectRequestReachesTheCustomerWhoPaysIt() throws Exception {
+    public void aCollectRequestReachesTheCustomerWhoPaysItAndTheMerchantSeesItCollected() throws Exception {
         merchantHome();
         click(R.id.btnCollectPayments);
         assertEquals(CollectPaymentActivity.class, top().getClass());
@@ -37,11 +40,16 @@ public class MerchantCollectTest extends UserFlow {
         waitFor(() -> top() instanceof PaymentStatusActivity);
         Activity status = settle();
         assertEquals(PaymentStatusActivity.class, status.getClass());
-        JsonNode request = server.state.path("merchants").path("9876543210").path("transactions").path(3);
+        JsonNode request = null;
+        for (JsonNode payment : server.state.path("merchantPayments")) {
+            if (payment.path("user").asText().equals(KNOWN) && payment.path("mid").asText().equals("PM9001")) {
+                request = payment;
+            }
+        }
         assertEquals("MerchantRequested", request.path("status").asText());
         assertEquals(KNOWN, text(R.id.tv_moboleNo));
         assertEquals("\u20B9 50.00", text(R.id.tvTotalAmount));
-        assertEquals("REQUESTED", text(R.id.tvStatus));
+        assertEquals("Pending", text(R.id.tvStatus));
         assertEquals(request.path("id").asText(), text(R.id.tvTransactionID));
 
         status.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("getit://pay/request/a/" + request.path("stateId").asText())));
@@ -51,7 +59,15 @@ public class MerchantCollectTest extends UserFlow {
         pending.findViewById(R.id.accept).performClick();
         settle();
         assertEquals("Paid", server.state.path("merchantPayments").path(request.path("id").asText()).path("status").asText());
-        assertEquals("Paid", server.state.path("merchants").path("9876543210").path("transactions").path(3).path("status").asText());
+
+        while (!(top() instanceof BaseActivityWithMenu)) {
+            back();
+        }
+        click(R.id.btnMerchantTransactions);
+        ListView collected = (ListView) PayTest.tab(top(), MerchantCollectedTransactionFragment.class).findViewById(R.id.lvOffers);
+        View row = collected.getAdapter().getView(0, null, collected);
+        assertEquals(KNOWN + " \u20B9 50.00 SUCCESS", PayTest.text(row, R.id.tvTransactionID) + " "
+                + PayTest.text(row, R.id.amount) + " " + PayTest.text(row, R.id.status));
     }
 
     @Test
