@@ -163,7 +163,8 @@ class PayRoutes {
                     .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
                     .put("discountAmount", "0.00").put("time", time(payment))
                     .put("status", status).put("userRating", payment.path("userRating").asText()).put("statusDisplay", status)
-                    .put("merchantLogoUrl", "");
+                    .put("merchantLogoUrl", "").put("stateId", payment.path("stateId").asText())
+                    .put("mid", payment.path("mid").asText());
             return StubServer.Reply.ok(answer);
         });
         server.route("POST", "/global/user/transactions/*/rating", call -> {

@@ -89,6 +89,9 @@ public class PushTest extends UserFlow {
         assertEquals("Kapoor Electronics", text(shown, R.id.MerchantName));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.llAcceptReject).getVisibility());
         assertEquals("", stored(PreferenceManager.USER_NOTIFICATION_DATA));
+        shown.findViewById(R.id.Reject).performClick();
+        settle();
+        assertEquals("UserRejected", server.state.path("merchantPayments").path("7001").path("status").asText());
     }
 
     @Test

@@ -38,6 +38,8 @@ public class MiddlePushNotificationActivity extends BaseActivity {
                     transaction.setStatus(jsonObj.optString("status"));
                     transaction.setUserRating(jsonObj.optString("userRating"));
                     transaction.setStatusDisplay(jsonObj.optString("statusDisplay"));
+                    transaction.setStateId(jsonObj.optString("stateId"));
+                    transaction.setMid(jsonObj.optString("mid"));
                     Intent intent = new Intent(MiddlePushNotificationActivity.this, MerchantPendingPayment.class);
                     intent.putExtras(getIntent());
                     intent.putExtra("pendingList", transaction);
