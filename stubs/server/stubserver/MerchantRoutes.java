@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * The merchant side: sign-in with merchant id (the store's mobile) and PIN, whether a mobile is a merchant's, the
@@ -184,30 +185,10 @@ class MerchantRoutes {
             return StubServer.Reply.ok(StubServer.success().put("msg", "Rating saved"));
         });
         // Cancelling a pending request rejects it on the merchant's side; a reminder is counted on the request.
-        server.route("POST", "/global/merchant/transactions/*/cancel", call -> {
-            String id = server.account(call, "merchant");
-            if (id == null) {
-                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
-            }
-            ObjectNode payment = pending(server, id, call.pathArgs.get(0));
-            if (payment == null) {
-                return StubServer.Reply.ok(StubServer.error("This request is no longer pending"));
-            }
-            payment.put("status", "MerchantRejected");
-            return StubServer.Reply.ok(StubServer.success().put("msg", "Payment request cancelled"));
-        });
-        server.route("POST", "/global/merchant/transactions/*/remind", call -> {
-            String id = server.account(call, "merchant");
-            if (id == null) {
-                return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
-            }
-            ObjectNode payment = pending(server, id, call.pathArgs.get(0));
-            if (payment == null) {
-                return StubServer.Reply.ok(StubServer.error("This request is no longer pending"));
-            }
-            payment.put("reminders", payment.path("reminders").asInt() + 1);
-            return StubServer.Reply.ok(StubServer.success().put("msg", "Reminder sent"));
-        });
+        server.route("POST", "/global/merchant/transactions/*/cancel", call -> onPending(server, call,
+                payment -> payment.put("status", "MerchantRejected"), "Payment request cancelled"));
+        server.route("POST", "/global/merchant/transactions/*/remind", call -> onPending(server, call,
+                payment -> payment.put("reminders", payment.path("reminders").asInt() + 1), "Reminder sent"));
         // The statement goes to the merchant's e-mail address: kept in his "statements" (to, transactions, time).
         server.route("POST", "/global/merchant/transactions/mail", call -> {
             String id = server.account(call, "merchant");
@@ -287,6 +268,20 @@ class MerchantRoutes {
     }
 
     /** The merchant's transaction of that id while the customer has not paid or rejected it, or null. */
+    /** Does the action on the merchant's request of the path's id while it is still pending, and says so. */
+    private static StubServer.Reply onPending(StubServer server, StubServer.Call call, Consumer<ObjectNode> action, String done) {
+        String id = server.account(call, "merchant");
+        if (id == null) {
+            return new StubServer.Reply(401, StubServer.error(StubServer.SESSION_EXPIRED));
+        }
+        ObjectNode payment = pending(server, id, call.pathArgs.get(0));
+        if (payment == null) {
+            return StubServer.Reply.ok(StubServer.error("This request is no longer pending"));
+        }
+        action.accept(payment);
+        return StubServer.Reply.ok(StubServer.success().put("msg", done));
+    }
+
     private static ObjectNode pending(StubServer server, String id, String transactionId) {
         ObjectNode payment = transaction(server, id, transactionId);
         String status = payment == null ? "" : payment.path("status").asText();
