@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,16 +99,6 @@ public class MerchantCollectTest extends UserFlow {
         type(R.id.etMerchantID, "9876543210");
         type(R.id.etMerchantPIN, "2468");
         click(R.id.btnLogin);
-    }
-
-    private void type(int id, String text) throws Exception {
-        ((EditText) top().findViewById(id)).setText(text);
-        settle();
-    }
-
-    private void click(int id) throws Exception {
-        top().findViewById(id).performClick();
-        settle();
     }
 
     private String text(int id) {

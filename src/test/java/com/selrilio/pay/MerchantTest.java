@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -191,16 +190,6 @@ public class MerchantTest extends UserFlow {
         type(R.id.etMerchantID, merchantId);
         type(R.id.etMerchantPIN, pin);
         click(R.id.btnLogin);
-    }
-
-    private void type(int id, String text) throws Exception {
-        ((EditText) top().findViewById(id)).setText(text);
-        settle();
-    }
-
-    private void click(int id) throws Exception {
-        top().findViewById(id).performClick();
-        settle();
     }
 
     private String text(int id) {

@@ -193,11 +193,6 @@ public class MerchantTransactionsTest extends UserFlow {
         return top();
     }
 
-    private void click(int id) throws Exception {
-        top().findViewById(id).performClick();
-        settle();
-    }
-
     private static ListView rows(Activity list, Class<? extends Fragment> tab) {
         return (ListView) tab(list, tab).findViewById(R.id.lvOffers);
     }

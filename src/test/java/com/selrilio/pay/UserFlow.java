@@ -84,4 +84,16 @@ abstract class UserFlow extends AppTest {
         top().finish();
         return settle();
     }
+
+    /** Types the text into the top screen's field and lets the app work. */
+    protected void type(int id, String text) throws Exception {
+        ((EditText) top().findViewById(id)).setText(text);
+        settle();
+    }
+
+    /** Clicks the top screen's view and lets the app work. */
+    protected void click(int id) throws Exception {
+        top().findViewById(id).performClick();
+        settle();
+    }
 }
