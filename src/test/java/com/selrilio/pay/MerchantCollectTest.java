@@ -23,7 +23,7 @@ public class MerchantCollectTest extends UserFlow {
 
     @Test
     public void aCollectRequestReachesTheCustomerWhoPaysItAndTheMerchantSeesItCollected() throws Exception {
-        merchantHome();
+        merchantHome(KNOWN, "2468");
         click(R.id.btnCollectPayments);
         assertEquals(CollectPaymentActivity.class, top().getClass());
 
@@ -71,7 +71,7 @@ public class MerchantCollectTest extends UserFlow {
 
     @Test
     public void aCashPaymentIsLoggedAndItsStatusShown() throws Exception {
-        merchantHome();
+        merchantHome(KNOWN, "2468");
         click(R.id.btnLogCash);
         assertEquals(LoadCashActivity.class, top().getClass());
 
@@ -90,15 +90,6 @@ public class MerchantCollectTest extends UserFlow {
         assertEquals("LOADED", text(R.id.tvStatus));
         assertEquals(KNOWN, text(R.id.tv_moboleNo));
         assertEquals("\u20B9 75", text(R.id.tvTotalAmount));
-    }
-
-    /** From the app's start: the user signs in, opens "Start collecting payments" and signs in as his store. */
-    private void merchantHome() throws Exception {
-        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
-        settle();
-        type(R.id.etMerchantID, "9876543210");
-        type(R.id.etMerchantPIN, "2468");
-        click(R.id.btnLogin);
     }
 
     private String text(int id) {

@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -175,15 +174,6 @@ public class MerchantTransactionsTest extends UserFlow {
         pull(customers);
         assertEquals(10, count(customers));
         assertEquals("9876543210 Asha Verma \u20B9 400.00 Total transactions: 1", customer(customers, 7));
-    }
-
-    /** From the app's start: the user signs in, opens "Start collecting payments" and signs in as the merchant. */
-    private void merchantHome(String merchant, String pin) throws Exception {
-        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
-        settle();
-        ((EditText) top().findViewById(R.id.etMerchantID)).setText(merchant);
-        ((EditText) top().findViewById(R.id.etMerchantPIN)).setText(pin);
-        click(R.id.btnLogin);
     }
 
     private Activity transactions() throws Exception {

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -114,12 +113,8 @@ public class PushTest extends UserFlow {
 
     @Test
     public void aCustomersPaymentPushOpensItsDetailThenTheListAndMixpanelsOpensTheMerchantHome() throws Exception {
-        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
-        Activity login = settle();
-        ((EditText) login.findViewById(R.id.etMerchantID)).setText(KNOWN);
-        ((EditText) login.findViewById(R.id.etMerchantPIN)).setText("2468");
-        login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(BaseActivityWithMenu.class, settle().getClass());
+        merchantHome(KNOWN, "2468");
+        assertEquals(BaseActivityWithMenu.class, top().getClass());
 
         push(transactional("userTxnAccept", "Asha Verma paid Rs. 120", "5001", 61));
         Notification paid = notification(8888);

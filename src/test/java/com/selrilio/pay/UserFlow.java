@@ -96,4 +96,13 @@ abstract class UserFlow extends AppTest {
         top().findViewById(id).performClick();
         settle();
     }
+
+    /** From the app's start: the user signs in, opens "Start collecting payments" and signs in as the merchant. */
+    protected void merchantHome(String merchant, String pin) throws Exception {
+        signIn(KNOWN).findViewById(R.id.startCollectingPaymentsCardView).performClick();
+        settle();
+        type(R.id.etMerchantID, merchant);
+        type(R.id.etMerchantPIN, pin);
+        click(R.id.btnLogin);
+    }
 }
