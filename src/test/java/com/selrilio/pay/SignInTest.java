@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
@@ -16,7 +18,11 @@ import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.webaccess.LoadWalletActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 
@@ -90,5 +96,34 @@ public class SignInTest extends UserFlow {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(LoadWalletActivity.class, top().getClass());
+    }
+
+    @Test
+    public void theOtpInAnSmsFillsTheFieldAndVerifySignsIn() throws Exception {
+        launch().findViewById(R.id.btnCancelViewPager).performClick();
+        Activity login = requestOtp(settle(), KNOWN);
+
+        sms("Your order 42 is on its way.");
+        assertEquals("", ((TextView) login.findViewById(R.id.etOTP)).getText().toString());
+
+        sms("Your OTP is " + otp(KNOWN) + ". Do not share it.");
+        assertEquals(otp(KNOWN), ((TextView) login.findViewById(R.id.etOTP)).getText().toString());
+        assertEquals("OTP auto detected in SMS. Click on Verify button below to continue.",
+                ((TextView) login.findViewById(R.id.tvTop)).getText().toString());
+
+        login.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(AskUserDeshboardActivity.class, settle().getClass());
+    }
+
+    /** Delivers an SMS as the device does: SMS_RECEIVED with one 3GPP SMS-DELIVER pdu (sender 5556667777, UCS-2 text). */
+    private void sms(String text) throws Exception {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0x00, 0x04, 10, (byte) 0x81, 0x55, 0x65, 0x66, 0x77, 0x77, 0x00, 0x08,
+                0x62, 0x21, (byte) 0x81, 0x21, 0x00, 0x00, 0x00, (byte) body.length});
+        pdu.write(body);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+        settle();
     }
 }
