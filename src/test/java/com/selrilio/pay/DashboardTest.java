@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +37,9 @@ public class DashboardTest extends UserFlow {
         assertEquals("Asha Verma", ((TextView) dashboard.findViewById(R.id.userName)).getText().toString());
         assertEquals(KNOWN, ((TextView) dashboard.findViewById(R.id.userMobileNo)).getText().toString());
         assertTrue(((TextView) dashboard.findViewById(R.id.tvUserVersion)).getText().toString().endsWith("v1.0"));
+        Drawable menu = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getNavigationIcon();
+        assertTrue(menu instanceof BitmapDrawable);
+        assertEquals(R.drawable.hamburger, shadowOf(menu).getCreatedFromResId());
         assertEquals(Arrays.asList("Transaction", "My Orders", "Rate Us on Google Play", "Help and FAQs",
                 "Terms and Conditions", "Support", "logout"), drawerRows(dashboard));
 
