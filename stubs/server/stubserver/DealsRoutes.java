@@ -68,13 +68,14 @@ class DealsRoutes {
                 }
             }
             int limit = offer.path("LimitationTimes").asInt();
+            ObjectNode answer = server.state.objectNode();
             if (limit > 0 && taken >= limit) {
-                return new StubServer.Reply(400, StubServer.error("No more vouchers of this offer for " + phone));
+                answer.putObject("DealVoucher").put("message", "No more vouchers of this offer for " + phone);
+                return StubServer.Reply.ok(answer);
             }
             String code = "V" + call.param("offerid") + "-" + (server.state.withArray("vouchers").size() + 1);
             server.state.withArray("vouchers").addObject().put("code", code).put("dealId", call.param("dealid"))
                     .put("offerId", call.param("offerid")).put("name", call.param("downloadedby")).put("phone", phone);
-            ObjectNode answer = server.state.objectNode();
             answer.putObject("DealVoucher").put("code", code);
             return StubServer.Reply.ok(answer);
         });

@@ -296,6 +296,17 @@ public class DealsTest extends UserFlow {
         assertEquals("Your Deal Coupon: " + voucher.path("code").asText() + "\nBean House\nCoffee tasting\nContact no: 9820000102"
                 + "\nVisit merchant/site to redeem", sms.path("text").asText());
 
+        free.findViewById(R.id.getDeal).performClick();
+        form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.username)).setText("Ravi");
+        ((EditText) form.findViewById(R.id.mobileNumber)).setText("9812345678");
+        form.findViewById(R.id.submitInfo).performClick();
+        assertEquals(free, settle());
+        assertFalse(free.findViewById(R.id.error_layout).isShown());
+        assertEquals("Coffee tasting", text(free, R.id.dealTitle));
+        assertEquals(1, server.state.path("vouchers").size());
+        assertEquals(1, server.state.path("sms").size());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity call = openLink("getit://deals/detail?dealid=131");
         assertEquals("CALL MERCHANT", text(call, R.id.tvGetDeal));
@@ -374,7 +385,9 @@ public class DealsTest extends UserFlow {
         PaymentPage.follow(payment, "pay");
         Activity receipt = settle();
         waitFor(() -> text(receipt, R.id.receiptStatus).equals("Status: SUCCESS"));
-        assertEquals("Pizza Corner", text(receipt, R.id.receiptName));
+        assertEquals("Pizza for two", text(receipt, R.id.receiptName));
+        assertEquals("Pizza for two", text(receipt, R.id.receiptOffer));
+        assertEquals("Pizza Corner", text(receipt, R.id.receiptMerchant));
         assertEquals("\u20B9 900.0", text(receipt, R.id.receiptAmount));
 
         assertEquals(detail, back());
@@ -391,6 +404,34 @@ public class DealsTest extends UserFlow {
         assertEquals(WebViewRechargeActivity.class, page.getClass());
         assertEquals("Payment", page.getIntent().getStringExtra("type"));
         assertEquals(2, server.state.with("orders").size());
+    }
+
+    @Test
+    public void aVerifiedEmailBuysTheDealStraightOnThePaymentPageAndTheReceiptNamesTheDealAndItsOffer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceManager.setAppParam(RuntimeEnvironment.getApplication(), PreferenceManager.SAVED_CITY, "Mumbai");
+        signIn(KNOWN).findViewById(R.id.includeLayout).performClick();
+        Activity profile = settle();
+        profile.findViewById(R.id.editProfile).performClick();
+        profile.findViewById(R.id.btnUpdate).performClick();
+        waitFor(profile::isFinishing);
+        settle().findViewById(R.id.findDealsCardView).performClick();
+        Activity deals = settle();
+        list(deals, 0).scrollToPosition(5);
+        ((View) withText(settle(), "Biryani feast").getParent().getParent().getParent()).performClick();
+        Activity detail = settle();
+        quantity(detail, 0).setSelection(1);
+        settle();
+        detail.findViewById(R.id.getDeal).performClick();
+        Activity payment = settle();
+        assertEquals(WebViewRechargeActivity.class, payment.getClass());
+        PaymentPage.follow(payment, "pay");
+        Activity receipt = settle();
+        waitFor(() -> text(receipt, R.id.receiptStatus).equals("Status: SUCCESS"));
+        assertEquals("Biryani feast", text(receipt, R.id.receiptName));
+        assertEquals("Feast", text(receipt, R.id.receiptOffer));
+        assertFalse(receipt.findViewById(R.id.receiptMerchant).isShown());
+        assertEquals("\u20B9 800.0", text(receipt, R.id.receiptAmount));
     }
 
     private static String fetch(String url) throws Exception {

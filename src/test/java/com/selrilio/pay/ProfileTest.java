@@ -40,6 +40,12 @@ public class ProfileTest extends UserFlow {
     public void editedDetailsAreKeptByTheServerStoredAndShownInTheDrawerHeader() throws Exception {
         Activity dashboard = signIn(KNOWN);
         Activity profile = openProfile(dashboard);
+        profile.findViewById(R.id.editProfile).performClick();
+        profile.findViewById(R.id.btnUpdate).performClick();
+        waitFor(profile::isFinishing);
+        assertTrue(PreferenceManager.getBooleanParam(dashboard, PreferenceManager.IS_EMAIL_VERIFIED));
+
+        profile = openProfile(settle());
         assertEquals(KNOWN, text(profile, R.id.etUserName));
         assertEquals("Verma", text(profile, R.id.etLastName));
         assertFalse(profile.findViewById(R.id.etFirstName).isFocusable());

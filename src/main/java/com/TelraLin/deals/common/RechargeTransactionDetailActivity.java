@@ -12,8 +12,8 @@ import com.selrilio.pay.lib.core.activity.BaseActivity;
 
 /**
  * The receipt of an order (a merchant payment, a recharge, a deal or a wallet load), from the extra
- * "rechargeDetailsDo". An order whose outcome was still open (its next action STATUSCHECK, or REDIRECT: paid on the
- * payment page) asks the server for its state.
+ * "rechargeDetailsDo" (a deal's also from its extras dealTitle, offerTitle and merchantName). An order whose outcome
+ * was still open (its next action STATUSCHECK, or REDIRECT: paid on the payment page) asks the server for its state.
  */
 public class RechargeTransactionDetailActivity extends BaseActivity {
 
@@ -30,7 +30,9 @@ public class RechargeTransactionDetailActivity extends BaseActivity {
         actionBar.setTitle("Order Details");
 
         String name = details.getMerchantName() != null ? details.getMerchantName() : details.getServiceProvider();
-        show(view, R.id.receiptName, name);
+        show(view, R.id.receiptName, getIntent().hasExtra("dealTitle") ? getIntent().getStringExtra("dealTitle") : name);
+        show(view, R.id.receiptOffer, getIntent().getStringExtra("offerTitle"));
+        show(view, R.id.receiptMerchant, getIntent().getStringExtra("merchantName"));
         show(view, R.id.receiptOrderId, "Order ID: " + details.getOrderId());
         show(view, R.id.receiptAmount, "\u20B9 " + details.getAmount());
         show(view, R.id.receiptDate, details.getCreatedTimestamp());
