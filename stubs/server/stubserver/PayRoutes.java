@@ -127,7 +127,8 @@ class PayRoutes {
                 ObjectNode row = answer.withArray("transactionDetail").addObject();
                 row.setAll((ObjectNode) order.deepCopy());
                 row.remove("user");
-                row.put("rechargeRequestDate", order.path("timestamp").asText());
+                row.put("rechargeRequestDate", order.path("timestamp").asText())
+                        .put("orderStatus", order.path("orderStatus").asText().replace("FAILED", "FAILURE"));
             }
             answer.withArray("transactionDetail");
             return StubServer.Reply.ok(answer);
@@ -253,9 +254,9 @@ class PayRoutes {
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    /** Adds a payment to the answer's "transactionList" as the transaction lists show it. */
-    static void listed(StubServer server, ObjectNode answer, JsonNode payment, String status, String display) {
-        answer.withArray("transactionList").addObject().put("merchantName", name(server, payment))
+    /** Adds a payment to the answer's "transactionList" as the transaction lists show it; the row. */
+    static ObjectNode listed(StubServer server, ObjectNode answer, JsonNode payment, String status, String display) {
+        return answer.withArray("transactionList").addObject().put("merchantName", name(server, payment))
                 .put("merchantId", payment.path("mid").asText()).put("id", payment.path("id").asText())
                 .put("netAmount", String.format(Locale.ROOT, "%.2f", payment.path("amount").asDouble()))
                 .put("discountAmount", "0.00").put("time", time(payment))

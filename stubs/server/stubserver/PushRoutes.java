@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The dashboard's latest pending transactions (the merchants' requests still pending in pay.json's "merchantPayments",
- * latest first, as the transaction lists show them) and the install referrals (kept in "referrals").
+ * latest first, as the transaction lists show them but with their state id and their time in ms, as the request's
+ * screen reads it) and the install referrals (kept in "referrals").
  */
 class PushRoutes {
 
@@ -28,7 +29,8 @@ class PushRoutes {
             ObjectNode answer = StubServer.success();
             answer.putArray("transactionList");
             for (JsonNode payment : pending) {
-                PayRoutes.listed(server, answer, payment, "MerchantRequested", "Pending");
+                PayRoutes.listed(server, answer, payment, "MerchantRequested", "Pending")
+                        .put("stateId", payment.path("stateId").asText()).put("time", payment.path("time").asLong());
             }
             return StubServer.Reply.ok(answer);
         });

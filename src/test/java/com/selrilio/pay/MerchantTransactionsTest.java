@@ -201,7 +201,7 @@ public class MerchantTransactionsTest extends UserFlow {
     }
 
     /** A time as the merchant's screens show it, in this machine's zone. */
-    private static String time(long ms) {
+    static String time(long ms) {
         return DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.getDefault())
                 .format(Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()));
     }

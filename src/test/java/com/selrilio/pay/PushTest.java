@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.TelraLin.deals.common.RechargeTransactionDetailActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.USER.ViewOffersActivity;
@@ -86,6 +87,7 @@ public class PushTest extends UserFlow {
         Activity shown = tap(request);
         assertEquals(MerchantPendingPayment.class, shown.getClass());
         assertEquals("Kapoor Electronics", text(shown, R.id.MerchantName));
+        assertEquals(MerchantTransactionsTest.time(1489910400000L), text(shown, R.id.Date) + " " + text(shown, R.id.Time));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.llAcceptReject).getVisibility());
         assertEquals("", stored(PreferenceManager.USER_NOTIFICATION_DATA));
         shown.findViewById(R.id.Reject).performClick();
@@ -190,7 +192,7 @@ public class PushTest extends UserFlow {
     }
 
     @Test
-    public void theDashboardListsTheLatestThreePendingRequestsAndKeepsTheWalletSettings() throws Exception {
+    public void theDashboardListsTheLatestThreePendingRequestsOneOpensWithItsTimeToBeAcceptedAndKeepsTheWalletSettings() throws Exception {
         ObjectNode payments = server.state.with("merchantPayments");
         payments.set("7003", payments.get("7001").<ObjectNode>deepCopy().put("id", "7003").put("mid", "PM3001").put("time", 1490083200000L));
         payments.set("7004", payments.get("7001").<ObjectNode>deepCopy().put("id", "7004").put("time", 1480000000000L));
@@ -215,6 +217,10 @@ public class PushTest extends UserFlow {
         Activity request = settle();
         assertEquals(MerchantPendingPayment.class, request.getClass());
         assertEquals("Bandra Bistro", text(request, R.id.MerchantName));
+        assertEquals(MerchantTransactionsTest.time(1489996800000L), text(request, R.id.Date) + " " + text(request, R.id.Time));
+        click(R.id.accept);
+        assertEquals(RechargeTransactionDetailActivity.class, top().getClass());
+        assertEquals("Paid", payments.path("7002").path("status").asText());
     }
 
     @Test

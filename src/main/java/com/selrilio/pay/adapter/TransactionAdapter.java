@@ -17,7 +17,6 @@ import com.selrilio.pay.MerchantPendingPayment;
 import com.selrilio.pay.R;
 import com.selrilio.pay.Utills.CalendarUtils;
 import com.selrilio.pay.Utills.CustomVolleyRequestQueue;
-import com.selrilio.pay.lib.core.utils.CoreUtils;
 
 import java.util.ArrayList;
 
@@ -89,7 +88,7 @@ public class TransactionAdapter extends BaseAdapter
 		   holder.tvText4.setVisibility(View.GONE);
 		   final MerchantTransactionListDO transactionDO = merchantTransactionDO.get(position);
 		   
-		   String d1 = CoreUtils.convertDate(transactionDO.getTime());
+		   String d1 = MerchantPendingPayment.convertDateFromTimestamp(transactionDO.getTime());
 		   String[] dt = d1.split(" ");
 		   
 		   if (transactionDO.getMerchantName().equals("null")) {

@@ -68,6 +68,7 @@ public class LatestPendingTransactionService extends IntentService {
                             merchantTransactionListDO.setStatus(jsonArray.getJSONObject(i).optString("status"));
                             merchantTransactionListDO.setUserRating(jsonArray.getJSONObject(i).optString("userRating"));
                             merchantTransactionListDO.setStatusDisplay(jsonArray.getJSONObject(i).optString("statusDisplay"));
+                            merchantTransactionListDO.setStateId(jsonArray.getJSONObject(i).optString("stateId"));
                             mTransactionList.add(merchantTransactionListDO);
                         }
                         Intent intent = new Intent("LATEST_TRANSACTION");

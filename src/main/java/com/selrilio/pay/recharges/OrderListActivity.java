@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity {
         });
     }
 
-    private void show(ArrayList<TransactionDetail> history) {
+    void show(ArrayList<TransactionDetail> history) {
         all.clear();
         recharges.clear();
         deals.clear();
@@ -85,8 +85,10 @@ public class OrderListActivity extends BaseActivity {
             }
         }
         ViewPager pager = (ViewPager) findViewById(R.id.transaction_view_pager);
+        int tab = pager.getCurrentItem();
         pager.setAdapter(new ViewPagerAdapterOrders(getSupportFragmentManager(), this, recharges, deals, walletLoads,
                 payments, all));
+        pager.setCurrentItem(tab, false);
         SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.transaction_sliding_tabs);
         tabs.setDistributeEvenly(true);
         tabs.setViewPager(pager);

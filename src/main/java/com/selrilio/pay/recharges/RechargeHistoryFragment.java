@@ -127,12 +127,7 @@ public class RechargeHistoryFragment extends Fragment {
 
                             @Override
                             public void run() {
-                                progressBar.setVisibility(View.GONE);
-                                noRecord.setVisibility(View.GONE);
-                                rechargelist.addAll(transactionDetailList);
-                                adapter = new RechargeHistoryAdapter(getActivity(), rechargelist);
-                                rechargeListView.setAdapter(adapter);
-                                rechargeListView.setVisibility(View.VISIBLE);
+                                ((OrderListActivity) getActivity()).show(transactionDetailList);
                             }
                         });
                     } else if(getActivity() != null){

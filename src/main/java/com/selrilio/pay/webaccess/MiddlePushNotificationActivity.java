@@ -16,6 +16,8 @@ import com.selrilio.pay.lib.core.activity.BaseActivity;
 
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+
 /** Opened by a user's transactional push: fetches the transaction and shows it, or My Transactions when it can't. */
 public class MiddlePushNotificationActivity extends BaseActivity {
 
@@ -34,7 +36,7 @@ public class MiddlePushNotificationActivity extends BaseActivity {
                     transaction.setId(jsonObj.optString("id"));
                     transaction.setNetAmount(jsonObj.optString("netAmount"));
                     transaction.setDiscountAmount(jsonObj.optString("discountAmount"));
-                    transaction.setTime(jsonObj.optString("time"));
+                    transaction.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(jsonObj.optString("time")).getTime() + "");
                     transaction.setStatus(jsonObj.optString("status"));
                     transaction.setUserRating(jsonObj.optString("userRating"));
                     transaction.setStatusDisplay(jsonObj.optString("statusDisplay"));
