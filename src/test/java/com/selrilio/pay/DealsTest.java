@@ -206,15 +206,20 @@ public class DealsTest extends UserFlow {
         return null;
     }
 
+    /** Signs in with the location allowed and Mumbai as the saved city. */
+    private Activity signInInMumbai() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceManager.setAppParam(RuntimeEnvironment.getApplication(), PreferenceManager.SAVED_CITY, "Mumbai");
+        return signIn(KNOWN);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aDealCardShowsTheDealsDetailsAndTheButtonPricesThePickedOfferAndQuantity() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PreferenceManager.setAppParam(RuntimeEnvironment.getApplication(), PreferenceManager.SAVED_CITY, "Mumbai");
-        signIn(KNOWN).findViewById(R.id.findDealsCardView).performClick();
+        signInInMumbai().findViewById(R.id.findDealsCardView).performClick();
         Activity deals = settle();
         ((View) withText(deals, "Pizza for two").getParent().getParent().getParent()).performClick();
         Activity detail = settle();
@@ -346,9 +351,7 @@ public class DealsTest extends UserFlow {
 
     @Test
     public void getThisDealSignsInAsksTheEmailAndPaysTheDealsOrderOnThePaymentPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PreferenceManager.setAppParam(RuntimeEnvironment.getApplication(), PreferenceManager.SAVED_CITY, "Mumbai");
-        Activity dashboard = signIn(KNOWN);
+        Activity dashboard = signInInMumbai();
         clickDrawerRow(dashboard, "logout");
         settle();
         dashboard.findViewById(R.id.findDealsCardView).performClick();
@@ -408,9 +411,7 @@ public class DealsTest extends UserFlow {
 
     @Test
     public void aVerifiedEmailBuysTheDealStraightOnThePaymentPageAndTheReceiptNamesTheDealAndItsOffer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PreferenceManager.setAppParam(RuntimeEnvironment.getApplication(), PreferenceManager.SAVED_CITY, "Mumbai");
-        signIn(KNOWN).findViewById(R.id.includeLayout).performClick();
+        signInInMumbai().findViewById(R.id.includeLayout).performClick();
         Activity profile = settle();
         profile.findViewById(R.id.editProfile).performClick();
         profile.findViewById(R.id.btnUpdate).performClick();
