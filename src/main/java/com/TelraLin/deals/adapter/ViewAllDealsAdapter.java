@@ -169,6 +169,10 @@ public class ViewAllDealsAdapter extends RecyclerViewPaginationAdapter<ViewAllDe
                 holder.mBasePrice.setVisibility(View.INVISIBLE);
 
                 holder.mOfferPrice.setText(dealItem.getData().getOfferPrice());
+                holder.mOfferPrice.setVisibility(View.VISIBLE);
+                holder.mRupeeSymbol.setVisibility(View.VISIBLE);
+                holder.mRupeeSymbol.setText("\u20B9");
+                holder.base_price_layout.setVisibility(View.VISIBLE);
 
             } else {
                 holder.mRupeeSymbol2.setVisibility(View.VISIBLE);
@@ -239,14 +243,14 @@ public class ViewAllDealsAdapter extends RecyclerViewPaginationAdapter<ViewAllDe
 
                 }
 
-                 //Get it Views Code
-                if (dealItem.getData().getViews() != null && !"0".equals(dealItem.getData().getViews())) {
-                    holder.mDealViews.setVisibility(View.VISIBLE);
-                    holder.mDealViews.setText(dealItem.getData().getViews() + " views");
-                } else {
-                    holder.mDealViews.setVisibility(View.GONE);
-                }
+            }
 
+            //Get it Views Code
+            if (dealItem.getData().getViews() != null && !"0".equals(dealItem.getData().getViews())) {
+                holder.mDealViews.setVisibility(View.VISIBLE);
+                holder.mDealViews.setText(dealItem.getData().getViews() + " views");
+            } else {
+                holder.mDealViews.setVisibility(View.GONE);
             }
 
             Log.d("ADAP", "offerPrice" + dealItem.getData().getOfferPrice() + "Base Price" + dealItem.getData().getBasePrice());
