@@ -115,6 +115,7 @@ public class PayDatabaseHelper extends SQLiteOpenHelper {
                 rechargeDataList.add(rechargeData);
                 rechargeResultCursor.moveToNext();
             }
+            rechargeResultCursor.close();
         }
         return rechargeDataList;
     }
@@ -150,6 +151,7 @@ public class PayDatabaseHelper extends SQLiteOpenHelper {
                 merchantDataList.add(merchantPaidData);
                 merchantResultCursor.moveToNext();
             }
+            merchantResultCursor.close();
         }
         return merchantDataList;
     }
