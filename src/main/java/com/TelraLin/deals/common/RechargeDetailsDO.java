@@ -283,6 +283,7 @@ public class RechargeDetailsDO implements Parcelable {
         dest.writeString(createdTimestamp);
         dest.writeString(rechargeTransactionId);
         dest.writeString(paasMessage);
+        dest.writeString(imageLogo);
         dest.writeString(action);
         dest.writeString(title);
         dest.writeString(email);
@@ -327,6 +328,7 @@ public class RechargeDetailsDO implements Parcelable {
         createdTimestamp = in.readString();
         rechargeTransactionId = in.readString();
         paasMessage = in.readString();
+        imageLogo = in.readString();
         action = in.readString();
         title = in.readString();
         email = in.readString();
