@@ -40,7 +40,7 @@ public class RechargeManager {
     private final String LOG_TAG = "RechargeManager ";
 
     public enum RechargeType {
-        PREPAID("postpaid"), POSTPAID("prepaid"), DTH("dth"), LANDLINE("landline"),
+        PREPAID("prepaid"), POSTPAID("postpaid"), DTH("dth"), LANDLINE("landline"),
         GAS("gas"), ELECTRICITY("electricity"), INSURANCE("insurance"), MOBILE("mobile");
 
         String mName;
@@ -55,7 +55,7 @@ public class RechargeManager {
     }
 
     public enum RechargeSubCategory {
-        PREPAID("postpaid"), POSTPAID("prepaid");
+        PREPAID("prepaid"), POSTPAID("postpaid");
 
         String mName;
 
@@ -140,7 +140,7 @@ public class RechargeManager {
 
     public static RechargeManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new RechargeManager(context);
+            sInstance = new RechargeManager(context.getApplicationContext());
         }
         return sInstance;
     }
@@ -159,9 +159,10 @@ public class RechargeManager {
 
             @Override
             public void onTaskSuccess(OperatorResponseDo operatorResponses, String serviceName, String url) {
-                if (operatorResponses != null) {
-                    if (operatorResponses.getStatus().equalsIgnoreCase("SUCCESS"))
-                        operatorDataListener.OnOperatorFetchSuccess(operatorResponses.getOperatorList());
+                if (operatorResponses != null && "SUCCESS".equalsIgnoreCase(operatorResponses.getStatus())) {
+                    operatorDataListener.OnOperatorFetchSuccess(operatorResponses.getOperatorList());
+                } else {
+                    operatorDataListener.OnOperatorFetchFailure();
                 }
             }
 
@@ -243,6 +244,8 @@ public class RechargeManager {
                                     ObjectMapper mapper = new ObjectMapper();
                                     rechargeDetailsDO = mapper.<RechargeDetailsDO>readValue(dataResponse, RechargeDetailsDO.class);
                                     rechargeValidationDataListener.OnRechargeValidateFetchSuccess(dataResponsePojo, rechargeDetailsDO);
+                                } else {
+                                    rechargeValidationDataListener.OnRechargeValidateFetchFailure("Failed to initiate payment", null);
                                 }
                             }
 
@@ -303,6 +306,8 @@ public class RechargeManager {
                             } else {
                                 rechargeStatusListener.onStatusReceived(rechargeDetailsDo.getAmount(), RechargeStatus.DEFAULT, rechargeDetailsDo.getRechargeId(), rechargeDetailsDo.getRechargeState());
                             }
+                        } else {
+                            rechargeStatusListener.onFailure("Something went wrong. Try again later");
                         }
                     }
                 } catch (Exception e) {
@@ -348,6 +353,8 @@ public class RechargeManager {
                             });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    rechargeStatusListener.onFailure("Error to fetch history.");
+                    return;
                 }
                 rechargeStatusListener.onHistoryReceived(rechargeDetailsDo);
             }
@@ -520,6 +527,8 @@ public class RechargeManager {
                     } else {
                         rechargeStatusOmsListener.OnRechargeStatusFetchSuccess("" + createOrderResponse.getPayLoadResponse().getAmount(), RechargeStatus.DEFAULT, rechargeStatusRequest.getOrderId(), null);
                     }
+                } else {
+                    rechargeStatusOmsListener.OnRechargeStatusFetchFailure("Something went wrong. Please try again");
                 }
             }
 
