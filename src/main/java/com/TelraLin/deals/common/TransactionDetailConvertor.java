@@ -77,7 +77,7 @@ public class TransactionDetailConvertor {
     }
 
     public static String convertDate(long timestamp) {
-        String pattern = "dd-MM-yyyy' 'HH:mm a";
+        String pattern = "dd-MM-yyyy' 'hh:mm a";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Timestamp ts = new Timestamp(timestamp);
         Date date = new Date(ts.getTime());
