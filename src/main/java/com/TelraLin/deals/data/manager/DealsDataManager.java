@@ -60,6 +60,7 @@ public class DealsDataManager extends BaseDataManager {
                                         lassBundle.getItems().addAll(one.getItems());
                                     } else {
                                         mSingleResult.add(one);
+                                        lassBundle = one;
                                     }
                                 }
                                 mListener.onLoadMoreSingleSection(singleBundle);
@@ -69,6 +70,8 @@ public class DealsDataManager extends BaseDataManager {
                     }
 
                     public void onFailedToParse(String errorCode) {
+                        mState = IS_FINISHED_OPERATION;
+                        mIsLoadingMore = false;
                         mListener.onError(errorCode);
                     }
                 });
@@ -79,7 +82,9 @@ public class DealsDataManager extends BaseDataManager {
             @Override
             public void parseException(VolleyError error) {
                 mState = IS_FINISHED_OPERATION;
-                if (error instanceof NetworkError) {
+                if (error instanceof NoConnectionError) {
+                    mListener.onError("NoConnectionError");
+                } else if (error instanceof NetworkError) {
                     mListener.onError("NetworkError");
                 } else if (error instanceof ServerError) {
                     mListener.onError("ServerError");
@@ -87,10 +92,10 @@ public class DealsDataManager extends BaseDataManager {
                     mListener.onError("AuthFailureError");
                 } else if (error instanceof ParseError) {
                     mListener.onError("ParseError");
-                } else if (error instanceof NoConnectionError) {
-                    mListener.onError("NoConnectionError");
                 } else if (error instanceof TimeoutError) {
                     mListener.onError("TimeoutError");
+                } else {
+                    mListener.onError("VolleyError");
                 }
             }
         });
@@ -125,6 +130,8 @@ public class DealsDataManager extends BaseDataManager {
 
     @Override
     public void fetchData() {
+        mIsLoadingMore = false;
+        mNoMoreResults = false;
         mState = IS_FETCHING_DATA;
         callApi();
     }
