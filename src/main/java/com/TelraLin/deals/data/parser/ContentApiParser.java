@@ -60,8 +60,8 @@ public class ContentApiParser extends AsyncTask<String, String, ArrayList<Entity
                 if (size != 0) {
                     ArrayList<BundleObject> bunldes = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
-                        Obj = items.getJSONObject(i);
-                        BundleObject tempBundle = parseBundle(Obj);
+                        JSONObject itemObj = items.getJSONObject(i);
+                        BundleObject tempBundle = parseBundle(itemObj);
                         if (tempBundle != null) {
                             bunldes.add(tempBundle);
                         }
