@@ -301,13 +301,15 @@ public class DealsTest extends UserFlow {
         assertEquals("Your Deal Coupon: " + voucher.path("code").asText() + "\nBean House\nCoffee tasting\nContact no: 9820000102"
                 + "\nVisit merchant/site to redeem", sms.path("text").asText());
 
-        free.findViewById(R.id.getDeal).performClick();
-        form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.username)).setText("Ravi");
-        ((EditText) form.findViewById(R.id.mobileNumber)).setText("9812345678");
-        form.findViewById(R.id.submitInfo).performClick();
-        assertEquals(free, settle());
-        assertFalse(free.findViewById(R.id.error_layout).isShown());
+        for (String mobile : new String[] {"9812345678", "98123-4567"}) {
+            free.findViewById(R.id.getDeal).performClick();
+            form = ShadowDialog.getLatestDialog();
+            ((EditText) form.findViewById(R.id.username)).setText("Ravi");
+            ((EditText) form.findViewById(R.id.mobileNumber)).setText(mobile);
+            form.findViewById(R.id.submitInfo).performClick();
+            assertEquals(free, settle());
+            assertFalse(free.findViewById(R.id.error_layout).isShown());
+        }
         assertEquals("Coffee tasting", text(free, R.id.dealTitle));
         assertEquals(1, server.state.path("vouchers").size());
         assertEquals(1, server.state.path("sms").size());

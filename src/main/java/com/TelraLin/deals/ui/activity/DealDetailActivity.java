@@ -571,6 +571,11 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
 
     @Override
     public void parseException(VolleyError error) {
+        if (mDetail != null) {
+            CoreUtils.showToast(DealDetailActivity.this, R.string.error_string);
+            Crittercism.logHandledException(error);
+            return;
+        }
         mRlErrorLayout.setVisibility(View.VISIBLE);
         mRlProgressBar.setVisibility(View.GONE);
         mrlMainlayout.setVisibility(View.GONE);
@@ -1051,6 +1056,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CoreUtils.showToast(DealDetailActivity.this, R.string.error_string);
         }
 
     }
