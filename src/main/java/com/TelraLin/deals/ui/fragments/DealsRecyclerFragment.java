@@ -143,7 +143,12 @@ public class DealsRecyclerFragment extends Fragment {
     public void setDataAndSource(Mode mode, ArrayList<Item> items) {
         try {
             this.mMode = mode;
-            mAdapter.changeItems(items);
+            if (mAdapter == null) {
+                mDealItems = items;
+                setUI();
+            } else {
+                mAdapter.changeItems(items);
+            }
         } catch (Exception e) {
 
         }
