@@ -185,6 +185,9 @@ public class EnterOTPFragment extends Fragment {
             public void onTaskSuccess(CreateSessionResponseDo createSessionResponse,
                                       String task, String message) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 ((AskMobileNoActivity) getActivity()).hideLoder();
 
                 if (createSessionResponse != null && createSessionResponse.getResult() == null) {
@@ -203,6 +206,9 @@ public class EnterOTPFragment extends Fragment {
             @Override
             public void onTaskFailed(Exception e, String task, String message) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 ((AskMobileNoActivity) getActivity()).hideLoder();
                 ((AskMobileNoActivity) getActivity()).showNetworkErrorMessage(message);
             }
@@ -228,9 +234,10 @@ public class EnterOTPFragment extends Fragment {
             public void onTaskSuccess(RegisterLoginResponseDo loginResponseDo,
                                       String task, String message) {
 
-                if (getActivity() != null) {
-                    ((AskMobileNoActivity) getActivity()).hideLoder();
+                if (getActivity() == null) {
+                    return;
                 }
+                ((AskMobileNoActivity) getActivity()).hideLoder();
 
                 if (loginResponseDo != null) {
                     if (loginResponseDo.getResult() != null || loginResponseDo.getCode() != null || loginResponseDo.getError() != null) {
