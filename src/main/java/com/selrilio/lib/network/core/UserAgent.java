@@ -39,6 +39,7 @@ import com.selrilio.lib.network.services.UnifiedLoginService;
 import com.selrilio.lib.network.utils.PreferenceManager;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -474,7 +475,8 @@ public class UserAgent {
         if (mRechargeCategoryService == null) {
             buildUnifiedRechargeCategoryService();
         }
-        String merchantUrl = ApiConstants.RECHARGE_CATEGORY_URL + "qrCode/v1/get?qrCode=" + qrCode;
+        String merchantUrl = ApiConstants.RECHARGE_CATEGORY_URL + "qrCode/v1/get?qrCode="
+                + URLEncoder.encode(qrCode, "UTF-8");
         Call<MerchantDetailResponse> call =
                 mRechargeCategoryService.getMerchantDetails(merchantUrl);
         retrofit2.Response<MerchantDetailResponse> response = call.execute();
@@ -489,7 +491,7 @@ public class UserAgent {
             buildMerchantDetailService();
         }
         String url = ApiConstants.MERCHANT_DETAIL_URL + "v1/merchant/searchMerchantByMobile?mobile=" +
-                mobileNumber;
+                URLEncoder.encode(mobileNumber, "UTF-8");
         String xUserId = NetworkUtils.getClientName();
         Call<MerchantDetailsViaMobileResponse> call =
                 mMerchantDetailService.getMerchantDetail(mUserAuthentication, xUserId, url);
