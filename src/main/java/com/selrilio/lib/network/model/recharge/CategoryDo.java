@@ -170,6 +170,9 @@ public class CategoryDo  extends BaseResponse implements Comparable<CategoryDo>,
 
     @Override
     public int compareTo(CategoryDo that) {
+        if (sequenceNo == null || that.sequenceNo == null) {
+            return sequenceNo == null ? (that.sequenceNo == null ? 0 : 1) : -1;
+        }
         return sequenceNo.compareTo(that.sequenceNo);
     }
 
@@ -211,6 +214,7 @@ public class CategoryDo  extends BaseResponse implements Comparable<CategoryDo>,
         isFastForward = isFastForwardVal == 0x02 ? null : isFastForwardVal != 0x00;
 
         catUrl = in.readString();
+        imageUrl = in.readString();
 
         if (in.readByte() == 0x01) {
             defaultLayout = new ArrayList<>();
@@ -286,6 +290,7 @@ public class CategoryDo  extends BaseResponse implements Comparable<CategoryDo>,
             dest.writeByte((byte) (isFastForward ? 0x01 : 0x00));
         }
         dest.writeString(catUrl);
+        dest.writeString(imageUrl);
         if (defaultLayout == null) {
             dest.writeByte((byte) (0x00));
         } else {
