@@ -140,6 +140,9 @@ public class OperatorDetails extends BaseResponse implements Comparable<Operator
     public int compareTo(OperatorDetails that) {
         Integer thisSequenceNo = this.sequenceNo;
         Integer thatSequenceNo = that.sequenceNo;
+        if (thisSequenceNo == null || thatSequenceNo == null) {
+            return thisSequenceNo == null ? (thatSequenceNo == null ? 0 : 1) : -1;
+        }
         return thisSequenceNo.compareTo(thatSequenceNo);
     }
 
