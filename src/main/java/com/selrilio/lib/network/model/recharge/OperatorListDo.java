@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.selrilio.lib.network.core.BaseResponse;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.JsonRawValue;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class OperatorListDo extends BaseResponse {
 
-    @JsonRawValue
     private ArrayList<OperatorDO> operatorDoList;
 
     public ArrayList<OperatorDO> getOperatorDoList() {
@@ -23,6 +21,9 @@ public class OperatorListDo extends BaseResponse {
 
     public void setOperatorDoList(ArrayList<OperatorDO> operatorDoList) {
         this.operatorDoList = operatorDoList;
+    }
+
+    public OperatorListDo() {
     }
 
     protected OperatorListDo(Parcel in) {
