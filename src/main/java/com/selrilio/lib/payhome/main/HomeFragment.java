@@ -73,6 +73,9 @@ public class HomeFragment extends Fragment implements RechargeListener {
 
                         @Override
                         public void onTaskSuccess(DefaultGidResponse response, String taskName, String message) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             getPage(response.getLocation().isEmpty() ? "" : response.getLocation().get(0).getGid());
                         }
 
