@@ -1,6 +1,7 @@
 package com.selrilio.lib.payhome.templatemanagers.GenericCards;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,12 +26,12 @@ import com.selrilio.lib.payhome.templatemanagers.banner.BannerPagerAdapter;
 public class GenericItemManager implements TemplateItemManager<GenericItemManager.GenericCardViewHolder> {
 
     protected GenericData genericData = null;
-    protected static HomeListener homeListener = null;
+    protected HomeListener homeListener = null;
     protected static Context context;
 
     private BannerPagerAdapter mBannerPagerAdapter;
     public GenericItemManager(Context context, GenericData data, HomeListener listener) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.homeListener = listener;
         genericData = data;
     }
@@ -44,6 +45,7 @@ public class GenericItemManager implements TemplateItemManager<GenericItemManage
     @Override
     public void bindTemplateViewHolder(GenericCardViewHolder holder) {
         // Bind item with view holder
+        holder.homeListener = homeListener;
         holder.setData(genericData);
     }
 
@@ -63,6 +65,8 @@ public class GenericItemManager implements TemplateItemManager<GenericItemManage
         TextView textViewTitle;
         TextView textViewSubTitle;
         Button buttonOnClick;
+        HomeListener homeListener;
+        ColorStateList defaultSubTitleColors;
 
         protected GenericCardViewHolder(View itemView) {
 
@@ -72,6 +76,7 @@ public class GenericItemManager implements TemplateItemManager<GenericItemManage
             imageViewDashboardLogo = (ImageView) itemView.findViewById(R.id.imageViewDashboardLogo);
             textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
             textViewSubTitle = (TextView) itemView.findViewById(R.id.textViewSubTitle);
+            defaultSubTitleColors = textViewSubTitle.getTextColors();
             buttonOnClick = (Button) itemView.findViewById(R.id.buttonSearchMerchant);
 
         }
@@ -80,6 +85,8 @@ public class GenericItemManager implements TemplateItemManager<GenericItemManage
             textViewTitle.setText(genericData.title);
             if(genericData.id.equalsIgnoreCase("4")){
                 textViewSubTitle.setTextColor(context.getResources().getColor(R.color.text_color_activated));
+            } else {
+                textViewSubTitle.setTextColor(defaultSubTitleColors);
             }
             textViewSubTitle.setText(genericData.subTitle);
             buttonOnClick.setText(genericData.buttonText);
