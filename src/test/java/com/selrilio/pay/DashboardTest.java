@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selrilio.lib.network.utils.PreferenceManager;
 import com.selrilio.pay.lib.core.activity.WebActivityCore;
 
@@ -49,6 +50,14 @@ public class DashboardTest extends UserFlow {
         assertNotNull(withText(dashboard, "Top deals"));
         assertNotNull(withText(dashboard, "Refer and earn"));
         assertNull(withText(dashboard, "Gadgets in Mumbai"));
+    }
+
+    @Test
+    public void aBannerWithoutItemsLeavesTheHomePageUp() throws Exception {
+        ((ObjectNode) server.state.at("/pages/pay_android_home/0")).putArray("items");
+        Activity dashboard = signIn(KNOWN);
+        assertEquals(0, ((ViewPager) dashboard.findViewById(R.id.container_home).findViewById(R.id.bannerviewpager)).getAdapter().getCount());
+        assertNotNull(withText(dashboard, "Refer and earn"));
     }
 
     @Test

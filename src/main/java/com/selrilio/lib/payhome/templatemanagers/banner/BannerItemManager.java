@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,12 @@ import com.selrilio.pay.lib.core.utils.CoreUtils;
 import java.util.ArrayList;
 
 public class BannerItemManager implements TemplateItemManager<BannerItemManager.BannerViewHolder> {
-    static PageObject bannerObject = null;
 
     private BannerPagerAdapter mBannerPagerAdapter;
+    private int mItemCount;
     public BannerItemManager(Context context, PageObject object) {
         ArrayList<AdsData> adsData = new ArrayList<>();
-        bannerObject = object;
+        mItemCount = object.getItemCount();
         for(int i = 0; i<object.getItemCount(); i++){
             Item items = object.getItems().get(i);
             AdsData adsDataDo = new AdsData();
@@ -52,6 +53,10 @@ public class BannerItemManager implements TemplateItemManager<BannerItemManager.
         if(mBannerPagerAdapter != null){
             holder.bannerViewPager.setAdapter(mBannerPagerAdapter);
         }
+        holder.itemCount = mItemCount;
+        if (!holder.handler.hasMessages(0)) {
+            holder.handler.sendEmptyMessage(0);
+        }
     }
 
     @Override
@@ -67,6 +72,7 @@ public class BannerItemManager implements TemplateItemManager<BannerItemManager.
         ViewPager bannerViewPager;
         LinearLayout bannerLayout;
         LinearLayout pageIndicatorLayout;
+        int itemCount;
         protected BannerViewHolder(View itemView) {
             super(itemView);
             bannerViewPager = (ViewPager)itemView.findViewById(R.id.bannerviewpager);
@@ -89,10 +95,13 @@ public class BannerItemManager implements TemplateItemManager<BannerItemManager.
         public Handler handler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
+                if (itemCount <= 0 || !ViewCompat.isAttachedToWindow(bannerViewPager)) {
+                    return;
+                }
                 int currentPosition = bannerViewPager.getCurrentItem();
-                currentPosition = (currentPosition + 1) %bannerObject.getItemCount();
+                currentPosition = (currentPosition + 1) % itemCount;
                 bannerViewPager.setCurrentItem(currentPosition);
-                handler.sendEmptyMessageDelayed(0, Integer.parseInt(bannerObject.getItemCount()+"000"));
+                handler.sendEmptyMessageDelayed(0, Integer.parseInt(itemCount+"000"));
             };
         };
         private void setPageIndicator(final Context context) {
@@ -113,6 +122,7 @@ public class BannerItemManager implements TemplateItemManager<BannerItemManager.
         }
         @Override
         public void cleanUp() {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }
