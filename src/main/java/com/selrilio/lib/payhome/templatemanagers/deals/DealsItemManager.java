@@ -24,7 +24,7 @@ public class DealsItemManager implements TemplateItemManager<DealsItemManager.De
 
     protected FragmentManager mFragmentManager;
     protected PageObject mDealsData;
-    protected static HomeListener homeListener;
+    protected HomeListener homeListener;
 
 
     public DealsItemManager(FragmentManager fragmentManager, PageObject data,HomeListener homeListener) {
@@ -42,6 +42,7 @@ public class DealsItemManager implements TemplateItemManager<DealsItemManager.De
 
     @Override
     public void bindTemplateViewHolder(DealsCardViewHolder holder) {
+        holder.homeListener = homeListener;
         holder.setData(mDealsData, mFragmentManager);
     }
 
@@ -60,6 +61,7 @@ public class DealsItemManager implements TemplateItemManager<DealsItemManager.De
         @IdRes
         int containerId;
         DealsRecyclerFragment mFragment;
+        HomeListener homeListener;
         FrameLayout container;
         TextView title, subTitle;
 
