@@ -30,6 +30,7 @@ public class HeteroViewsAdapter extends BaseRecyclerViewAdapter<HeteroHolder> {
 
             @Override
             public void itemRemove(int itemPosition) {
+                templateItemManagers.remove(itemPosition);
                 notifyItemRemoved(itemPosition);
             }
         };

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class RechargeItemManager implements TemplateItemManager<RechargeItemManager.RechargeViewHolder> {
-    static Context mContext;
+    Context mContext;
     private RechargeListener mContactsListener;
     private RechargePagerAdapter rechargePagerAdapter;
     private ItemChangedListener mItemChangedListener;
@@ -116,6 +116,8 @@ public class RechargeItemManager implements TemplateItemManager<RechargeItemMana
                     rechargePagerAdapter = new RechargePagerAdapter(mContext, mContactsListener, categoryType);
                     if (mItemChangedListener != null)
                         mItemChangedListener.itemChange(mItemPosition);
+                } else if ((mContext != null) && (mItemChangedListener != null)) {
+                    mItemChangedListener.itemRemove(mItemPosition);
                 }
             }
 
