@@ -99,6 +99,7 @@ public class RechargeViewGenerator implements PreviousDataListener {
 
                 @Override
                 public void OnOperatorFetchFailure() {
+                    CoreUtils.showToast(mContext, "Unable to load " + mCategory.getOperatorLabel() + " list. Please try again.");
                 }
             });
         }
