@@ -56,6 +56,11 @@ public class RechargeHistoryAutoPopulateAdapter extends ArrayAdapter<RechargeDat
 	}
 
 	@Override
+	public RechargeData getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
@@ -128,7 +133,7 @@ public class RechargeHistoryAutoPopulateAdapter extends ArrayAdapter<RechargeDat
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults;
 				if(constraint!=null){
-					filteredData.clear();
+					ArrayList<RechargeData> filteredData = new ArrayList<RechargeData>();
 					for(RechargeData currentData : list_All){
 						if(currentData.rechargeNumber.contains(constraint)){
 							filteredData.add(currentData);
