@@ -186,6 +186,10 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
      * returns start ReferFriendActivity once.
      */
     boolean mytrans = true;
+    /**
+     * True while the receivers registered in onResume are registered; onPause clears it.
+     */
+    private boolean receiversRegistered = false;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -413,7 +417,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
                 String url = PreferenceManager.getAppParam(AskUserDeshboardActivity.this, PreferenceManager.URLREFFERALCODE);
 
-                if (!url.startsWith("http://") && !url.startsWith("https://"))
+                if (!url.equalsIgnoreCase("") && !url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
                 if (!url.equalsIgnoreCase("")) {
                     Intent browserIntent = new Intent(AskUserDeshboardActivity.this, WebActivityCore.class);
@@ -786,8 +790,8 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 trackerUtils.FireEvent("Side Menu", "button click", "Logout");
             }
             PreferenceManager.setBooleanParam(this, PreferenceManager.IS_LOGIN_USER, false);
-            // Refills all eight drawer entries, including the signed-in-only last row; the next
-            // tap on the home button rebuilds the list to the guest set, indices 0 to 6.
+            // Refills all eight drawer entries, then drops the signed-in-only last row, leaving
+            // the guest set, indices 0 to 6.
             navDrawerItems.clear();
             navDrawerItems.add(new NavDrawerItem(navMenuTitles[0], navMenuIcons
                     .getResourceId(0, -1)));
@@ -805,6 +809,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                     .getResourceId(6, -1)));
             navDrawerItems.add(new NavDrawerItem(navMenuTitles[7], navMenuIcons
                     .getResourceId(7, -1)));
+            navDrawerItems.remove(7);
             adapter.notifyDataSetChanged();
 
             tvUserMobileNo.setText(PreferenceManager.getAppParam(AskUserDeshboardActivity.this, PreferenceManager.USERNAME));
@@ -966,9 +971,11 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
         try {
             // The chooser is shown only when some app can handle the mailto intent; otherwise the
-            // tap has no visible effect.
+            // same toast as below tells that no email app is installed.
             if (emailIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(Intent.createChooser(emailIntent, "Send email using..."));
+            } else {
+                Toast.makeText(AskUserDeshboardActivity.this, "No email clients installed.", Toast.LENGTH_LONG).show();
             }
         } catch (ActivityNotFoundException e) {
             // Toast shown if launching the chooser still raises ActivityNotFoundException.
@@ -1379,6 +1386,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 registerReceiver(receiver, new IntentFilter("WALLET_BALANCE_ONLY"));
                 startService(new Intent(AskUserDeshboardActivity.this, LatestPendingTransactionService.class));
                 registerReceiver(latestTransactionReceiver, new IntentFilter("LATEST_TRANSACTION"));
+                receiversRegistered = true;
             }
             mytrans = true;
         } catch (Exception ex) {
@@ -1387,9 +1395,8 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
     }
 
     /**
-     * Unregisters only under the same login condition as onResume. If login state changed in
-     * between and the receiver was never registered, unregisterReceiver throws
-     * IllegalArgumentException, which the catch prints.
+     * Unregisters the receivers only if onResume registered them, whatever the login state is
+     * now. Any exception from unregisterReceiver is printed by the catch.
      */
     @Override
     protected void onPause() {
@@ -1398,7 +1405,8 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
             if (userManager == null) {
                 userManager = new UserManager(AskUserDeshboardActivity.this);
             }
-            if (userManager != null && userManager.isLoggedIn()) {
+            if (receiversRegistered) {
+                receiversRegistered = false;
                 unregisterReceiver(receiver);
                 unregisterReceiver(latestTransactionReceiver);
             }

@@ -26,6 +26,7 @@ public class LogoutTest extends UserFlow {
         assertEquals("", PreferenceManager.getAppParam(dashboard, PreferenceManager.USERNAME));
         assertEquals("Welcome", ((TextView) dashboard.findViewById(R.id.userName)).getText().toString());
         assertEquals("Login", drawerRows(dashboard).get(0));
+        assertFalse(drawerRows(dashboard).contains("logout"));
     }
 
     @Test
