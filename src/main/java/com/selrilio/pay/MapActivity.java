@@ -21,11 +21,12 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMapClickLis
 
     private GoogleMap googleMap;
     private LatLng picked;
+    private MapView mapView;
 
     @Override
     public View initialize() {
         View view = getLayoutInflater().inflate(R.layout.activity_map, null);
-        MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = (MapView) view.findViewById(R.id.mapView);
         mapView.onCreate(null);
         googleMap = mapView.getMap();
         googleMap.setOnMapClickListener(this);
@@ -51,6 +52,38 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMapClickLis
         });
         getSupportActionBar().setTitle("Store Location");
         return view;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     @Override
