@@ -103,8 +103,8 @@ public class MerchantPendingPayment extends BaseActivity implements MPinDialog.M
 
             }
 
-            showLoder("Processing");
             if (transactionStateId != null) {
+                showLoder("Processing");
                 getOrderDetail(transactionStateId);
             }
 
@@ -369,6 +369,14 @@ public class MerchantPendingPayment extends BaseActivity implements MPinDialog.M
                                             }
                                         });
                                     }
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideLoder();
+                                            Toast.makeText(MerchantPendingPayment.this, "Please try again/later", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
 
@@ -502,6 +510,8 @@ public class MerchantPendingPayment extends BaseActivity implements MPinDialog.M
                                             }
                                         });
                                     }
+                                } else {
+                                    Toast.makeText(MerchantPendingPayment.this, "Please try again/later", Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
 
@@ -832,7 +842,7 @@ public class MerchantPendingPayment extends BaseActivity implements MPinDialog.M
             if (status.equalsIgnoreCase("PAID")) {
                 String ratingStr = "0";
                 ratingStr = merchantTransactionListDO.getUserRating() != null ? merchantTransactionListDO.getUserRating() : "0";
-                if (!ratingStr.equals("null")) {
+                if (!ratingStr.equals("null") && !ratingStr.isEmpty()) {
                     int rating = Integer.parseInt(ratingStr);
                     Log.d("RATE", "VaLUE " + rating);
 
@@ -1009,6 +1019,14 @@ public class MerchantPendingPayment extends BaseActivity implements MPinDialog.M
                                 }
                             });
                         }
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoder();
+                                Toast.makeText(MerchantPendingPayment.this, "Please try again/later", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     showErrorMessage(error);
