@@ -282,7 +282,7 @@ public class MerchantRegisterActivity extends BaseActivity implements
         }
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(null, 0);
+        imm.hideSoftInputFromWindow(btnNext.getWindowToken(), 0);
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(null, InputMethodManager.SHOW_IMPLICIT);
@@ -319,14 +319,15 @@ public class MerchantRegisterActivity extends BaseActivity implements
                 getSupportFragmentManager().beginTransaction().replace(R.id.containerBottom, StoreDetailFragment.getInstance()).addToBackStack(null).commitAllowingStateLoss();
             } catch (Exception e) {
             }
-            objRegisterTopFragment.setTopBubbles(1, false);
+            setBubbleView(1, false);
 
         } else if (currentFrag.equalsIgnoreCase("BankDetailFragment")) {
             try {
                 getSupportFragmentManager().beginTransaction().replace(R.id.containerBottom, OtherDetailFragment.getInstance()).addToBackStack(null).commitAllowingStateLoss();
             } catch (Exception e) {
             }
-            objRegisterTopFragment.setTopBubbles(2, false);
+            btnNext.setText("Next");
+            setBubbleView(2, false);
 
         } else if (currentFrag.equalsIgnoreCase("SubmitFragment")) {
             Intent intent = new Intent(this, MerchantLoginActivity.class);
