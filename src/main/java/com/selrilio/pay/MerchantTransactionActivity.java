@@ -315,8 +315,8 @@ public class MerchantTransactionActivity extends BaseActivity {
             public void onFailure(VolleyError error) {
                 final MerchantTransactionActivity transactionActivity = MerchantTransactionActivity.this;
                 try {
-                    // An error with no network response gets none of the branches below, so only a
-                    // reply that carries a body is examined.
+                    // An error with no network response only clears the loader and shows a fixed
+                    // message, so only a reply that carries a body is examined.
                     if (error != null && error.networkResponse != null) {
                         byte[] dataByte = error.networkResponse.data;
                         String dataResponse = new String(dataByte);
@@ -356,6 +356,14 @@ public class MerchantTransactionActivity extends BaseActivity {
                                 }
                             });
                         }
+                    } else {
+                        transactionActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                transactionActivity.hideLoder();
+                                Toast.makeText(transactionActivity, "Your network connection seems to be down.", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
@@ -536,6 +544,14 @@ public class MerchantTransactionActivity extends BaseActivity {
                                 }
                             });
                         }
+                    } else {
+                        transactionActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                transactionActivity.hideLoder();
+                                Toast.makeText(transactionActivity, "Your network connection seems to be down.", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
