@@ -117,6 +117,7 @@ public class MiddlePaymentActivity extends BaseActivity {
                     });
                 } catch (JSONException e) {
                     Crittercism.logHandledException(e);
+                    onFailure(null);
                 }
             }
 
