@@ -34,7 +34,6 @@ public class TransactionList_Parser extends BaseParser {
 
             merchantTransactionDO = mapper.readValue(jsonString, MerchantTransactionDO.class);
             executionStatus = merchantTransactionDO.getStatus().equalsIgnoreCase("1");
-            executionStatus = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
