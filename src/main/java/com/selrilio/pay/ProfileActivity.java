@@ -62,8 +62,8 @@ public class ProfileActivity extends BaseActivity {
 		ab.setHomeAsUpIndicator(R.drawable.back_white);
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setTitle("Profile");		
-		initializeControls(FL_pending_payment);		
 		trackerUtils = TrackerUtils.getInstance(this);
+		initializeControls(FL_pending_payment);		
 		textListeners();	
 		return FL_pending_payment;
 
@@ -135,6 +135,8 @@ public class ProfileActivity extends BaseActivity {
 		 try {
 			    if (emailIntent.resolveActivity(getPackageManager()) != null) {
 			        startActivity(Intent.createChooser(emailIntent, "Send email using..."));
+			    } else {
+			    	Toast.makeText(this, "No email clients installed.", Toast.LENGTH_LONG).show();
 			    }
 			} 
 		    catch (ActivityNotFoundException ex) {
@@ -432,14 +434,18 @@ public class ProfileActivity extends BaseActivity {
 											}
 										});	
 
-									} 
+									} else {
+										showUpdateFailed();
+									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showUpdateFailed();
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showUpdateFailed();
 							}
 						}
 
@@ -486,6 +492,8 @@ public class ProfileActivity extends BaseActivity {
 										});
 
 									}
+								} else {
+									showUpdateFailed();
 								}
 							}
 							catch(Exception e){
@@ -514,6 +522,15 @@ public class ProfileActivity extends BaseActivity {
 		});
 
 		
+	}
+	private void showUpdateFailed(){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				hideLoder();
+				Toast.makeText(ProfileActivity.this, "Please try again/later", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	private void setEditText(ProfileDO profileDO){
 		if(PreferenceManager.getBooleanParam(ProfileActivity.this, PreferenceManager.IS_LOGIN_MERCHANT)){			
