@@ -209,6 +209,15 @@ public class TransactionDetailActivity extends BaseActivity {
                             });
 
                         }
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoder();
+
+                                Toast.makeText(TransactionDetailActivity.this, "Please try again/later", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
 
