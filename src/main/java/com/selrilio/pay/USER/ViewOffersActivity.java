@@ -289,8 +289,7 @@ public class ViewOffersActivity extends BaseActivity {
             @Override
             public void onFailure(final VolleyError error) {
                 try {
-                    if (error != null)
-                        if (error.networkResponse != null) {
+                    if (error != null && error.networkResponse != null) {
 
                             byte[] dataByte = error.networkResponse.data;
                             final String dataResponse = new String(dataByte);
@@ -327,7 +326,15 @@ public class ViewOffersActivity extends BaseActivity {
                                     }
                                 });
                             }
-                        }
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ViewOffersActivity.this.hideLoder();
+                                Toast.makeText(ViewOffersActivity.this, "Your network connection seems to be down.", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
                 } catch (Exception e) {
                     showErrorMessage(error);
                 }
