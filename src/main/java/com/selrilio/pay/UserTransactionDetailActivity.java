@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
@@ -85,9 +86,15 @@ public class UserTransactionDetailActivity extends BaseActivity {
 
 					}
 				} catch (JSONException e) {
-					// A body that is not JSON is only printed; the fragment receives nothing and
-					// no message is shown.
+					// A body that is not JSON is printed and a retry message is shown; the
+					// fragment receives nothing.
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(UserTransactionDetailActivity.this, "Please try again/later", Toast.LENGTH_LONG).show();
+						}
+					});
 
 				}
 			}
