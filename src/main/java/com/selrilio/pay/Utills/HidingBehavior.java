@@ -52,15 +52,15 @@ public class HidingBehavior extends CoordinatorLayout.Behavior <View>{
             rect.set(0, 0, dependency.getWidth(), dependency.getHeight());
             parent.offsetDescendantRectToMyCoords(dependency, rect);
             if (rect.bottom <= getMinimumHeightForContext(appBarLayout)) {
-                if (!isAnimatingOut && child.getVisibility() == View.VISIBLE) {
-                    CollapsingToolbarLayout tab = (CollapsingToolbarLayout) ( (AppBarLayout) parent.getChildAt(1)).getChildAt(0);
-                    View template = tab.getChildAt(0);
+                CollapsingToolbarLayout tab = (CollapsingToolbarLayout) ( (AppBarLayout) parent.getChildAt(1)).getChildAt(0);
+                View template = tab.getChildAt(0);
+                if (!isAnimatingOut && template.getVisibility() == View.VISIBLE) {
                     animateOut(template);
                 }
             } else {
-                if (child.getVisibility() != View.VISIBLE) {
-                    CollapsingToolbarLayout tab = (CollapsingToolbarLayout) ( (AppBarLayout) parent.getChildAt(1)).getChildAt(0);
-                    View template = tab.getChildAt(0);
+                CollapsingToolbarLayout tab = (CollapsingToolbarLayout) ( (AppBarLayout) parent.getChildAt(1)).getChildAt(0);
+                View template = tab.getChildAt(0);
+                if (template.getVisibility() != View.VISIBLE) {
                     animateIn(template);
                 }
             }
