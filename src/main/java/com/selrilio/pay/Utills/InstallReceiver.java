@@ -39,7 +39,7 @@ public class InstallReceiver extends BroadcastReceiver {
         try {
             referrer = URLDecoder.decode(rawReferrer, "UTF-8");
             Log.e("memberCode", "referrer: " + referrer);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return;
         }
 
