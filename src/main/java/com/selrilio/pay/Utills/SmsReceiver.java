@@ -19,7 +19,7 @@ public class SmsReceiver extends BroadcastReceiver {
         for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
             Matcher otp = OTP.matcher(message.getMessageBody());
             if (otp.find()) {
-                context.sendBroadcast(new Intent("OTP_RECIEVED").putExtra("OTP_CODE", otp.group()));
+                context.sendBroadcast(new Intent("OTP_RECIEVED").setPackage(context.getPackageName()).putExtra("OTP_CODE", otp.group()));
                 return;
             }
         }
