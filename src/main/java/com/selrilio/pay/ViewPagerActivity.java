@@ -103,7 +103,7 @@ public class ViewPagerActivity extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
-        carouselView.handler.removeCallbacks(null);
+        carouselView.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
