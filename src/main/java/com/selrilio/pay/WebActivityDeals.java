@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.text.Editable;
@@ -196,7 +197,7 @@ public class WebActivityDeals extends BaseActivity implements GoogleApiClient.Co
                     autocompletePlace.setSelection(autocompletePlace.getText()
                             .length());
                     hideSoftKeyboard();
-                    url = PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.URL_PAYDEALS) + val + "/deals?ua=" + PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.UNIFIED_ID);
+                    url = PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.URL_PAYDEALS) + Uri.encode(val) + "/deals?ua=" + PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.UNIFIED_ID);
                     loadURL(url);
                     return true;
                 }
@@ -212,7 +213,7 @@ public class WebActivityDeals extends BaseActivity implements GoogleApiClient.Co
                 autocompletePlace.setText(val);
                 autocompletePlace.setSelection(autocompletePlace.getText().length());
                 hideSoftKeyboard();
-                url = PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.URL_PAYDEALS) + val + "/deals?ua=" + PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.UNIFIED_ID);
+                url = PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.URL_PAYDEALS) + Uri.encode(val) + "/deals?ua=" + PreferenceManager.getAppParam(WebActivityDeals.this, PreferenceManager.UNIFIED_ID);
                 loadURL(url);
             }
         });
@@ -497,8 +498,10 @@ public class WebActivityDeals extends BaseActivity implements GoogleApiClient.Co
             if (CategoryAdapter != null) {
                 CategoryAdapter.notifyDataSetChanged();
             }
-            displayLocation();
-            getDefaultMerchantsLocation(0, "", "" + lat, "" + lang, "");
+            if (resultCode == RESULT_OK) {
+                displayLocation();
+                getDefaultMerchantsLocation(0, "", "" + lat, "" + lang, "");
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
 
@@ -523,6 +526,14 @@ public class WebActivityDeals extends BaseActivity implements GoogleApiClient.Co
         return true;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
