@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity {
                 if (url.contains("updatePaymentStatus?")) {
                     if (url != null && !url.equalsIgnoreCase("")) {
 
-                        Uri uri = Uri.parse("?" + url);
+                        Uri uri = Uri.parse(url);
                         String tid;
                         String operation;
                         String source;
