@@ -83,10 +83,14 @@ public class LogCashTransactionAdapter extends BaseAdapter {
 			Log.d("Time", "new " + convertedDate);
 			String[] dateTime=convertedDate.split(" ");
 			holder.transaction_datetime.setText(getDate(dateTime[0])+" "+CalendarUtils.getTime(dateTime[1]));
+		} else {
+			holder.transaction_datetime.setText("");
 		}
 
 		if ((logInfo.getComment() != null && !logInfo.getComment().equalsIgnoreCase("null"))) {
 			holder.transaction_comment.setText(logInfo.getComment());
+		} else {
+			holder.transaction_comment.setText("");
 		}
 		
 		holder.transaction_amount.setText("\u20B9 "+logInfo.getAmount());
