@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
 import com.selrilio.pay.fragment.MerchantCollectedTransactionFragment;
@@ -20,6 +21,8 @@ public class MerchantViewPagerAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<MerchantTransactionListDO> requestedList = new ArrayList<MerchantTransactionListDO>();
 	private ArrayList<MerchantTransactionListDO> collectedList = new ArrayList<MerchantTransactionListDO>();
 	private TrackerUtils trackerUtils;
+	private String[] eventLabels = new String[] { "Collected", "Requested", "All" };
+	private int mLastPrimary = -1;
 
 	public MerchantViewPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -46,24 +49,15 @@ public class MerchantViewPagerAdapter extends FragmentStatePagerAdapter {
 		case 0:
 			result = new MerchantCollectedTransactionFragment("collected",
 					collectedList);
-			if (trackerUtils != null)
-				trackerUtils.FireEvent("Merchant Transactions Screen",
-						"Toggle Click", "List Item Click " + "Collected");
 			return result;
 
 		case 1:
 			result = new MerchantRequestedTransactionFragment("requested",
 					requestedList);
-			if (trackerUtils != null)
-				trackerUtils.FireEvent("Merchant Transactions Screen",
-						"Toggle Click", "List Item Click " + "Requested");
 			return result;
 
 		case 2:
 			result = new MerchantTransactionFragment("All", allList);
-			if (trackerUtils != null)
-				trackerUtils.FireEvent("Merchant Transactions Screen",
-						"Toggle Click", "List Item Click " + "All");
 			return result;
 
 		}
@@ -78,6 +72,17 @@ public class MerchantViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public CharSequence getPageTitle(int position) {
 		return titles[position];
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		if (position != mLastPrimary) {
+			if (mLastPrimary != -1 && trackerUtils != null)
+				trackerUtils.FireEvent("Merchant Transactions Screen",
+						"Toggle Click", "List Item Click " + eventLabels[position]);
+			mLastPrimary = position;
+		}
 	}
 
 }
