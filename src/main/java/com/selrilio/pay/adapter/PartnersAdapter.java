@@ -120,8 +120,10 @@ public class PartnersAdapter extends BaseAdapter {
 			
 			if (partnerInfo.getCategory().toString().equalsIgnoreCase(""))
 				holder.categoryIconContainer.setVisibility(View.GONE);
-			else
+			else {
+				holder.categoryIconContainer.setVisibility(View.VISIBLE);
 				holder.categoryTextView.setText(partnerInfo.getCategory());
+			}
 
 			String url = partnerInfo.getStoreLogo();
 			if (url != null && !url.equalsIgnoreCase("")
@@ -165,7 +167,7 @@ public class PartnersAdapter extends BaseAdapter {
 
 					} else {
 						holder.partner_distance.setText(distance.substring(0,
-								4) + " km");
+								distance.charAt(3) == '.' ? 3 : 4) + " km");
 					}
 
 				} else {
