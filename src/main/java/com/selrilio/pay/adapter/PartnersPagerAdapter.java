@@ -122,7 +122,7 @@ public class PartnersPagerAdapter extends PagerAdapter {
 						holder.partner_distance.setText(val + " m");
 				} else
 					holder.partner_distance.setText(((distance)
-							.substring(0, 4)) + " km");
+							.substring(0, distance.charAt(3) == '.' ? 3 : 4)) + " km");
 			} else {
 				holder.partner_distance.setText(((distance)) + " km");
 			}
