@@ -124,6 +124,12 @@ public class MerchantStatsService extends IntentService {
                         }
 
                     }
+                    else {
+                        Intent i = new Intent("MERCHANT_STATS");
+                        i.putExtra("isAccessTokenExpired", false);
+                        i.putExtra("Service_complete", true);
+                        sendBroadcast(i);
+                    }
 
                 } catch (Exception e) {
                     Intent i = new Intent("MERCHANT_STATS");
