@@ -65,8 +65,12 @@ public class WalletBalanceOnlyService extends IntentService {
                         intent1.putExtra("Service_complete", true);
                         sendBroadcast(intent1);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Crittercism.logHandledException(e);
+                    PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
+                    Intent intent1 = new Intent("WALLET_BALANCE_ONLY");
+                    intent1.putExtra("Service_complete", true);
+                    sendBroadcast(intent1);
                 }
 
             }
@@ -82,7 +86,10 @@ public class WalletBalanceOnlyService extends IntentService {
                         if (status == 0) {
                             String msg = jsonObject.optString("msg");
                             if (msg.contains("Invalid access token")) {
-                                getWalletLogin();
+                                PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
+                                Intent intent = new Intent("WALLET_BALANCE_ONLY");
+                                intent.putExtra("Service_complete", true);
+                                sendBroadcast(intent);
                             } else {
                                 PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
                                 Intent intent = new Intent("WALLET_BALANCE_ONLY");
@@ -96,6 +103,11 @@ public class WalletBalanceOnlyService extends IntentService {
                             intent.putExtra("Service_complete", true);
                             sendBroadcast(intent);
                         }
+                    } else {
+                        PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
+                        Intent intent = new Intent("WALLET_BALANCE_ONLY");
+                        intent.putExtra("Service_complete", true);
+                        sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
@@ -110,7 +122,6 @@ public class WalletBalanceOnlyService extends IntentService {
             @Override
             public void onNetworkFailure(String error) {
 
-                getWalletBalance();
                 PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "networkDown");
                 Intent intent = new Intent("WALLET_BALANCE_ONLY");
                 intent.putExtra("Service_complete", true);
@@ -197,6 +208,11 @@ public class WalletBalanceOnlyService extends IntentService {
                             intent.putExtra("Service_complete", true);
                             sendBroadcast(intent);
                         }
+                    } else {
+                        PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
+                        Intent intent = new Intent("WALLET_BALANCE_ONLY");
+                        intent.putExtra("Service_complete", true);
+                        sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     PreferenceManager.setAppParam(WalletBalanceOnlyService.this, PreferenceManager.WALLET_BALANCE, "error");
