@@ -65,8 +65,12 @@ public class WalletBalanceService extends IntentService {
                         intent1.putExtra("Service_complete", true);
                         sendBroadcast(intent1);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Crittercism.logHandledException(e);
+                    PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
+                    Intent intent1 = new Intent("WALLET_BALANCE");
+                    intent1.putExtra("Service_complete", true);
+                    sendBroadcast(intent1);
                 }
 
             }
@@ -82,7 +86,10 @@ public class WalletBalanceService extends IntentService {
                         if (status == 0) {
                             String msg = jsonObject.optString("msg");
                             if (msg.contains("Invalid access token")) {
-                                getWalletLogin();
+                                PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
+                                Intent intent = new Intent("WALLET_BALANCE");
+                                intent.putExtra("Service_complete", true);
+                                sendBroadcast(intent);
                             } else {
                                 PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
                                 Intent intent = new Intent("WALLET_BALANCE");
@@ -96,6 +103,11 @@ public class WalletBalanceService extends IntentService {
                             intent.putExtra("Service_complete", true);
                             sendBroadcast(intent);
                         }
+                    } else {
+                        PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
+                        Intent intent = new Intent("WALLET_BALANCE");
+                        intent.putExtra("Service_complete", true);
+                        sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
@@ -110,7 +122,6 @@ public class WalletBalanceService extends IntentService {
             @Override
             public void onNetworkFailure(String error) {
 
-                getWalletBalance();
                 PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "networkDown");
                 Intent intent = new Intent("WALLET_BALANCE");
                 intent.putExtra("Service_complete", true);
@@ -208,6 +219,11 @@ public class WalletBalanceService extends IntentService {
                             intent.putExtra("Service_complete", true);
                             sendBroadcast(intent);
                         }
+                    } else {
+                        PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
+                        Intent intent = new Intent("WALLET_BALANCE");
+                        intent.putExtra("Service_complete", true);
+                        sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
