@@ -79,30 +79,13 @@ public class WalletBalanceServiceCalledOnce extends IntentService {
                                 //get wallet balance after login
                                 getWalletBalance();
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             Crittercism.logHandledException(e);
                         }
                     }
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        try {
-                            if (error != null
-                                    && error.networkResponse != null) {
-                                byte[] dataByte = error.networkResponse.data;
-                                String dataResponse = new String(dataByte);
-                                JSONObject jsonObject = new JSONObject(
-                                        dataResponse);
-                                int status = jsonObject.optInt("status");
-                                String msg = jsonObject.optString("msg");
-                                if (status == 0
-                                        && msg.contains("Invalid access token")) {
-                                    getWalletLogin();
-                                }
-                            }
-                        } catch (Exception e) {
-
-                        }
                     }
 
                     @Override
@@ -155,6 +138,7 @@ public class WalletBalanceServiceCalledOnce extends IntentService {
 
                     }
                 } catch (JSONException e) {
+                    Crittercism.logHandledException(e);
                 }
 
             }
