@@ -33,11 +33,13 @@ public class CustomPopup extends Dialog {
             btnCancel.setVisibility(View.GONE);
         }else{
             btnCancel.setText(LeftText);
+            btnCancel.setVisibility(View.VISIBLE);
         }
         if(RightText == null || RightText.equalsIgnoreCase("")){
             btnOk.setVisibility(View.GONE);
         }else{
             btnOk.setText(RightText);
+            btnOk.setVisibility(View.VISIBLE);
         }
     }
 
