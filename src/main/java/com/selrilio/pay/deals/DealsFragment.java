@@ -335,6 +335,14 @@ public class DealsFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
@@ -461,6 +469,7 @@ public class DealsFragment extends Fragment implements GoogleApiClient.Connectio
                         case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                             // Location settings are not satisfied. However, we have no way
                             // to fix the settings so we won't show the dialog.
+                            displayLocation();
                             break;
                         default:
                             displayLocation();
@@ -590,9 +599,11 @@ public class DealsFragment extends Fragment implements GoogleApiClient.Connectio
                                         }
                                     }
                                 } catch (Exception e) {
+                                    setDefaultLocation();
                                 }
                             } catch (JSONException e) {
                                 Crittercism.logHandledException(e);
+                                setDefaultLocation();
                             }
 
                         }
@@ -631,6 +642,8 @@ public class DealsFragment extends Fragment implements GoogleApiClient.Connectio
                                 }
 
                             } catch (Exception e) {
+                                CoreUtils.showToast(getActivity(), R.string.error_string);
+                                setDefaultLocation();
                             }
                         }
                     });
