@@ -41,7 +41,7 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
     Button btnNext;
     ProgressBar progressBar;
     TextInputLayout tilBankName, tilAccHolderName, tilBranch, tilIFSC, tilAccNo;
-    private Pattern ifsc_code_pattern = Pattern.compile("[A-Za-z]{4}[0]{1}[0-9a-z]{6}");
+    private Pattern ifsc_code_pattern = Pattern.compile("[A-Za-z]{4}[0]{1}[0-9A-Za-z]{6}");
     ButtonValidatorListener listener;
     private TrackerUtils trackerUtils;
 
@@ -186,6 +186,16 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
                                 }
                             } else {
                                 MerchantRegisterActivity.isRegisterComplete = false;
+                                final String msg = jsonObject.optString("msg");
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_LONG).show();
+                                        }
+                                    });
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -216,6 +226,10 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
                                     progressBar.setVisibility(View.GONE);
                                 }
                             });
+                        }
+                        if (error.networkResponse == null) {
+                            onNetworkFailure(error.getMessage());
+                            return;
                         }
                         try {
                             byte[] dataByte = error.networkResponse.data;
