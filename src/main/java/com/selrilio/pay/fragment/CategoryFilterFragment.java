@@ -99,7 +99,7 @@ public class CategoryFilterFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                if (!s.equals("")) {
+                if (!s.toString().equals("")) {
                     if (categoryTask != null) {
                         Log.d("EDIT", "" + s);
                         categoryTask.cancel(true);
@@ -193,7 +193,10 @@ public class CategoryFilterFragment extends Fragment {
 
                     }
                 } catch (Exception e) {
-
+                    Log.e("CATER", "Category response could not be parsed", e);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Server Error!!!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         };
