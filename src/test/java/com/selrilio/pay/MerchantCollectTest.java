@@ -33,6 +33,9 @@ public class MerchantCollectTest extends UserFlow {
         type(R.id.etMobileNo, KNOWN);
         click(R.id.RequestPayment);
         assertEquals("please fill the amount.", ((TextInputLayout) top().findViewById(R.id.tilAmount)).getError().toString());
+        type(R.id.etAmount, ".");
+        click(R.id.RequestPayment);
+        assertEquals("please fill the amount.", ((TextInputLayout) top().findViewById(R.id.tilAmount)).getError().toString());
 
         type(R.id.etAmount, "50");
         click(R.id.RequestPayment);

@@ -80,7 +80,11 @@ public class CollectPaymentFragment extends Fragment {
                Float val =0.f;
                 if (!etAmount.getText().toString().trim().equals(""))
                 {
+                 try {
                  val = Float.valueOf(etAmount.getText().toString());
+                 } catch (NumberFormatException e) {
+                     val = 0.f;
+                 }
                 }
 
                 if((!etMobileNo.getText().toString().equalsIgnoreCase(""))&&(!etAmount.getText().toString().equalsIgnoreCase(""))&& (val>=1)) {
@@ -94,6 +98,9 @@ public class CollectPaymentFragment extends Fragment {
                     RequestHandler.putTransactionRequest(objTransactionRequestDO, new NetworkingCallbackInterface() {
                         @Override
                         public void onSuccess(NetworkResponse response, boolean isFromCache) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             byte[] dataByte = response.data;
                             final String dataResponse = new String(dataByte);
                             Log.e("JSONObject", "dataResponse:" + dataResponse);
@@ -148,8 +155,8 @@ public class CollectPaymentFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(dataResponse);
                                             ((CollectPaymentActivity) getActivity()).hideLoder();
+                                            JSONObject jsonObject = new JSONObject(dataResponse);
                                             Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                                         } catch (Exception e) {
                                             Crittercism.logHandledException(e);
@@ -197,10 +204,15 @@ public class CollectPaymentFragment extends Fragment {
                                                 }
                                             });
                                         }
+                                    } else {
+                                        showTryAgain();
                                     }
+                                } else {
+                                    showTryAgain();
                                 }
                             } catch (Exception e) {
-
+                                Crittercism.logHandledException(e);
+                                showTryAgain();
                             }
                         }
 
@@ -230,6 +242,19 @@ public class CollectPaymentFragment extends Fragment {
                     tilAmount.setError("please fill the amount.");
                 }
                 }
+            }
+        });
+    }
+
+    private void showTryAgain() {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((CollectPaymentActivity) getActivity()).hideLoder();
+                Toast.makeText(getActivity(), "Please try again/later", Toast.LENGTH_LONG).show();
             }
         });
     }
