@@ -50,6 +50,7 @@ public class DistanceFilterFragment extends Fragment {
         ratingLayout.setVisibility(View.GONE);
         Categorylayout.setVisibility(View.GONE);
         distanceseekBar.setProgress(SeekProgress);
+        distanceTextView.setText("Radius " + SeekProgress + " km");
 
 
         filterApplyButton.setOnClickListener(new View.OnClickListener() {
