@@ -174,7 +174,8 @@ public class FragmentUserMyTransactionPending extends Fragment {
                     merchant_initial_textview.setVisibility(View.GONE);
                     ivIcon.setVisibility(View.VISIBLE);
                 } else {
-                    if (mTransactionArrayList.get(position).getMerchantName().length() > 0) {
+                    if (mTransactionArrayList.get(position).getMerchantName() != null
+                            && mTransactionArrayList.get(position).getMerchantName().length() > 0) {
                         ivIcon.setVisibility(View.GONE);
                         merchant_initial_textview.setVisibility(View.VISIBLE);
                         LogoBackground.setBackGround(merchant_initial_textview, mTransactionArrayList.get(position).getMerchantName().toString());
@@ -183,7 +184,8 @@ public class FragmentUserMyTransactionPending extends Fragment {
                 ivIcon.setDefaultImageResId(R.drawable.merchant_logo_default);
                 ivIcon.setErrorImageResId(R.drawable.merchant_logo_default);
 
-                if (mTransactionArrayList.get(position).getMerchantName().equals("null")) {
+                if (mTransactionArrayList.get(position).getMerchantName() == null
+                        || mTransactionArrayList.get(position).getMerchantName().equals("null")) {
                     tvText1.setText("Load Wallet Transaction");
                 } else {
                     tvText1.setText(mTransactionArrayList.get(position).getMerchantName());
