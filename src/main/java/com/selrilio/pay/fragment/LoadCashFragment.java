@@ -95,7 +95,11 @@ public class LoadCashFragment extends Fragment  {
         float val = 0;
         boolean result = false;
         if (!etAmount.getText().toString().equals("")) {
-            val = Float.valueOf(etAmount.getText().toString());
+            try {
+                val = Float.valueOf(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                val = 0;
+            }
         }
         if (!Validations.validateMobileNo(etMobileNo.getText().toString())) {
             logLayout.setVisibility(View.VISIBLE);
@@ -205,6 +209,10 @@ public class LoadCashFragment extends Fragment  {
                     RequestHandler.logCash(etMobileNo.getText().toString(), etAmount.getText().toString(), etReason.getText().toString(), new NetworkingCallbackInterface() {
                         @Override
                         public void onSuccess(NetworkResponse response, boolean onCache) {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
 
                             try {
                                 byte[] data = response.data;
@@ -230,7 +238,7 @@ public class LoadCashFragment extends Fragment  {
                                     trackerUtils.FireEvent("Merchant Log Cash Screen","API Merchant Log Cash Status",  "True");
                                 }
                                 if (status == 1) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             etMobileNo.setText("");
@@ -238,7 +246,7 @@ public class LoadCashFragment extends Fragment  {
                                             etReason.setText("");
                                             etMobileNo.requestFocus();
                                             loadCashProgress.setVisibility(View.GONE);
-                                            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
+                                            Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
 
@@ -251,27 +259,27 @@ public class LoadCashFragment extends Fragment  {
                                      AppConstants.STATUS = 3;
 
                                  }
-                                 startActivity(new Intent(getActivity(), PaymentStatusActivity.class).putExtra("PaymentStatus", requestStatus.toString()));
+                                 activity.startActivity(new Intent(activity, PaymentStatusActivity.class).putExtra("PaymentStatus", requestStatus.toString()));
                                 } else {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             loadCashProgress.setVisibility(View.GONE);
-                                            Toast.makeText(getActivity(), message,
+                                            Toast.makeText(activity, message,
                                                     Toast.LENGTH_LONG).show();
 
                                         }
                                     });
-                                    ((LoadCashActivity)getActivity()).showMessage(data);
+                                    ((LoadCashActivity)activity).showMessage(data);
                                 }
 
 
                             } catch (Exception e) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadCashProgress.setVisibility(View.GONE);
-                                        Toast.makeText(getActivity(), "Server error Please try again later",
+                                        Toast.makeText(activity, "Server error Please try again later",
                                                 Toast.LENGTH_LONG).show();
 
                                     }
@@ -281,6 +289,9 @@ public class LoadCashFragment extends Fragment  {
 
                         @Override
                         public void onFailure(VolleyError volleyError) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 if (volleyError != null && volleyError.networkResponse != null) {
                                     byte[] dataByte = volleyError.networkResponse.data;
@@ -320,6 +331,16 @@ public class LoadCashFragment extends Fragment  {
                                             }
                                         });
                                     }
+                                } else {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadCashProgress.setVisibility(View.GONE);
+                                            Toast.makeText(getActivity(), "Please try again/later",
+                                                    Toast.LENGTH_LONG).show();
+
+                                        }
+                                    });
                                 }
 
 
