@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.selrilio.lib.network.services.NetworkUtils;
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
+import com.selrilio.pay.MerchantTransactionActivity;
 import com.selrilio.pay.R;
 import com.selrilio.pay.TransactionDetailActivity;
 import com.selrilio.pay.Utills.CalendarUtils;
@@ -43,6 +44,10 @@ public class MerchantCollectedTransactionFragment extends Fragment {
     private Tracker mTracker;
     private String page = "";
     adapter objAdapter;
+
+    public MerchantCollectedTransactionFragment() {
+        this("collected", MerchantTransactionActivity.filterb("Paid", null));
+    }
 
     public MerchantCollectedTransactionFragment(String val, ArrayList<MerchantTransactionListDO> listdata) {
         this.merchantTransactionDO = listdata;
