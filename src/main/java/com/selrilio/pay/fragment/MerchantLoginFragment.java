@@ -79,6 +79,8 @@ public class MerchantLoginFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 etMerchantID.setError(null);
                 etMerchantPIN.setError(null);
+                tilUserID.setError(null);
+                tilPassword.setError(null);
             }
 
             @Override
@@ -97,6 +99,8 @@ public class MerchantLoginFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 etMerchantID.setError(null);
                 etMerchantPIN.setError(null);
+                tilUserID.setError(null);
+                tilPassword.setError(null);
             }
 
             @Override
@@ -243,6 +247,8 @@ public class MerchantLoginFragment extends Fragment {
         try {
             if (getActivity() != null && emailIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(Intent.createChooser(emailIntent, "Send email using..."));
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "No email clients installed.", Toast.LENGTH_LONG).show();
             }
         } catch (ActivityNotFoundException ex) {
             if (getActivity() != null) {
