@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selrilio.lib.network.services.NetworkUtils;
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
+import com.selrilio.pay.MerchantTransactionActivity;
 import com.selrilio.pay.R;
 import com.selrilio.pay.TransactionDetailActivity;
 import com.selrilio.pay.Utills.CalendarUtils;
@@ -40,6 +41,10 @@ public class MerchantRequestedTransactionFragment extends Fragment {
     private TrackerUtils trackerUtils;
     private Tracker mTracker;
 
+
+    public MerchantRequestedTransactionFragment() {
+        this("requested", MerchantTransactionActivity.filterb("Pending", null));
+    }
 
     public MerchantRequestedTransactionFragment(String val, ArrayList<MerchantTransactionListDO> listdata) {
         this.merchantTransactionDO = listdata;
