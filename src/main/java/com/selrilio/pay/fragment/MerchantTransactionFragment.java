@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selrilio.lib.network.services.NetworkUtils;
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
+import com.selrilio.pay.MerchantTransactionActivity;
 import com.selrilio.pay.R;
 import com.selrilio.pay.TransactionDetailActivity;
 import com.selrilio.pay.Utills.CalendarUtils;
@@ -39,6 +40,10 @@ public class MerchantTransactionFragment extends Fragment {
     private Tracker mTracker;
     private String page = "";
     private TrackerUtils trackerUtils;
+
+    public MerchantTransactionFragment() {
+        this("All", MerchantTransactionActivity.filterb("ALL", null));
+    }
 
     public MerchantTransactionFragment(String val, ArrayList<MerchantTransactionListDO> listdata) {
         merchantTransactionDO = listdata;
