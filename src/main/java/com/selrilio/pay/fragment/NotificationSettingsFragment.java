@@ -16,6 +16,9 @@ public class NotificationSettingsFragment extends Fragment {
     public static NotificationSettingsFragment getInstance(boolean fromUser) {
         NotificationSettingsFragment objNotificationSettingsFragment = new NotificationSettingsFragment();
         objNotificationSettingsFragment.fromUser = fromUser;
+        Bundle args = new Bundle();
+        args.putBoolean("fromUser", fromUser);
+        objNotificationSettingsFragment.setArguments(args);
         return objNotificationSettingsFragment;
     }
 
@@ -33,6 +36,9 @@ public class NotificationSettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView;
+        if (getArguments() != null) {
+            fromUser = getArguments().getBoolean("fromUser", false);
+        }
         if (fromUser) {
             rootView = inflater.inflate(
                     R.layout.fragment_notification_setting_user, container, false);
