@@ -1,5 +1,6 @@
 package com.selrilio.pay.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -113,11 +114,15 @@ public class OurCustomerFragment extends Fragment implements
                     @Override
                     public void onSuccess(NetworkResponse result,
                             boolean isCachedData) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                ((OurCustomerActivity) getActivity())
+                                ((OurCustomerActivity) activity)
                                         .hideLoder();
                             }
                         });
@@ -130,17 +135,19 @@ public class OurCustomerFragment extends Fragment implements
                             final int status = jsonObject.optInt("status");
                             final String msg = jsonObject.optString("msg");
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     try {
                                         if (status != 1) {
-                                            customerList
-                                                    .setVisibility(View.GONE);
                                             progressBar
                                                     .setVisibility(View.GONE);
-                                            noRecord.setVisibility(View.VISIBLE);
+                                            if (customersArraylist.size() == 0) {
+                                                customerList
+                                                        .setVisibility(View.GONE);
+                                                noRecord.setVisibility(View.VISIBLE);
+                                            }
                                             Toast.makeText(getActivity(), msg,
                                                     Toast.LENGTH_LONG).show();
                                             return;
@@ -195,11 +202,13 @@ public class OurCustomerFragment extends Fragment implements
                                         return;
                                     }
                                     try {
-                                        adapter = new CustomersAdapter(
-                                                getActivity(),
-                                                customersArraylist,
-                                                (ActionBarActivity) getActivity());
-                                        customerList.setAdapter(adapter);
+                                        if (adapter == null || customerList.getAdapter() == null) {
+                                            adapter = new CustomersAdapter(
+                                                    getActivity(),
+                                                    customersArraylist,
+                                                    (ActionBarActivity) getActivity());
+                                            customerList.setAdapter(adapter);
+                                        }
                                         adapter.notifyDataSetChanged();
                                         customerList.setXListViewListener(OurCustomerFragment.this);
                                         if (customersArraylist.size() < 10) {
@@ -211,11 +220,11 @@ public class OurCustomerFragment extends Fragment implements
                                 }
                             });
                         } catch (JSONException e) {
-                            progressBar.setVisibility(View.GONE);
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    progressBar.setVisibility(View.GONE);
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(dataResponse);
                                         Toast.makeText(getActivity(),
@@ -223,6 +232,9 @@ public class OurCustomerFragment extends Fragment implements
                                                 Toast.LENGTH_LONG).show();
                                     } catch (Exception exception) {
                                         Crittercism.logHandledException(exception);
+                                        Toast.makeText(activity,
+                                                "Please try again/later",
+                                                Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -290,9 +302,22 @@ public class OurCustomerFragment extends Fragment implements
                                         }
                                     });
                                 }
+                            } else {
+                                Toast.makeText(getActivity(), "Please try again/later", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            final Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
 
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity,
+                                                "Please try again/later",
+                                                Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            }
                         }
                     }
 
