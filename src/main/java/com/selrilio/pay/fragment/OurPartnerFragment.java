@@ -555,6 +555,8 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                 myMapView.getUiSettings().setMyLocationButtonEnabled(true);
                 myMapView.setOnMarkerClickListener(this);
             } catch (Exception e) {
+                Log.d("EX", "" + e);
+                e.printStackTrace();
             }
         }
     }
@@ -690,7 +692,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                                         autocompletePlace.setText(new String(array));
                                                         autocompletePlace.setSelection(autocompletePlace.getText().length());
                                                         hideSoftKeyboard();
-                                                        getMerchantsNew(0, city, city, area, lat, lang, listType);
+                                                        getMerchantsNew(0, searchString, city, area, lat, lang, listType);
                                                     } else {
                                                         try {
                                                             String arr = AppConfiguration.CITY_AREA_PINCODE;
@@ -722,6 +724,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                             }
                                             Log.d("EX", "" + ex);
                                             ex.printStackTrace();
+                                            setDefaultLocation();
                                         }
                                     }
                                 });
@@ -731,6 +734,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressBar.setVisibility(View.GONE);
+                                        setDefaultLocation();
                                     }
                                 });
                                 Log.d("EX", "" + e);
@@ -991,6 +995,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         // Location settings are not satisfied. However, we have no way to fix the settings so we won't show the dialog.
+                        displayLocation();
                         break;
 
                 }
@@ -1026,11 +1031,17 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
     @Override
     public void onResume() {
         super.onResume();
+        if (mpview != null && myMapView != null) {
+            mpview.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (mpview != null && myMapView != null) {
+            mpview.onPause();
+        }
         if (getMerchantsFromAskMe != null) {
             getMerchantsFromAskMe.cancel(true);
         }
@@ -1045,6 +1056,15 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mpview != null && myMapView != null) {
+            mpview.onDestroy();
+            myMapView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -1187,7 +1207,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                                         String lang = storeDetails.optString("lon");
                                                         if (!lat.equalsIgnoreCase("") && !lang.equalsIgnoreCase("")) {
                                                             latlng.add(new LatLng(Double.valueOf(lat), Double.valueOf(lang)));
-                                                        } else if (lat.equalsIgnoreCase("") && lang.equalsIgnoreCase("")) {
+                                                        } else {
                                                             latlng.add(new LatLng(0.0, 0.0));
                                                         }
 
@@ -1232,7 +1252,8 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                                         partnerPagerAdapter.notifyDataSetChanged();
                                                         viewPager.setCurrentItem(0);
                                                     } catch (Exception ex) {
-
+                                                        Log.d("EX", "" + ex);
+                                                        ex.printStackTrace();
                                                     }
                                                 }
                                             }
