@@ -155,7 +155,7 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
 
                 }
             } else {
-                setMenuVisibleCalledBeforeOnViewCreated = true;
+                setMenuVisibleCalledBeforeOnViewCreated = menuVisible;
             }
         } else {
             if (menuVisible) {
@@ -197,6 +197,7 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
             public void onClick(View v) {
 
                 if (checkEnteredDetails()) {
+                    etPay.setEnabled(false);
                     createOrder();
                 }
 
@@ -266,6 +267,10 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
                     public void OnCreateOrderFetchSuccess(CreateOrderResponse createOrderResponse) {
 
                         progress_bar.setVisibility(View.GONE);
+                        etPay.setEnabled(true);
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (createOrderResponse != null && createOrderResponse.getStatus().
                                 equalsIgnoreCase("SUCCESS")) {
@@ -314,6 +319,7 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
                     @Override
                     public void OnCreateOrderFetchFailure(String reason) {
                         progress_bar.setVisibility(View.GONE);
+                        etPay.setEnabled(true);
                         if (trackerUtils != null) {
                             trackerUtils.FireEvent("Pay screen", "API order create status", "False");
                         }
@@ -373,8 +379,10 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
                                 && merchantDetailResponse.getDetailsPayload().getAmount().doubleValue() != 0.0) {
                             etAmount.setText(merchantDetailResponse.getDetailsPayload().getAmount()+"");
                             etAmount.setClickable(false);
+                            etAmount.setEnabled(false);
                         } else {
                             etAmount.setClickable(true);
+                            etAmount.setEnabled(true);
                         }
 
                         PayFragment.this.merchantCode = merchantCode;
@@ -466,8 +474,10 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
     @Override
     public void onResume() {
         Log.d("onResume","ok");
-        payLayout.setVisibility(View.GONE);
-        etPay.setVisibility(View.GONE);
+        if (decoderView == null || decoderView.getVisibility() == View.VISIBLE) {
+            payLayout.setVisibility(View.GONE);
+            etPay.setVisibility(View.GONE);
+        }
         super.onResume();
 
     }
@@ -556,6 +566,8 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
                         etMerchantName.setText(merchantDetailResponse.getMerchantDetailsPayload().getName());
 
                         mMerchantDetailsViaMobileResponse = merchantDetailResponse;
+                        merchantCode = null;
+                        etAmount.setEnabled(true);
 
                     }
 
@@ -622,7 +634,12 @@ public class PayFragment extends Fragment implements QRCodeReaderView.OnQRCodeRe
     }
 
     private boolean checkAmountZero() {
-        Double amount = Double.parseDouble(etAmount.getText().toString());
+        Double amount;
+        try {
+            amount = Double.parseDouble(etAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         if (amount <= 0)
             return true;
         else
