@@ -96,8 +96,19 @@ public class PayTest extends UserFlow {
         withText(pay, "Mobile No.").performClick();
         settle();
         View mobileTab = tab(pay, PayMobileFragment.class);
-        ((EditText) mobileTab.findViewById(R.id.etMerchantID)).setText("9820000001");
+        EditText merchantId = mobileTab.findViewById(R.id.etMerchantID);
+        merchantId.setText("9820000001");
         waitFor(() -> text(mobileTab, R.id.etMerchantName).equals("Bandra Bistro"));
+        merchantId.setText("9999999999");
+        settle();
+        pay(mobileTab, "100");
+        assertEquals("Incorrect Merchant ID", text(mobileTab, R.id.errorMerchantText));
+        assertFalse(server.state.has("orders"));
+
+        merchantId.setText("9820000001");
+        waitFor(() -> text(mobileTab, R.id.etMerchantName).equals("Bandra Bistro"));
+        pay(mobileTab, ".");
+        assertEquals("Amount should not be less than 1!!!", text(mobileTab, R.id.PayAnyWhereerrorAmountText));
         pay(mobileTab, "50.5");
 
         Activity receipt = settle();

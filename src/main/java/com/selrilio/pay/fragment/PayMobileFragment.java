@@ -154,6 +154,7 @@ public class PayMobileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (checkEnteredDetails()) {
+                    etPay.setEnabled(false);
                     createOrder();
 
                 }
@@ -226,6 +227,7 @@ public class PayMobileFragment extends Fragment {
                                 new String[]{id}, null);
                         phones.moveToFirst();
                         String phn_no = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        phones.close();
                         if (phn_no != null) {
                             // Strip separators, the +91 country code and a leading trunk zero
                             phn_no = phn_no.replaceAll(" ", "");
@@ -280,6 +282,10 @@ public class PayMobileFragment extends Fragment {
                     @Override
                     public void OnCreateOrderFetchSuccess(CreateOrderResponse createOrderResponse) {
                         progress_bar.setVisibility(View.GONE);
+                        etPay.setEnabled(true);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (createOrderResponse != null && createOrderResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                             if (trackerUtils != null) {
                                 trackerUtils.FireEvent("Pay screen", "API order create status", "True");
@@ -322,6 +328,7 @@ public class PayMobileFragment extends Fragment {
                     @Override
                     public void OnCreateOrderFetchFailure(String s) {
                         progress_bar.setVisibility(View.GONE);
+                        etPay.setEnabled(true);
                         if (trackerUtils != null) {
                             trackerUtils.FireEvent("Pay screen", "API order create status", "False");
                         }
@@ -340,6 +347,8 @@ public class PayMobileFragment extends Fragment {
                 merchant_error_layout.setVisibility(View.GONE);
                 amount_error_layout.setVisibility(View.GONE);
                 etMerchantName.setText("Payment details");
+                flagOfPayButton = false;
+                mMerchantDetailsViaMobileResponse = null;
                 if (s.length() == 10) {
                     getMerchantDetailsViaMobile(etMerchantID.getText().toString());
                 }
@@ -475,7 +484,12 @@ public class PayMobileFragment extends Fragment {
 
     private boolean checkAmountZero() {
         boolean flag = false;
-        Double amt = Double.parseDouble(etAmount.getText().toString());
+        Double amt;
+        try {
+            amt = Double.parseDouble(etAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         if (amt <= 0) {
             flag = true;
         }
