@@ -138,6 +138,7 @@ public class PaySearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.payanywhere_popup, container, false);
+        trackerUtils = TrackerUtils.getInstance(getActivity());
         if (trackerUtils != null)
             trackerUtils.FireEvent("Pay screen", "display", "");
         hideSoftKeyboard();
@@ -157,6 +158,7 @@ public class PaySearchFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (checkEnteredDetails()) {
+                    etPay.setEnabled(false);
                     createOrder();
                 }
             }
@@ -192,6 +194,9 @@ public class PaySearchFragment extends Fragment {
             @Override
             public void OnCreateOrderFetchSuccess(CreateOrderResponse createOrderResponse) {
                 progress_bar.setVisibility(View.GONE);
+                etPay.setEnabled(true);
+                if (getActivity() == null)
+                    return;
                 if (createOrderResponse != null && createOrderResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
                     if (trackerUtils != null)
                         trackerUtils.FireEvent("Pay screen", "API order create status", "True");
@@ -232,6 +237,7 @@ public class PaySearchFragment extends Fragment {
             @Override
             public void OnCreateOrderFetchFailure(String reason) {
                 progress_bar.setVisibility(View.GONE);
+                etPay.setEnabled(true);
                 if (trackerUtils != null)
                     trackerUtils.FireEvent("Pay screen", "API order create status", "False");
                 CoreUtils.showToast(getActivity(), R.string.error_string);
@@ -250,6 +256,7 @@ public class PaySearchFragment extends Fragment {
                 merchant_error_layout.setVisibility(View.GONE);
                 amount_error_layout.setVisibility(View.GONE);
                 etMerchantName.setText("Payment details");
+                mMerchantDetailsViaMobileResponse = null;
                 if (s.length() == 10 && flagOfPayButton != true) {
                     getMerchantDetailsViaMobile(etMerchantID.getText().toString());
                 }
@@ -386,6 +393,13 @@ public class PaySearchFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentListener = null;
+        mapContentListener = null;
+    }
+
     private boolean checkEnteredDetails() {
         boolean flag = false;
 
@@ -417,8 +431,12 @@ public class PaySearchFragment extends Fragment {
 
     private boolean checkAmountZero() {
         boolean flag = false;
-        if ((Double.parseDouble(etAmount.getText().toString())) <= 0)
+        try {
+            if ((Double.parseDouble(etAmount.getText().toString())) <= 0)
+                flag = true;
+        } catch (NumberFormatException e) {
             flag = true;
+        }
 
         return flag;
     }
