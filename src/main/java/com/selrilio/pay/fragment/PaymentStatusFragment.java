@@ -192,6 +192,10 @@ public class PaymentStatusFragment extends Fragment {
 								@Override
 								public void onSuccess(NetworkResponse response, boolean cached) {
 
+									if (getActivity() == null) {
+										return;
+									}
+
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
@@ -319,8 +323,11 @@ public class PaymentStatusFragment extends Fragment {
 												});
 
 											}
+										} else {
+											showRetryError();
 										}
 									} catch (final Exception e) {
+										showRetryError();
 									}
 								}
 
@@ -347,6 +354,10 @@ public class PaymentStatusFragment extends Fragment {
 							RequestHandler.remindTransaction(id, new NetworkingCallbackInterface() {
 								@Override
 								public void onSuccess(NetworkResponse response, boolean cached) {
+
+									if (getActivity() == null) {
+										return;
+									}
 
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -473,8 +484,11 @@ public class PaymentStatusFragment extends Fragment {
 												});
 
 											}
+										} else {
+											showRetryError();
 										}
 									} catch (final Exception e) {
+										showRetryError();
 									}
 								}
 
@@ -495,11 +509,27 @@ public class PaymentStatusFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Please try again/later", Toast.LENGTH_LONG).show();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Please try again/later", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	private void showRetryError() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				((PaymentStatusActivity) activity).hideLoder();
+				Toast.makeText(activity, "Please try again/later", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	public static String getDate(String _24HourTime) {
