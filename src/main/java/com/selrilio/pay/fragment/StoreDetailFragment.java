@@ -185,6 +185,9 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
 
             @Override
             public void onSuccess(NetworkResponse response, boolean flag) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 byte[] dataByte = response.data;
 
@@ -321,6 +324,7 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
              @Override
              public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
+                 isvalidated = false;
                  if (!etUserName.getText().toString().equalsIgnoreCase("") && etUserName.getText().toString().length() == 10) {
 
                      showlistener.show(true);
@@ -353,6 +357,9 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
 
                                 @Override
                                 public void onSuccess(NetworkResponse response, boolean flag) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
 
                                     byte[] dataByte = response.data;
 
@@ -535,7 +542,14 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
         if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
             ((MerchantRegisterActivity) getActivity()).merchantInfoDO.StoreAddDO.latitude = data.getStringExtra("latitude");
             ((MerchantRegisterActivity) getActivity()).merchantInfoDO.StoreAddDO.longitude = data.getStringExtra("longitude");
-            getAddress(Double.valueOf(data.getStringExtra("latitude")), Double.valueOf(data.getStringExtra("longitude")));
+            final Double latitude = Double.valueOf(data.getStringExtra("latitude"));
+            final Double longitude = Double.valueOf(data.getStringExtra("longitude"));
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getAddress(latitude, longitude);
+                }
+            }).start();
         }
     }
 
@@ -548,37 +562,46 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
             addresses = geocoder.getFromLocation(lat, lang, 1); // 1 is the maximum number of results to return
 
             String address = "";
-            if (addresses.get(0).getMaxAddressLineIndex() > 0) {
+            if (addresses.get(0).getMaxAddressLineIndex() >= 0) {
                 address = addresses.get(0).getAddressLine(0);
             }
-            String city = addresses.get(0).getLocality();
-            String state = addresses.get(0).getAdminArea();
-            String country = addresses.get(0).getCountryName();
-            String postalCode = addresses.get(0).getPostalCode();
-            String knownName = addresses.get(0).getFeatureName();
+            final String city = addresses.get(0).getLocality();
+            final String state = addresses.get(0).getAdminArea();
+            final String country = addresses.get(0).getCountryName();
+            final String postalCode = addresses.get(0).getPostalCode();
+            final String knownName = addresses.get(0).getFeatureName();
             Log.d("ADDRESS", address + "--" + city + "---" + state + "--" + country);
 
+            final String addressLine = address;
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (addressLine != null) {
+                        etAddr1.setText("" + addressLine);
+                    }
+                    if (city != null) {
+                        etCity.setText("" + city);
+                    }
+                    if (postalCode != null) {
+                        etPincode.setText("" + postalCode);
+                    }
 
-            if (address != null) {
-                etAddr1.setText("" + address);
-            }
-            if (city != null) {
-                etCity.setText("" + city);
-            }
-            if (postalCode != null) {
-                etPincode.setText("" + postalCode);
-            }
+                    if (knownName != null) {
+                        etaddr2.setText("" + knownName);
+                    }
+                    if (state != null) {
+                        etState.setText("" + state);
+                    }
 
-            if (knownName != null) {
-                etaddr2.setText("" + knownName);
-            }
-            if (state != null) {
-                etState.setText("" + state);
-            }
-
-            if (country != null) {
-                etCountry.setText("" + country);
-            }
+                    if (country != null) {
+                        etCountry.setText("" + country);
+                    }
+                }
+            });
 
 
         } catch (Exception ex) {
