@@ -101,6 +101,8 @@ public class SubmitFragment extends Fragment {
         try {
             if (getActivity() != null && emailIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(Intent.createChooser(emailIntent, "Send email using..."));
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "No email clients installed.", Toast.LENGTH_LONG).show();
             }
         } catch (ActivityNotFoundException ex) {
             if (getActivity() != null)
