@@ -90,6 +90,13 @@ public class TransactionDetailFragment extends Fragment{
         }
         return date;
     }
+    private static int parseRating(String rating) {
+        try {
+            return (int) Double.parseDouble(rating);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     public void initializeControls(View rootView)
     {
         try {
@@ -112,7 +119,7 @@ public class TransactionDetailFragment extends Fragment{
                         llRate.setVisibility(View.VISIBLE);
                         MerchantRateButton.setVisibility(View.VISIBLE);
                         if (rating != null && !rating.equalsIgnoreCase("null")) {
-                            int rating1 = Integer.parseInt(rating);
+                            int rating1 = parseRating(rating);
                             Log.d("RATE", "VaLUE " + rating1);
                             if (rating1 > 0) {
                                 MerchantRateButton.setVisibility(View.GONE);
@@ -135,7 +142,7 @@ public class TransactionDetailFragment extends Fragment{
                     {
                         llRate.setVisibility(View.VISIBLE);
                         if (rating != null && !rating.equalsIgnoreCase("null")) {
-                            int rating1 = Integer.parseInt(rating);
+                            int rating1 = parseRating(rating);
                             if(rating1 > 0)
                             {
                                 MerchantRateButton.setVisibility(View.GONE);
@@ -165,7 +172,7 @@ public class TransactionDetailFragment extends Fragment{
                     {
                         llRate.setVisibility(View.VISIBLE);
                         if (rating != null && !rating.equalsIgnoreCase("null")) {
-                            int rating1 = Integer.parseInt(rating);
+                            int rating1 = parseRating(rating);
                             if(rating1 > 0)
                             {
                                 MerchantRateButton.setVisibility(View.GONE);
@@ -198,10 +205,12 @@ public class TransactionDetailFragment extends Fragment{
                                 RequestHandler.merchantRating(getActivity(), merchant_id, "" + rate, new NetworkingCallbackInterface() {
                                     @Override
                                     public void onSuccess(NetworkResponse response, boolean fromCache) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         byte[] data = response.data;
-                                        final String dataResponse = new String(data);
                                         String apiName = "rate" + merchant_id;
-                                        dataResponse.replace(apiName, "");
+                                        final String dataResponse = new String(data).replace(apiName, "");
                                         try {
                                             final JSONObject jsonObject = new JSONObject(dataResponse);
                                             int status1 = jsonObject.optInt("status");
@@ -234,6 +243,7 @@ public class TransactionDetailFragment extends Fragment{
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    MerchantRateButton.setVisibility(View.VISIBLE);
                                                     try {
                                                         JSONObject jsonObject = new JSONObject(dataResponse);
                                                         Toast.makeText(getActivity(), jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
@@ -249,6 +259,12 @@ public class TransactionDetailFragment extends Fragment{
 
                                     @Override
                                     public void onFailure(final VolleyError error) {
+                                        MerchantRateButton.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                MerchantRateButton.setVisibility(View.VISIBLE);
+                                            }
+                                        });
                                         try {
                                             if (error != null && error.networkResponse != null) {
                                                 byte[] dataByte = error.networkResponse.data;
@@ -303,6 +319,7 @@ public class TransactionDetailFragment extends Fragment{
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                MerchantRateButton.setVisibility(View.VISIBLE);
                                                 ((TransactionDetailActivity) getActivity()).hideLoder();
                                                 Toast.makeText(getActivity(), "Your network connection seems to be down.", Toast.LENGTH_LONG).show();
                                             }
@@ -337,6 +354,9 @@ public class TransactionDetailFragment extends Fragment{
                             RequestHandler.cancelTransaction(id, new NetworkingCallbackInterface() {
                                 @Override
                                 public void onSuccess(NetworkResponse response, boolean fromCache) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     byte[] dataByte = response.data;
                                     final String dataResponse = new String(dataByte);
                                     ((TransactionDetailActivity) getActivity()).hideLoder();
@@ -398,6 +418,9 @@ public class TransactionDetailFragment extends Fragment{
                             RequestHandler.remindTransaction(id, new NetworkingCallbackInterface() {
                                 @Override
                                 public void onSuccess(NetworkResponse response, boolean fromCache) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -450,6 +473,15 @@ public class TransactionDetailFragment extends Fragment{
 
                                 @Override
                                 public void onFailure(final VolleyError error) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ((TransactionDetailActivity) getActivity()).hideLoder();
+                                        }
+                                    });
                                     try {
                                         if (error != null && error.networkResponse != null) {
                                             byte[] dataByte = error.networkResponse.data;
