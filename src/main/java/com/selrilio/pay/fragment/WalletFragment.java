@@ -331,6 +331,7 @@ public class WalletFragment extends Fragment {
 
                     }
                 } catch (Exception e) {
+                    Crittercism.logHandledException(e);
                 }
 
             }
