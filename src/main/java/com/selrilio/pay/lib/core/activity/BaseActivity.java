@@ -91,7 +91,10 @@ public abstract class BaseActivity extends ActionBarActivity {
                 final JSONObject jsonObject = new JSONObject(dataResponse);
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        jsonObject.optString("msg");
+                        String mesg = jsonObject.optString("msg");
+                        if (mesg != null && !mesg.equalsIgnoreCase("")) {
+                            Toast.makeText(BaseActivity.this, "" + mesg, Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             } catch (JSONException e) {
@@ -99,6 +102,11 @@ public abstract class BaseActivity extends ActionBarActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(BaseActivity.this, "Network error, please try again", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -174,6 +182,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         TrackerUtils.getInstance(this).flushMixpanel();
+        hideLoder();
         super.onDestroy();
     }
 }
