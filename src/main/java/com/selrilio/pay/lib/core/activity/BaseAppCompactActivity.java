@@ -86,6 +86,11 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(BaseAppCompactActivity.this, "Network error, please try again", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
