@@ -21,7 +21,7 @@ public class OmsManager {
 
     public static OmsManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new OmsManager(context);
+            sInstance = new OmsManager(context.getApplicationContext());
         }
         return sInstance;
     }
