@@ -26,6 +26,7 @@ import com.selrilio.pay.customviews.PullRefresh.XListView;
 import com.selrilio.pay.lib.core.activity.WebActivityCore;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -116,6 +117,10 @@ public class UserPagesTest extends UserFlow {
         assertEquals(5.0, posted().get(1).path("rating").asDouble(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("market://details?id=com.selrilio.pay", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog = rate(dashboard, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
     }
 

@@ -1,6 +1,7 @@
 package com.selrilio.pay.lib.core.views;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -76,7 +77,10 @@ public class RatingDialogue {
                         @Override
                         public void run() {
                             if (mContext != null) {
-                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selrilio.pay")));
+                                try {
+                                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selrilio.pay")));
+                                } catch (ActivityNotFoundException e) {
+                                }
                             }
                             d.dismiss();
                         }
