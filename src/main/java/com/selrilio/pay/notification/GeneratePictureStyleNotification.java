@@ -41,10 +41,11 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
     @Override
     protected Bitmap doInBackground(String... params) {
 
-        InputStream in;
+        InputStream in = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             in = connection.getInputStream();
@@ -54,6 +55,17 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
@@ -74,7 +86,7 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
         stackBuilder.addNextIntent(passingIntent);
         PendingIntent resultPendingIntent =
             stackBuilder.getPendingIntent(
-            0,
+            code,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
 
