@@ -148,6 +148,7 @@ public class PushTest extends UserFlow {
         Notification offer = notification(52);
         assertEquals("Cashback week", offer.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("10% back on every payment", shown(offer));
+        push("{\"sendText\":\"Help\",\"pushId\":\"57\",\"targetUrl\":\"" + server.base + "pages/help\"}");
         Activity page = tap(offer);
         assertEquals(WebActivityCore.class, page.getClass());
         assertEquals(server.base + "pages/offers", page.getIntent().getStringExtra("url"));

@@ -49,7 +49,7 @@ public class NotificationManager {
                     (mNotificationData.getScreenTitle() != null) ? mNotificationData.getScreenTitle() : "Campaigns");
             screenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CoreUtils.setDeepLinkSource(screenIntent, "notification", mNotificationData.getPushId());
-            PendingIntent notificationpendingIntent = PendingIntent.getActivity(context, 0, screenIntent,
+            PendingIntent notificationpendingIntent = PendingIntent.getActivity(context, pushId, screenIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             String header;
@@ -64,7 +64,8 @@ public class NotificationManager {
                 sendTextNotification(data, pushId, notificationpendingIntent, context, mNotificationData);
             }
         } catch (Exception e) {
-            Log.e("Reciever", e.getMessage());
+            Log.e("Reciever", String.valueOf(e.getMessage()), e);
+            throw new RuntimeException(e);
         }
     }
 
