@@ -93,16 +93,19 @@ public class RechargeHistoryAdapter extends BaseAdapter {
         } else {
             holder.wallet_transaction_server_image.setVisibility(View.GONE);
             holder.merchant_initial_textview.setVisibility(View.VISIBLE);
-            if (rechargeInfo.getType().equalsIgnoreCase("LOAD_MONEY")) {
+            if ("LOAD_MONEY".equalsIgnoreCase(rechargeInfo.getType())) {
                 LogoBackground.setBackGround(holder.merchant_initial_textview, "W");
-            } else if (rechargeInfo.getType().equalsIgnoreCase("PAYMENT")) {
+            } else if ("PAYMENT".equalsIgnoreCase(rechargeInfo.getType())) {
                 LogoBackground.setBackGround(holder.merchant_initial_textview, "P");
-            } else if (rechargeInfo.getType().equalsIgnoreCase("RECHARGE")) {
+            } else if ("RECHARGE".equalsIgnoreCase(rechargeInfo.getType())) {
                 LogoBackground.setBackGround(holder.merchant_initial_textview, "R");
-            } else if (rechargeInfo.getType().equalsIgnoreCase("DEALS")) {
+            } else if ("DEALS".equalsIgnoreCase(rechargeInfo.getType())) {
                 LogoBackground.setBackGround(holder.merchant_initial_textview, "D");
-            } else
+            } else {
                 holder.wallet_transaction_server_image.setImageUrl("", mImageLoader);
+                holder.merchant_initial_textview.setVisibility(View.GONE);
+                holder.wallet_transaction_server_image.setVisibility(View.VISIBLE);
+            }
         }
 
         holder.wallet_transaction_server_image.setDefaultImageResId(R.drawable.merchant_logo_default);
@@ -115,6 +118,7 @@ public class RechargeHistoryAdapter extends BaseAdapter {
             String outputText = outputFormat.format(date);
             holder.wallet_dateTime.setText(outputText);
         } catch (Exception e) {
+            holder.wallet_dateTime.setText("");
             Crittercism.logHandledException(e);
         }
 
