@@ -44,10 +44,14 @@ public class CheckAuthorizationToken {
 
                 @Override
                 public void onFailure(VolleyError error) {
+                    String accessTokenDetail = PreferenceManager.getAppParam(ctxt,PreferenceManager.ACCESS_TOKEN);
+                    getAuthorizationToken.onGettingAuthorizationToken(accessTokenDetail,webService);
                 }
 
                 @Override
                 public void onNetworkFailure(String error) {
+                    String accessTokenDetail = PreferenceManager.getAppParam(ctxt,PreferenceManager.ACCESS_TOKEN);
+                    getAuthorizationToken.onGettingAuthorizationToken(accessTokenDetail,webService);
                 }
             });
         }
