@@ -1,6 +1,7 @@
 package com.selrilio.pay.webaccess;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -54,9 +55,10 @@ public class GetAutoSuggestLocationFromAskMe extends AsyncTask<Void, Void, Strin
         String url = PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.URL_AUTO_SUGGEST_LOCATION);
 
 
+        HttpURLConnection con = null;
         try {
-            URL obj = new URL(url + sName);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            URL obj = new URL(url + Uri.encode(sName));
+            con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("Authorization", PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.KEY_CATEGORY_SERACH));
             int responseCode = con.getResponseCode();
@@ -66,6 +68,7 @@ public class GetAutoSuggestLocationFromAskMe extends AsyncTask<Void, Void, Strin
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
+                try {
                 String inputLine;
                 StringBuffer response = new StringBuffer();
 
@@ -76,11 +79,17 @@ public class GetAutoSuggestLocationFromAskMe extends AsyncTask<Void, Void, Strin
 
                 }
                 fresponse = response.toString();
+                } finally {
                 in.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
 
