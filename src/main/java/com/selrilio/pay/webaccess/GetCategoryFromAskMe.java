@@ -34,8 +34,9 @@ public class GetCategoryFromAskMe extends AsyncTask<Void, Void, String> {
 
     /** GETs the address (with the Authorization header when one is given) and answers its body as text. */
     static String read(String url, String authorization) {
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
             if (authorization != null) {
                 con.setRequestProperty("Authorization", authorization);
@@ -46,13 +47,20 @@ public class GetCategoryFromAskMe extends AsyncTask<Void, Void, String> {
             BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             StringBuffer response = new StringBuffer();
             String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return response.toString();
         } catch (IOException e) {
             return "Internet Connectivity Issue";
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
