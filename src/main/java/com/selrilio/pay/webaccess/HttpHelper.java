@@ -44,7 +44,7 @@ public class HttpHelper {
             if (requestType.equalsIgnoreCase("POST")) {
                 con.setDoOutput(true);
             }
-            if (requestType.equalsIgnoreCase("DELETE")) {
+            if (requestType.equalsIgnoreCase("DELETE") || requestType.equalsIgnoreCase("POST") || requestType.equalsIgnoreCase("PUT")) {
                 con.setDoOutput(true);
             } else {
                 con.setDoOutput(false);
@@ -71,10 +71,6 @@ public class HttpHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (con != null) {
-                con.disconnect();
-            }
         }
         return con;
     }
@@ -141,11 +137,11 @@ public class HttpHelper {
             if (conn != null) {
                 try {
                     FileCache.saveLog("REQUEST URL: " + strPostURL);
-                    FileCache.saveLog("REQUEST: " + strParamToPost);
+                    FileCache.saveLog("REQUEST length: " + (strParamToPost == null ? 0 : strParamToPost.length()));
                     String headervalue = "";
                     if ((header != null) && (header.length > 0)) {
                         for (ConHeader head : header) {
-                            headervalue = headervalue + "HEADERS: Name-" + head.name + "   VALUE-" + head.value + " \r\n";
+                            headervalue = headervalue + "HEADERS: Name-" + head.name + " \r\n";
                         }
                         FileCache.saveLog(headervalue);
                     }
@@ -179,6 +175,14 @@ public class HttpHelper {
         } catch (Exception e) {
             LogUtils.errorLog("JAServiceLog", e.getMessage());
             e.printStackTrace();
+        } finally {
+            try {
+                bis.close();
+            } catch (IOException e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return sb.toString();
     }
@@ -186,7 +190,7 @@ public class HttpHelper {
     public String sendGETRequest(String strGetURL, ConHeader[] header) {
         StringBuilder sb = new StringBuilder();
         InputStream is = null;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             conn = getConnection(strGetURL, "GET", header);
             if (conn != null) {
@@ -203,6 +207,12 @@ public class HttpHelper {
             e.printStackTrace();
         }
 
+        if (is == null) {
+            if (conn != null) {
+                conn.disconnect();
+            }
+            return null;
+        }
         byte[] byteBuffer = new byte[MAX_BUFFER_SIZE];
         BufferedInputStream bis = new BufferedInputStream(is);
         try {
@@ -214,6 +224,12 @@ public class HttpHelper {
         } catch (Exception e) {
             LogUtils.errorLog("JAServiceLog", e.getMessage());
             e.printStackTrace();
+        } finally {
+            try {
+                bis.close();
+            } catch (IOException e) {
+            }
+            conn.disconnect();
         }
         return sb.toString();
     }
@@ -273,11 +289,11 @@ public class HttpHelper {
             if (conn != null) {
                 try {
                     FileCache.saveLog("REQUEST URL: " + strPostURL);
-                    FileCache.saveLog("REQUEST: " + strParamToPost);
+                    FileCache.saveLog("REQUEST length: " + (strParamToPost == null ? 0 : strParamToPost.length()));
                     String headervalue = "";
                     if ((header != null) && (header.length > 0)) {
                         for (ConHeader head : header) {
-                            headervalue = headervalue + "HEADERS: Name-" + head.name + "   VALUE-" + head.value + " \r\n";
+                            headervalue = headervalue + "HEADERS: Name-" + head.name + " \r\n";
                         }
                         FileCache.saveLog(headervalue);
                     }
@@ -311,6 +327,14 @@ public class HttpHelper {
         } catch (Exception e) {
             LogUtils.errorLog("JAServiceLog", e.getMessage());
             e.printStackTrace();
+        } finally {
+            try {
+                bis.close();
+            } catch (IOException e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return sb.toString();
     }
@@ -323,7 +347,7 @@ public class HttpHelper {
      *            request parameters, only logged
      * @param header
      *            headers to add with request
-     * @return "Deleted", or null if no connection was created
+     * @return "Deleted", or null if the request failed
      */
     public String sendDELETERequest(String strPostURL, String strParamToPost,
                                     ConHeader[] header) {
@@ -364,6 +388,7 @@ public class HttpHelper {
         } catch (Exception e) {
 
             e.printStackTrace();
+            return null;
         } finally {
             if (os != null) {
                 try {
