@@ -67,7 +67,7 @@ public class WalletTest extends UserFlow {
         View error = load.findViewById(R.id.errorAmountLayout);
         String[][] checks = {{"", "You can load any amount between \u20B9 1 to \u20B9 9750.0"},
                 {"10.505", "Please enter amount upto two decimal places"}, {"0", "Amount needs to be more than zero!!!"},
-                {"9750.01", "You can load wallet upto \u20B99750.0"}};
+                {".", "Amount needs to be more than zero!!!"}, {"9750.01", "You can load wallet upto \u20B99750.0"}};
         for (String[] check : checks) {
             amount.setText(check[0]);
             load.findViewById(R.id.tvApply).performClick();
@@ -85,6 +85,9 @@ public class WalletTest extends UserFlow {
         amount.setText("");
         load.findViewById(R.id.wallet_amount_1000_layout).performClick();
         assertEquals("1000", amount.getText().toString());
+        amount.setText("10.50");
+        load.findViewById(R.id.wallet_amount_100_layout).performClick();
+        assertEquals("110.50", amount.getText().toString());
     }
 
     @Test

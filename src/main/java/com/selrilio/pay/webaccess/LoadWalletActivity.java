@@ -48,6 +48,7 @@ import com.selrilio.pay.lib.core.utils.CoreUtils;
 import com.selrilio.pay.lib.core.utils.TrackerUtils;
 import com.google.android.gms.analytics.Tracker;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -107,25 +108,33 @@ public class LoadWalletActivity extends BaseActivity {
 
         textListeners();
 
-        // Shows the last cached balance right away; the receiver replaces it when a WALLET_BALANCE
-        // broadcast arrives after onResume.
-        walletMerchantText.setText("\u20b9 " + PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.WALLET_BALANCE));
+        // Shows the last cached balance right away, unless it is a failure marker; the receiver
+        // replaces it when a WALLET_BALANCE broadcast arrives after onResume.
+        String cachedBalance = PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.WALLET_BALANCE);
+        if (!"tokenExpired".equals(cachedBalance) && !"networkDown".equals(cachedBalance) && !"error".equals(cachedBalance)) {
+            walletMerchantText.setText("\u20b9 " + cachedBalance);
+        }
     }
 
     /**
      * Adds a tile value to whatever is in etAmount. An empty or blank field becomes the tile
-     * value; otherwise the trimmed text is parsed as an int and summed, so 200 plus a tap on 500
-     * gives 700. Setting the text fires the TextWatcher, which hides the error banner.
+     * value; otherwise the trimmed text is parsed as a decimal and summed, so 200 plus a tap on 500
+     * gives 700, and text that is not a number also becomes the tile value. Setting the text fires
+     * the TextWatcher, which hides the error banner.
      */
     private void getAmount(int val){
-        int Amount;
+        String Amount;
         if(etAmount.getText()!=null && etAmount.getText().toString().trim().equals("")){
-            Amount = val;
+            Amount = ""+val;
         }else{
-            Amount = val+Integer.valueOf(etAmount.getText().toString().trim());
+            try {
+                Amount = new BigDecimal(etAmount.getText().toString().trim()).add(BigDecimal.valueOf(val)).toPlainString();
+            } catch (NumberFormatException e) {
+                Amount = ""+val;
+            }
         }
 
-        etAmount.setText(""+Amount);
+        etAmount.setText(Amount);
     }
 
     /**
@@ -197,17 +206,22 @@ public class LoadWalletActivity extends BaseActivity {
 
     /**
      * Parses the whole field as a double, so 0, 0.00 and negatives are all caught here; it is only
-     * reached after the empty check.
+     * reached after the empty check. Text that is not a number is treated the same as zero.
      */
     private boolean checkAmountZero(){
-        double amount = Double.parseDouble(etAmount.getText().toString());
+        double amount;
+        try {
+            amount = Double.parseDouble(etAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         return amount <= 0;
     }
 
     /**
      * Runs the checks in a fixed order and stops at the first failure: empty field, too many
      * decimals, zero or less, then the max credit limit. The order matters because checkAmountZero
-     * parses the text and would throw on an empty field. Each failure shows the error banner,
+     * would also take an empty field, with the zero message. Each failure shows the error banner,
      * focuses etAmount and returns false; only availableLoadAmount can return true.
      */
     private boolean checkEnteredDetails() {
