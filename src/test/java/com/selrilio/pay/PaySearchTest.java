@@ -116,6 +116,8 @@ public class PaySearchTest extends UserFlow {
         assertEquals(PayAnyWhereActivity.class, payAnywhere.getClass());
         assertEquals("Sharma Sweets - 12 Janpath", text(payAnywhere, R.id.etMerchantName));
         waitFor(() -> text(payAnywhere, R.id.payAnyWhereWalletAmount).equals("\u20B9 250.00"));
+        payAnywhere.findViewById(R.id.PayAnyWheretvApply).performClick();
+        assertEquals("Please Enter Amount", text(payAnywhere, R.id.PayAnyWhereerrorAmountText));
 
         CheckBox wallet = (CheckBox) payAnywhere.findViewById(R.id.payWalletChkBox);
         ((EditText) payAnywhere.findViewById(R.id.PayAnyWhereetAmount)).setText("300");

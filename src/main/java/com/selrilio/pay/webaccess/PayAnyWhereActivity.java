@@ -348,8 +348,8 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 				}
 			}
 
-			// Only an error carrying a network response is handled. Its body is parsed as JSON,
-			// and any parse or decode failure falls through to showErrorMessage.
+			// An error carrying a network response has its body parsed as JSON; an error without
+			// one, and any parse or decode failure, goes to showErrorMessage.
 			@Override
 			public void onFailure(VolleyError error) {
 				try {
@@ -395,6 +395,8 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 
 						}
 
+					} else {
+						showErrorMessage(error);
 					}
 				} catch (Exception ex) {
 					showErrorMessage(error);
@@ -618,6 +620,7 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 				merchant_error_layout.setVisibility(View.GONE);
 				amount_error_layout.setVisibility(View.GONE);
 				etMerchantName.setText("Payment details");
+				mMerchantDetailsViaMobileResponse = null;
 				if (s.length() == 10 && !flagOfPayButton) {
 					getMerchantDetailsViaMobile(etMerchantID.getText().toString());
 				}
@@ -668,8 +671,8 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 
 	/**
 	 * Checks run in a fixed order and only the first failure is shown: unknown merchant, empty
-	 * amount, more than two decimals, then a non-positive value. The empty check must come before
-	 * checkAmountZero, because that method parses the text unguarded.
+	 * amount, more than two decimals, then a non-positive value (text that is not a number, such as
+	 * ".", counts as one).
 	 */
 	private boolean checkEnteredDetails() {
 		boolean check = false;
@@ -699,10 +702,12 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 	 */
 	private boolean checkAmountZero() {
 		boolean check = false;
-		if (Double.parseDouble(etAmount.getText().toString()) <= 0)
+		try {
+			if (Double.parseDouble(etAmount.getText().toString()) <= 0)
+				check = true;
+		} catch (NumberFormatException e) {
 			check = true;
-		else
-			check = false;
+		}
 		return check;
 	}
 
@@ -724,15 +729,18 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 	}
 
 	/**
-	 * A Pay tap always calls createOrder. The wallet-debit path is reached separately, through
-	 * MpinPayAnywhere.
+	 * A Pay tap calls createOrder once checkEnteredDetails passes. The wallet-debit path is
+	 * reached separately, through MpinPayAnywhere.
 	 */
 	private void callPayAnyWhere() {
 		etPay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				createOrder();
+				if (checkEnteredDetails()) {
+					etPay.setEnabled(false);
+					createOrder();
+				}
 
 			}
 		});
@@ -781,6 +789,7 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 			@Override
 			public void OnCreateOrderFetchSuccess(final CreateOrderResponse createOrderResponse) {
 				progress_bar.setVisibility(View.GONE);
+				etPay.setEnabled(true);
 
 				// Success needs both a "SUCCESS" status and response code 0; anything else is
 				// reported as a failure to analytics.
@@ -832,6 +841,7 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 			@Override
 			public void OnCreateOrderFetchFailure(String reason) {
 				progress_bar.setVisibility(View.GONE);
+				etPay.setEnabled(true);
 				if (trackerUtils != null) {
 					trackerUtils.FireEvent("Pay screen", "API order create status", "False");
 				}
@@ -1009,6 +1019,8 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 
 							}
 
+						} else {
+							showErrorMessage(error);
 						}
 					} catch (Exception ex) {
 						showErrorMessage(error);
