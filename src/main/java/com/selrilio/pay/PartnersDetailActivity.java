@@ -144,7 +144,7 @@ public class PartnersDetailActivity extends BaseActivity {
 						MerchantDistance.setText(val+" m away");
 					}
 				}else {
-					MerchantDistance.setText(distance.substring(0, 4)+" km away");
+					MerchantDistance.setText(distance.substring(0, distance.charAt(3) == '.' ? 3 : 4)+" km away");
 
 				}
 			}else {

@@ -112,7 +112,7 @@ public class DefaultPartnersAdapter extends BaseAdapter {
 					}
 				} else {
 					holder.partner_distance.setText(distance
-							.substring(0, 4) + " km");
+							.substring(0, distance.charAt(3) == '.' ? 3 : 4) + " km");
 				}
 			} else {
 				holder.partner_distance.setText(distance + " km");
