@@ -21,8 +21,8 @@ import com.selrilio.lib.payhome.templatemanagers.GenericCards.GenericData;
  **/
 public class TransactionItemManager implements TemplateItemManager<TransactionItemManager.TransactionViewHolder> {
 
-   protected static Context context;
-    private static HomeListener mHomeListener;
+   protected Context context;
+    private HomeListener mHomeListener;
     public TransactionItemManager(Context context,
                                   GenericData data, HomeListener homeListener) {
         this.context = context;
@@ -37,6 +37,7 @@ public class TransactionItemManager implements TemplateItemManager<TransactionIt
 
     @Override
     public void bindTemplateViewHolder(TransactionViewHolder holder) {
+        holder.homeListener = mHomeListener;
     }
 
     @Override
@@ -56,6 +57,7 @@ public class TransactionItemManager implements TemplateItemManager<TransactionIt
         RelativeLayout layoutWalletStatement;
         TextView textViewTitle;
         TextView textViewSubTitle;
+        HomeListener homeListener;
         protected TransactionViewHolder(View itemView) {
             super(itemView);
             layoutCard = (RelativeLayout) itemView.findViewById(R.id.layoutTransactions);
@@ -66,19 +68,19 @@ public class TransactionItemManager implements TemplateItemManager<TransactionIt
             layoutAddMoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHomeListener.addMoney();
+                    homeListener.addMoney();
                 }
             });
             layoutPayMoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHomeListener.clickPayAnyWhere();
+                    homeListener.clickPayAnyWhere();
                 }
             });
             layoutWalletStatement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHomeListener.walletStatement();
+                    homeListener.walletStatement();
                 }
             });
         }
