@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
 import com.selrilio.pay.fragment.FragmentUserMyTransactionExpenses;
@@ -21,6 +22,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<MerchantTransactionListDO> pendingList ;
     private Context mContext;
     private TrackerUtils trackerUtils;
+    private String[] eventLabels = new String[] { "Requested", "Collected" };
+    private int mLastPrimary = -1;
     public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -46,18 +49,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         case 0:
 
         	frag = new FragmentUserMyTransactionPending(pendingList);
-            if (trackerUtils != null) {
-                trackerUtils.FireEvent("Transactions Screen", "Toggle Click",
-                        "Requested");
-            }
         	break;
         case 1:
         	 
         	frag =  new FragmentUserMyTransactionExpenses(paidList);
-        	 if (trackerUtils != null) {
-                 trackerUtils.FireEvent("Transactions Screen", "Toggle Click",
-                         "Collected");
-             }
         	break;
         
         }
@@ -72,5 +67,15 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titles[position];
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (position != mLastPrimary) {
+            if (mLastPrimary != -1 && trackerUtils != null)
+                trackerUtils.FireEvent("Transactions Screen", "Toggle Click", eventLabels[position]);
+            mLastPrimary = position;
+        }
     }
 }
