@@ -68,10 +68,11 @@ public class GetMerchantsFromAskMe extends AsyncTask<Void, Void, String> {
     public String getParseJsonCategoryWebService(String sUrl) {
 
         String fresponse = "";
+        HttpURLConnection con = null;
         try {
             String url = sUrl;
             URL obj = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("Authorization", PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.KEY_AREA_PINCODE));
             if (con.getResponseCode() == 200) {
@@ -79,15 +80,22 @@ public class GetMerchantsFromAskMe extends AsyncTask<Void, Void, String> {
                         con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
 
                 fresponse = response.toString();
-                in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return fresponse;
