@@ -95,7 +95,7 @@ public class MerchantRegisterActivity extends BaseActivity implements
      * Used as the request code for the location permission request and matched again in
      * onRequestPermissionsResult.
      */
-    private final static int SELECT_PICTURE = 1;
+    private final static int LOCATION_PERMISSION_REQUEST = 1;
     /**
      * Gates leaving step 1 only. It starts true and is changed through moveToNextFragment.
      */
@@ -195,7 +195,7 @@ public class MerchantRegisterActivity extends BaseActivity implements
 
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    SELECT_PICTURE);
+                    LOCATION_PERMISSION_REQUEST);
 
         } else {
 
@@ -207,7 +207,7 @@ public class MerchantRegisterActivity extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case SELECT_PICTURE: {
+            case LOCATION_PERMISSION_REQUEST: {
                 // grantResults can be empty when the request is interrupted, so its length is
                 // checked before reading index 0.
                 if (grantResults.length > 0

@@ -2,7 +2,7 @@
  * Shows a merchant's transaction history in three swipeable tabs and lets the merchant ask for a
  * statement by email. On create, the activity sets up the action bar, looks up the tab strip and
  * pager, and requests the transactions. A successful reply is parsed into the static
- * arrAllTransactionList, and filterb cuts it into all, pending and paid lists that feed the pager
+ * arrAllTransactionList, and filterByStatus cuts it into all, pending and paid lists that feed the pager
  * adapter. The emailed statement follows the same request pattern: the loader is shown first, the
  * reply JSON is read for status and msg, and each UI step is posted with runOnUiThread. Both Up
  * and Back restart BaseActivityWithMenu in a cleared task.
@@ -44,9 +44,9 @@ import org.json.JSONObject;
 public class MerchantTransactionActivity extends BaseActivity {
 
     /**
-     * Static, so every instance and the static filterb share one list. getTransactions replaces it
-     * wholesale on the main thread, and filterb reads it, so it must be assigned before any
-     * filterb call.
+     * Static, so every instance and the static filterByStatus share one list. getTransactions replaces it
+     * wholesale on the main thread, and filterByStatus reads it, so it must be assigned before any
+     * filterByStatus call.
      */
     static ArrayList<MerchantTransactionListDO> arrAllTransactionList = new ArrayList<MerchantTransactionListDO>();
     /**
@@ -104,7 +104,7 @@ public class MerchantTransactionActivity extends BaseActivity {
 
     /**
      * Builds a fresh adapter from the current three lists and binds the tab strip to the pager. It
-     * is called only after filterb has filled those lists. setViewPager comes after setAdapter so
+     * is called only after filterByStatus has filled those lists. setViewPager comes after setAdapter so
      * the tab strip can read the adapter's pages. Any exception here is caught and dropped,
      * leaving the tabs unbound.
      */
@@ -131,7 +131,7 @@ public class MerchantTransactionActivity extends BaseActivity {
      * and "Paid" gives 1, so Failed appears only under ALL. The merchantTransactionDO argument is
      * not read.
      */
-    public static ArrayList<MerchantTransactionListDO> filterb(String filterBy, MerchantTransactionDO merchantTransactionDO) {
+    public static ArrayList<MerchantTransactionListDO> filterByStatus(String filterBy, MerchantTransactionDO merchantTransactionDO) {
         ArrayList<MerchantTransactionListDO> listData = new ArrayList<>();
 
         if (listData != null) {
@@ -449,15 +449,15 @@ public class MerchantTransactionActivity extends BaseActivity {
                                 public void run() {
 
                                     // The runtime list must be an ArrayList for this cast to work,
-                                    // and this assignment must come before the filterb calls that
+                                    // and this assignment must come before the filterByStatus calls that
                                     // read it.
                                     arrAllTransactionList = (ArrayList<MerchantTransactionListDO>) merchantTransactionDO.getTransactionList();
                                     if (merchantTransactionDO != null) {
                                         // The tab lists are built in tab order: everything, then
                                         // pending (requested or in progress), then paid.
-                                        allList = filterb("ALL", merchantTransactionDO);
-                                        requestedList = filterb("Pending", merchantTransactionDO);
-                                        collectedList = filterb("Paid", merchantTransactionDO);
+                                        allList = filterByStatus("ALL", merchantTransactionDO);
+                                        requestedList = filterByStatus("Pending", merchantTransactionDO);
+                                        collectedList = filterByStatus("Paid", merchantTransactionDO);
 
                                         // The loader is hidden only after the pager is bound, so
                                         // the spinner stays up while the tabs are built.

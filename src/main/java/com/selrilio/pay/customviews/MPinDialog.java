@@ -28,7 +28,7 @@ public class MPinDialog extends Dialog {
 	}
 
 	public interface MpinListner {
-		void MpinPayAnywhere(String amountWithTax);
+		void MpinPayAnywhere(String mpin);
 	}
 
 	/*

@@ -107,7 +107,7 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
     private boolean checkEnteredDetails() {
 
         String ifsc = etIFSCCode.getText().toString();
-        Matcher pan_match = ifsc_code_pattern.matcher(ifsc);
+        Matcher ifsc_match = ifsc_code_pattern.matcher(ifsc);
         boolean value = false;
 
         if (!NetworkUtils.isNetworkConnectionAvailable(getActivity())) {
@@ -129,7 +129,7 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
             tilBranch.setError("Please Enter Branch Name");
         } else if (etIFSCCode.getText().toString().equals("")) {
             tilIFSC.setError("Please Enter Ifsc Code");
-        } else if (!pan_match.matches()) {
+        } else if (!ifsc_match.matches()) {
             tilIFSC.setError("wrong ifsc code");
         } else {
             value = true;

@@ -46,7 +46,7 @@ public class MerchantCollectedTransactionFragment extends Fragment {
     adapter objAdapter;
 
     public MerchantCollectedTransactionFragment() {
-        this("collected", MerchantTransactionActivity.filterb("Paid", null));
+        this("collected", MerchantTransactionActivity.filterByStatus("Paid", null));
     }
 
     public MerchantCollectedTransactionFragment(String val, ArrayList<MerchantTransactionListDO> listdata) {

@@ -43,7 +43,7 @@ public class MerchantRequestedTransactionFragment extends Fragment {
 
 
     public MerchantRequestedTransactionFragment() {
-        this("requested", MerchantTransactionActivity.filterb("Pending", null));
+        this("requested", MerchantTransactionActivity.filterByStatus("Pending", null));
     }
 
     public MerchantRequestedTransactionFragment(String val, ArrayList<MerchantTransactionListDO> listdata) {

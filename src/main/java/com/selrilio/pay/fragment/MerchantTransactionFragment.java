@@ -42,7 +42,7 @@ public class MerchantTransactionFragment extends Fragment {
     private TrackerUtils trackerUtils;
 
     public MerchantTransactionFragment() {
-        this("All", MerchantTransactionActivity.filterb("ALL", null));
+        this("All", MerchantTransactionActivity.filterByStatus("ALL", null));
     }
 
     public MerchantTransactionFragment(String val, ArrayList<MerchantTransactionListDO> listdata) {

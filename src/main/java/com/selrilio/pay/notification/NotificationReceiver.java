@@ -17,8 +17,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         Log.e("onrecieve", "done");
         try {
             String notificationData = intent.getExtras().getString("data");
-            ObjectMapper Obj = new ObjectMapper();
-            NotificationData mNotificationData = Obj.readValue(notificationData, NotificationData.class);
+            ObjectMapper mapper = new ObjectMapper();
+            NotificationData mNotificationData = mapper.readValue(notificationData, NotificationData.class);
             mNotificationManager = new NotificationManager(context, mNotificationData);
             mNotificationManager.identifyNotification();
             TrackerUtils.getInstance(context).sendNotificationShownEvents(mNotificationData.getPushId());

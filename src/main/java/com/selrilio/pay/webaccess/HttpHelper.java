@@ -34,7 +34,7 @@ public class HttpHelper {
 
             if (protocol.toLowerCase().equals("https")) {
                 HttpsURLConnection httpsCon = (HttpsURLConnection) u.openConnection();
-                httpsCon.setHostnameVerifier(DO_NOT_VERIFY);
+                httpsCon.setHostnameVerifier(DEFAULT_VERIFIER);
 
                 con = httpsCon;
             } else {
@@ -76,7 +76,7 @@ public class HttpHelper {
     }
 
     // Hostname check for https connections; defers to the platform's default verifier.
-    final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    final static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }

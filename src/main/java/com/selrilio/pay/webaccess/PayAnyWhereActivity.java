@@ -282,9 +282,9 @@ public class PayAnyWhereActivity extends BaseActivity implements MPinDialog.Mpin
 	 * and sets flagOfPayButton; any other reply shows the server msg and clears the flag. View
 	 * updates are posted with runOnUiThread.
 	 */
-	private void getMerchantName(final String MerchantName123) {
+	private void getMerchantName(final String merchantId) {
 		showLoder("Processing...");
-		RequestHandler.getMerchantName(MerchantName123, new NetworkingCallbackInterface() {
+		RequestHandler.getMerchantName(merchantId, new NetworkingCallbackInterface() {
 
 			@Override
 			public void onSuccess(NetworkResponse response, boolean fromCache) {

@@ -52,15 +52,15 @@ public class DealsDataManager extends BaseDataManager {
                                 mSingleResult = singleBundle;
                                 mListener.onInitialFetchSingleSection(singleBundle);
                             } else {
-                                BundleObject lassBundle = mSingleResult.get(mSingleResult.size() - 1);
+                                BundleObject lastBundle = mSingleResult.get(mSingleResult.size() - 1);
                                 int len = singleBundle.size();
                                 for (int i = 0; i < len; i++) {
                                     BundleObject one = singleBundle.get(i);
-                                    if (one.getTemplate().equals(lassBundle.getTemplate())) {
-                                        lassBundle.getItems().addAll(one.getItems());
+                                    if (one.getTemplate().equals(lastBundle.getTemplate())) {
+                                        lastBundle.getItems().addAll(one.getItems());
                                     } else {
                                         mSingleResult.add(one);
-                                        lassBundle = one;
+                                        lastBundle = one;
                                     }
                                 }
                                 mListener.onLoadMoreSingleSection(singleBundle);

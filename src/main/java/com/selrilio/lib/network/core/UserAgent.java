@@ -367,7 +367,7 @@ public class UserAgent {
         return response.body();
     }
 
-    public CreateOrderResponse createOrder(String creditCardParams,
+    public CreateOrderResponse createOrder(String url,
                                            boolean flagOfMerchantPayment,
                                            CreateOrderRequest createOrderRequest,
                                            String mUserAuthentication)
@@ -376,7 +376,7 @@ public class UserAgent {
             buildUnifiedRechargeCategoryService();
         }
         Call<CreateOrderResponse> call;
-        if (creditCardParams != null) {
+        if (url != null) {
             call = mRechargeCategoryService.merchantPaymentACCEPT(mUserAuthentication,
                     createOrderRequest);
         } else if (flagOfMerchantPayment) {

@@ -8,16 +8,16 @@ import java.io.IOException;
 
 class GetOperatorListApiTask extends BaseWebTask<OperatorResponseDo> {
     public static final String NAME = "getoperatorlistapitask";
-    private String mUrl;
+    private String mId;
 
-    public GetOperatorListApiTask(String mUrl, BaseWebTask.Callbacks<OperatorResponseDo> listener) {
+    public GetOperatorListApiTask(String mId, BaseWebTask.Callbacks<OperatorResponseDo> listener) {
         super(listener);
-        this.mUrl = mUrl;
+        this.mId = mId;
     }
 
     @Override
     protected OperatorResponseDo doWebRequest(UserAgent ua) throws IOException {
-        return ua.getOperators(mUrl);
+        return ua.getOperators(mId);
     }
 
     @Override
