@@ -696,7 +696,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         if (value.equalsIgnoreCase("Login")) {
             // Code 1001: on success, onActivityResult relaunches the dashboard and rebuilds the
             // drawer as signed-in.
-            userManager.initiateLogin(null, 1001, "");
+            userManager.initiateLogin(null, UserManager.RESULTCODE_LOGIN, "");
         }
         else if (value.equalsIgnoreCase("Transaction")) {
             if (userManager.isLoggedIn()) {
@@ -710,7 +710,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
             } else {
                 // Code 1003 resumes the transactions screen after login.
-                userManager.initiateLogin(null, 1003, "");
+                userManager.initiateLogin(null, UserManager.RESULTCODE_TRANSACTIONS, "");
             }
         } else if (value.equalsIgnoreCase("My Orders")) {
             if (userManager.isLoggedIn()) {
@@ -721,7 +721,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                 mDrawer.closeDrawers();
             } else {
                 // Code 1004 resumes OrderListActivity after login.
-                userManager.initiateLogin(null, 1004, "proceed");
+                userManager.initiateLogin(null, UserManager.RESULTCODE_ORDERS, "proceed");
             }
         } else if(value.equalsIgnoreCase("Rate Us on Google Play")) {
             if (trackerUtils != null) {
@@ -914,7 +914,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
                     startActivityForResult(intent, PROFILE_REQUEST_CODE);
                     mDrawer.closeDrawers();
                 } else {
-                    userManager.initiateLogin(null, 10010, "");
+                    userManager.initiateLogin(null, UserManager.RESULTCODE_PROFILE, "");
                 }
             }
         });
@@ -1189,19 +1189,19 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         if(requestCode == PROFILE_REQUEST_CODE && resultCode == 4321) {
             profileDO = (ProfileDO) data.getExtras().getSerializable("profile");
             setUserName();
-        } else if(requestCode == 1002 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_MY_WALLET && resultCode == RESULT_OK) {
             getUserProfile();
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "Bundle Click", "My Wallet");
             }
             startActivity(new Intent(AskUserDeshboardActivity.this, com.selrilio.pay.webaccess.LoadWalletActivity.class));
             mDrawer.closeDrawers();
-        } else if(requestCode == 1009 && resultCode == RESULT_OK)  {
+        } else if(requestCode == UserManager.RESULTCODE_WALLET_STATEMENT && resultCode == RESULT_OK)  {
             getUserProfile();
 
             startActivity(new Intent(AskUserDeshboardActivity.this, WalletActivity.class));
             mDrawer.closeDrawers();
-        } else if(requestCode == 1003 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_TRANSACTIONS && resultCode == RESULT_OK) {
 
             getUserProfile();
             if (trackerUtils != null) {
@@ -1211,7 +1211,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
             AppConstants.ViIEWOFFER = 2;
             startActivity(new Intent(AskUserDeshboardActivity.this, ViewOffersActivity.class));
             mDrawer.closeDrawers();
-        } else if(requestCode == 1001 && resultCode == RESULT_OK){
+        } else if(requestCode == UserManager.RESULTCODE_LOGIN && resultCode == RESULT_OK){
             getUserProfile();
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "List Item Click", "Log In");
@@ -1236,34 +1236,34 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
             adapter.notifyDataSetChanged();
             mDrawer.closeDrawers();
-        } else if(requestCode == 1004 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_ORDERS && resultCode == RESULT_OK) {
             getUserProfile();
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "Bundle Click", "Recharge History");
             }
             startActivity(new Intent(AskUserDeshboardActivity.this, com.selrilio.pay.recharges.OrderListActivity.class));
             mDrawer.closeDrawers();
-        } else if(requestCode == 10011 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_RATING && resultCode == RESULT_OK) {
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "button click", "Rate Us");
             }
             RatingDialogue.createAndShowDialog(this);
             mDrawer.closeDrawers();
-        } else if(requestCode == 1005 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_RECHARGES && resultCode == RESULT_OK) {
             getUserProfile();
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "button click", "Recharge or Pay Bills");
             }
             startActivity(new Intent(AskUserDeshboardActivity.this, RechargeActivity.class));
             mDrawer.closeDrawers();
-        } else if(requestCode == 1007 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_PAYANY_WHERE && resultCode == RESULT_OK) {
             getUserProfile();
             startActivity(new Intent(AskUserDeshboardActivity.this, PayActivity.class));
-        } else if(requestCode == 1008 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_ADD_MONEY && resultCode == RESULT_OK) {
             getUserProfile();
 
             startActivity(new Intent(AskUserDeshboardActivity.this, LoadWalletActivity.class));
-        } else if(requestCode == 10010 && resultCode == RESULT_OK) {
+        } else if(requestCode == UserManager.RESULTCODE_PROFILE && resultCode == RESULT_OK) {
             getUserProfile();
             if (trackerUtils != null) {
                 trackerUtils.FireEvent("Side Menu", "button click", "Profile");
@@ -1449,7 +1449,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         if (userManager.isLoggedIn()) {
             startActivity(new Intent(this, PayActivity.class));
         } else {
-            userManager.initiateLogin(null, 1007, "proceed");
+            userManager.initiateLogin(null, UserManager.RESULTCODE_PAYANY_WHERE, "proceed");
         }
     }
 
@@ -1465,7 +1465,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
 
             startActivity(new Intent(this, WalletActivity.class));
         } else {
-            userManager.initiateLogin(null, 1009, "proceed");
+            userManager.initiateLogin(null, UserManager.RESULTCODE_WALLET_STATEMENT, "proceed");
 
         }
 
@@ -1482,7 +1482,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         if (userManager.isLoggedIn()) {
             startActivity(new Intent(this, com.selrilio.pay.webaccess.LoadWalletActivity.class));
         } else {
-            userManager.initiateLogin(null, 1008, "Login to add money");
+            userManager.initiateLogin(null, UserManager.RESULTCODE_ADD_MONEY, "Login to add money");
 
         }
     }

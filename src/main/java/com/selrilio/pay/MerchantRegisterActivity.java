@@ -319,7 +319,7 @@ public class MerchantRegisterActivity extends BaseActivity implements
                 getSupportFragmentManager().beginTransaction().replace(R.id.containerBottom, StoreDetailFragment.getInstance()).addToBackStack(null).commitAllowingStateLoss();
             } catch (Exception e) {
             }
-            setBubbleView(1, false);
+            setBubbleView(STORE_DETAIL, false);
 
         } else if (currentFrag.equalsIgnoreCase("BankDetailFragment")) {
             try {
@@ -327,7 +327,7 @@ public class MerchantRegisterActivity extends BaseActivity implements
             } catch (Exception e) {
             }
             btnNext.setText("Next");
-            setBubbleView(2, false);
+            setBubbleView(OTHER_DETAIL, false);
 
         } else if (currentFrag.equalsIgnoreCase("SubmitFragment")) {
             Intent intent = new Intent(this, MerchantLoginActivity.class);

@@ -191,7 +191,7 @@ public class PartnersDetailActivity extends BaseActivity {
 					} else {
 						// Otherwise login starts with request code 1007, which onActivityResult
 						// matches to continue to payment.
-						userManager.initiateLogin(null, 1007, "");
+						userManager.initiateLogin(null, UserManager.RESULTCODE_PAYANY_WHERE, "");
 
 					}
 			}
@@ -241,7 +241,7 @@ public class PartnersDetailActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 		switch (requestCode) {
-		case 1007:
+		case UserManager.RESULTCODE_PAYANY_WHERE:
 
 			// Unlike the direct path, this one passes the merchant id and a "name - street" label
 			// as extras rather than AppConstants fields, and keeps this activity open.

@@ -27,7 +27,7 @@ public class LatestPendingTransactionService extends IntentService {
 
 
     public LatestPendingTransactionService() {
-        super("LatestPendingTransactionService");
+        super(CLASS_NAME);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MerchantStatsService extends IntentService {
 
 
     public MerchantStatsService() {
-        super("MerchantStatsService");
+        super(CLASS_NAME);
     }
 
     @Override

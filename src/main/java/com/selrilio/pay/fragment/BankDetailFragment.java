@@ -180,7 +180,7 @@ public class BankDetailFragment extends Fragment implements TextWatcher {
                                                         .addToBackStack(null).commitAllowingStateLoss();
                                             } catch (Exception e) {
                                             }
-                                            MerchantRegisterActivity.objRegisterTopFragment.setTopBubbles(4, false);
+                                            MerchantRegisterActivity.objRegisterTopFragment.setTopBubbles(MerchantRegisterActivity.SUBMIT, false);
                                         }
                                     });
                                 }

@@ -53,7 +53,7 @@ public class OtherDetailFragment extends Fragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerBottom, BankDetailFragment.getInstance()).addToBackStack(null).commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
-                MerchantRegisterActivity.objRegisterTopFragment.setTopBubbles(3, false);
+                MerchantRegisterActivity.objRegisterTopFragment.setTopBubbles(MerchantRegisterActivity.BANK_DETAIL, false);
                 TrackerUtils.getInstance(getActivity()).FireEvent("Merchant Registration Screen", "button click", "Next");
             }
         });

@@ -305,7 +305,7 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
                     } catch (Exception wea) {
 
                     }
-                    MerchantRegisterActivity.objRegisterTopFragment.setTopBubbles(2, false);
+                    MerchantRegisterActivity.objRegisterTopFragment.setTopBubbles(MerchantRegisterActivity.OTHER_DETAIL, false);
                     if(trackerUtils!=null)
                         trackerUtils.FireEvent("Merchant Registration Screen", "button click", "Next");
                 }

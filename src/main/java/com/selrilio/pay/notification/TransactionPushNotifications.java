@@ -76,7 +76,7 @@ public class TransactionPushNotifications {
                 header = "AskmePay";
             }
             if (mGcmNotificationData.getImageURL() != null && !mGcmNotificationData.getImageURL().equals("")) {
-                new GeneratePictureStyleNotification(mContext, header, data, mGcmNotificationData.getImageURL(), notificationIntent, 9999).execute();
+                new GeneratePictureStyleNotification(mContext, header, data, mGcmNotificationData.getImageURL(), notificationIntent, NOTIFICATION_ID).execute();
             } else {
                 NotificationManager.sendTextNotification(totalAlert, NOTIFICATION_ID, notificationpendingIntent, this.mContext, mNotificationData);
             }
@@ -127,7 +127,7 @@ public class TransactionPushNotifications {
                 header = "AskmePay";
             }
             if (mGcmNotificationData.getImageURL() != null && !mGcmNotificationData.getImageURL().equals("")) {
-                new GeneratePictureStyleNotification(mContext, header, data, mGcmNotificationData.getImageURL(), notificationIntent, 8888).execute();
+                new GeneratePictureStyleNotification(mContext, header, data, mGcmNotificationData.getImageURL(), notificationIntent, NOTIFICATION_ID).execute();
             } else {
                 NotificationManager.sendTextNotification(totalAlert, NOTIFICATION_ID, notificationpendingIntent, this.mContext, mNotificationData);
             }

@@ -196,7 +196,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
                                                                if (userManager.isLoggedIn()) {
                                                                    afterLogin();
                                                                } else {
-                                                                   userManager.initiateLogin(null, 10012, "Login to get deal");
+                                                                   userManager.initiateLogin(null, UserManager.RESULTCODE_GET_DEALS, "Login to get deal");
                                                                }
                                                            }
                                                        } else {
@@ -986,7 +986,7 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
             callSRPActivity(mSearchFor);
 
         }
-        else if (requestCode == 10012 && resultCode == RESULT_OK) {
+        else if (requestCode == UserManager.RESULTCODE_GET_DEALS && resultCode == RESULT_OK) {
             afterLogin();
 
         }
