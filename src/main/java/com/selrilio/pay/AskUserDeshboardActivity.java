@@ -900,7 +900,7 @@ public class AskUserDeshboardActivity extends BaseAppCompactActivity implements 
         tvUserMobileNo = (TextView) findViewById(R.id.userMobileNo);
         // Tapping the drawer header opens ProfileActivity for result when signed in; otherwise it
         // starts login with code 10010, and onActivityResult then opens the profile.
-        View layoutIncluded = (View) findViewById(R.id.includeLayout);
+        View layoutIncluded = findViewById(R.id.includeLayout);
         layoutIncluded.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (userManager.isLoggedIn()) {

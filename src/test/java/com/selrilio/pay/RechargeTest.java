@@ -239,7 +239,7 @@ public class RechargeTest extends UserFlow {
 
     private void pickOperator(View form, String hint, int position) throws Exception {
         withHint(form, hint).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getListView().performItemClick(null, position, position);
         settle();
     }

@@ -110,7 +110,7 @@ public class ViewAllDealsAdapter extends RecyclerViewPaginationAdapter<ViewAllDe
     public void onViewRecycled(final DealsContentItem holder) {
         super.onViewRecycled(holder);
         if (holder instanceof DealsContentItem) {
-            ((DealsContentItem) holder).cleanup();
+            holder.cleanup();
         }
     }
 

@@ -70,7 +70,7 @@ public class CustomersAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final CustomersModel customerInfo = (CustomersModel) list
+		final CustomersModel customerInfo = list
 				.get(position);
 		
 		holder.customer_username.setText("" + customerInfo.getUserName());

@@ -85,7 +85,7 @@ public class DefaultPartnersAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final DefaultPartnersModel partnerInfo = (DefaultPartnersModel) list
+		final DefaultPartnersModel partnerInfo = list
 				.get(position);
 
 		holder.partner_name.setText(partnerInfo.getName());

@@ -74,7 +74,7 @@ public class LogCashTransactionAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final LogCashModal logInfo = (LogCashModal) list.get(position);
+		final LogCashModal logInfo = list.get(position);
 		
 		Log.d("Time", ""+logInfo.getTime());
 		holder.transaction_description.setText(logInfo.getUser());

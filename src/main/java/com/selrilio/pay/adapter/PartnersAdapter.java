@@ -106,12 +106,12 @@ public class PartnersAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		try {
-			final PartnersModel partnerInfo = (PartnersModel) list.get(position);
+			final PartnersModel partnerInfo = list.get(position);
 
 			holder.partner_name.setText(Html.fromHtml(partnerInfo
 					.getStoreName()));
 
-			String strAddress = (String) partnerInfo.getStreet_address();
+			String strAddress = partnerInfo.getStreet_address();
 			if (strAddress != null && !strAddress.equals("null"))
 				holder.partner_address.setText(partnerInfo.getStreet_address()
 						+ "\n" + partnerInfo.getCity());

@@ -55,7 +55,7 @@ public class WalletTransactionRecyclerAdapter extends RecyclerViewPaginationAdap
     @Override
     public void onBindViewHolder(final DealsContentItem holder, int position) {
 
-        final WalletTransactionModel wallet_Object = (WalletTransactionModel) mItemList.get(position);
+        final WalletTransactionModel wallet_Object = mItemList.get(position);
         if (wallet_Object != null) {
             bindDealItem(holder, wallet_Object);
         }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selrilio.pay.DataObjects.MerchantTransactionListDO;
@@ -40,7 +39,7 @@ public class FragmentUserMyTransactionExpenses extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_user_view_offers, container, false);
         ListView lvOffers = (ListView) rootView.findViewById(R.id.lvOffers);
         TextView tvNotFound = (TextView) rootView.findViewById(R.id.tvNotFound);
-        ((ProgressBar) rootView.findViewById(R.id.transaction_progress_bar)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.transaction_progress_bar).setVisibility(View.GONE);
         rootView.findViewById(R.id.progress_layout).setVisibility(View.GONE);
         if (paidList.isEmpty()) {
             lvOffers.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class MerchantTransactionFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                LayoutInflater infalInflater = (LayoutInflater) LayoutInflater
+                LayoutInflater infalInflater = LayoutInflater
                         .from(getActivity());
                 convertView = infalInflater.inflate(R.layout.transaction_cell1,
                         null);

@@ -80,7 +80,7 @@ public class LoadWalletActivity extends BaseActivity {
 
     @Override
     public View initialize() {
-        content_View = (View) getLayoutInflater().inflate(R.layout.load_wallet, null);
+        content_View = getLayoutInflater().inflate(R.layout.load_wallet, null);
         return content_View;
     }
 

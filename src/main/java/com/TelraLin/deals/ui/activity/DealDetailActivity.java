@@ -977,12 +977,12 @@ public class DealDetailActivity extends AppCompatActivity implements VolleyCallb
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == 306) {
-            mSearchFor = (String) mContext.getSharedPreferences("searchItem", 0).getString("searchItemPref", "");
+            mSearchFor = mContext.getSharedPreferences("searchItem", 0).getString("searchItemPref", "");
             callSRPActivity(mSearchFor);
 
 
         } else if (resultCode == 204) {
-            mSearchFor = (String) mContext.getSharedPreferences("searchItem", 0).getString("searchItemPref", "");
+            mSearchFor = mContext.getSharedPreferences("searchItem", 0).getString("searchItemPref", "");
             callSRPActivity(mSearchFor);
 
         }
