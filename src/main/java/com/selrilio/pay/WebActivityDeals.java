@@ -122,8 +122,7 @@ public class WebActivityDeals extends BaseActivity implements GoogleApiClient.Co
                             arrayState[0] = Character.toUpperCase(arrayState[0]);
                             category_result.add(new String(arrayState));
                         }
-                        CRMListener category_response = (CRMListener) this;
-                        if (category_response != null) {
+                        if (this != null) {
 
                             if (!isAutoSuggestedSelected) {
                                 CategoryAdapter = new ArrayAdapter<String>(WebActivityDeals.this,

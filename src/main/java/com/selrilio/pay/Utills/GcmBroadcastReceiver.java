@@ -223,24 +223,23 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
     private void notiyToUserDefaultMixPanel(Context context, String message) {
         try {
-            final String message1 = message;
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(Integer.parseInt("77777"));
             Intent intentForUser = new Intent(context, AskUserDeshboardActivity.class);
             intentForUser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentForUser.putExtra("byNotification", true);
-            intentForUser.putExtra("data", message1);
+            intentForUser.putExtra("data", message);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intentForUser, PendingIntent.FLAG_UPDATE_CURRENT);
             android.support.v7.app.NotificationCompat.Builder mBuilder = new android.support.v7.app.NotificationCompat.Builder(
                 context);
 
             Notification n = mBuilder.setContentTitle("AskmePay")
-                .setContentText(message1).setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText(message).setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(when).setContentIntent(pendingIntent)
                 .setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(message1))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .build();
             notificationManager.notify(77777, n);
         }catch (Exception e) {
@@ -281,7 +280,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
     private void notiyToMerchantDefaultMixPanel(Context context, String message) {
         try {
-            final String message1 = message;
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(Integer.parseInt("666666"));
@@ -296,7 +294,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 
             Notification n = mBuilder.setContentTitle("AskmePay")
-                .setContentText(message1).setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText(message).setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(when).setContentIntent(pendingIntent)
                 .setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND)
                 .build();

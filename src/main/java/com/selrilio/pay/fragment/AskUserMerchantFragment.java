@@ -19,8 +19,8 @@ public class AskUserMerchantFragment extends Fragment implements View.OnTouchLis
     Button btnUSER, btnMERCHANT;
 
     public static AskUserMerchantFragment getInstance(boolean isBeginning) {
-        final AskUserMerchantFragment objEnterMobileNoFragment = new AskUserMerchantFragment();
-        return objEnterMobileNoFragment;
+        final AskUserMerchantFragment objAskUserMerchantFragment = new AskUserMerchantFragment();
+        return objAskUserMerchantFragment;
     }
 
     @Override

@@ -163,9 +163,8 @@ public class FragmentUserMyTransactionPending extends Fragment {
                 tvText4.setText("");
             } else {
                 String convertedDate = convertDateFromTimestamp(mTransactionArrayList.get(position).getTime());
-                String dateTime = convertedDate;
 
-                String[] date = dateTime.split(" ");//Converting date as per required
+                String[] date = convertedDate.split(" ");//Converting date as per required
                 ivIcon.setVisibility(View.VISIBLE);
 
                 String url = "";

@@ -58,8 +58,8 @@ public class LoadCashFragment extends Fragment  {
 
 
     public static LoadCashFragment getInstance() {
-        LoadCashFragment objCollectPaymentFragment = new LoadCashFragment();
-        return objCollectPaymentFragment;
+        LoadCashFragment objLoadCashFragment = new LoadCashFragment();
+        return objLoadCashFragment;
     }
 
     @Override

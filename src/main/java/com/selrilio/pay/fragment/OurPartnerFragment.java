@@ -695,8 +695,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                                                         getMerchantsNew(0, searchString, city, area, lat, lang, listType);
                                                     } else {
                                                         try {
-                                                            String arr = AppConfiguration.CITY_AREA_PINCODE;
-                                                            city = arr;
+                                                            city = AppConfiguration.CITY_AREA_PINCODE;
                                                             area = "";
                                                             char[] arrayCity = city.toCharArray();
                                                             String myCityString = new String(arrayCity);

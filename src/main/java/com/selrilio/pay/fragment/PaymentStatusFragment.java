@@ -38,9 +38,9 @@ public class PaymentStatusFragment extends Fragment {
 	TrackerUtils trackerUtils;
 
 	public static PaymentStatusFragment getInstance() {
-		final PaymentStatusFragment objTransactionDetailFragment = new PaymentStatusFragment();
+		final PaymentStatusFragment objPaymentStatusFragment = new PaymentStatusFragment();
 
-		return (objTransactionDetailFragment);
+		return (objPaymentStatusFragment);
 	}
 
 	@Override
@@ -240,14 +240,13 @@ public class PaymentStatusFragment extends Fragment {
 
 									}catch (Exception e) {
 
-										final String message = dataResponse;
 
 										getActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												try {
 
-													JSONObject jsonObject = new JSONObject(message);
+													JSONObject jsonObject = new JSONObject(dataResponse);
 													((PaymentStatusActivity)getActivity()).hideLoder();
 
 													Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
@@ -403,14 +402,13 @@ public class PaymentStatusFragment extends Fragment {
 
 									}catch (Exception e) {
 
-										final String message = dataResponse;
 
 										getActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												try {
 
-													JSONObject jsonObject = new JSONObject(message);
+													JSONObject jsonObject = new JSONObject(dataResponse);
 													((PaymentStatusActivity)getActivity()).hideLoder();
 
 													Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();

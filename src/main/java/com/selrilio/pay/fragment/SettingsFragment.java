@@ -27,11 +27,11 @@ public class SettingsFragment extends Fragment {
     RelativeLayout enablePINLayout;
 
     public static SettingsFragment getInstance() {
-        SettingsFragment objEnterOTPFragment = new SettingsFragment();
+        SettingsFragment objSettingsFragment = new SettingsFragment();
         Bundle args = new Bundle();
         args.putString("fromWhere", "");
-        objEnterOTPFragment.setArguments(args);
-        return objEnterOTPFragment;
+        objSettingsFragment.setArguments(args);
+        return objSettingsFragment;
     }
 
     @Override

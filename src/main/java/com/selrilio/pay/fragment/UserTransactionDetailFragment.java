@@ -26,8 +26,8 @@ public class UserTransactionDetailFragment extends Fragment implements
 	}
 
 	public static UserTransactionDetailFragment getInstance() {
-		UserTransactionDetailFragment objUserViewOffersFragment = new UserTransactionDetailFragment();
-		return objUserViewOffersFragment;
+		UserTransactionDetailFragment objUserTransactionDetailFragment = new UserTransactionDetailFragment();
+		return objUserTransactionDetailFragment;
 	}
 
 	@Override

@@ -70,9 +70,7 @@ public class GetMerchantsFromAskMe extends AsyncTask<Void, Void, String> {
         String fresponse = "";
         HttpURLConnection con = null;
         try {
-            String url = sUrl;
-            URL obj = new URL(url);
-            con = (HttpURLConnection) obj.openConnection();
+            con = (HttpURLConnection) new URL(sUrl).openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("Authorization", PreferenceManager.getAppParam(MyApplication.getInstance(), PreferenceManager.KEY_AREA_PINCODE));
             if (con.getResponseCode() == 200) {
