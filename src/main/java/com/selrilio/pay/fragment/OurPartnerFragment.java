@@ -119,7 +119,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
     private ArrayList<LatLng> latlng = new ArrayList<>();
     private ArrayList<String> businessType = new ArrayList<>();
     private View rootView;
-    private GoogleMap myMapView;
+    private GoogleMap googleMap;
     private MapView mpview;
     private static Double lat = 0.0;
     private static Double lang = 0.0;
@@ -346,7 +346,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(latlng.get(position)).zoom(15).build();
 
-                myMapView.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
 
             @Override
@@ -494,7 +494,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                 if (listType.equalsIgnoreCase("list")) {
                     listType = "map";
                     changeViewIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_action_view_as_list, 0); // Based on the listtype we need to change the drawable
-                    if (myMapView == null) {
+                    if (googleMap == null) {
                         initializeMap();
                     }
                     partners.clear();
@@ -548,12 +548,12 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
             }
 
             try {
-                myMapView = mpview.getMap();
+                googleMap = mpview.getMap();
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    myMapView.setMyLocationEnabled(true);
+                    googleMap.setMyLocationEnabled(true);
                 }
-                myMapView.getUiSettings().setMyLocationButtonEnabled(true);
-                myMapView.setOnMarkerClickListener(this);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                googleMap.setOnMarkerClickListener(this);
             } catch (Exception e) {
                 Log.d("EX", "" + e);
                 e.printStackTrace();
@@ -570,8 +570,8 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
         if (mpview != null) {
             mpview.clearAnimation();
         }
-        if (myMapView != null) {
-            myMapView.clear();
+        if (googleMap != null) {
+            googleMap.clear();
         }
         mMarkerArray.clear();
         if (latlng.size() > 0) {
@@ -584,13 +584,13 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
                 markerTitle.add(partners.get(i).getStoreName().toString().trim());
                 // Changing marker icon
                 markeroption.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
-                marker = myMapView.addMarker(markeroption);
+                marker = googleMap.addMarker(markeroption);
                 mMarkerArray.add(marker);
             }
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(latitude, longitude)).zoom(15).build();
 
-            myMapView.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -1030,7 +1030,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
     @Override
     public void onResume() {
         super.onResume();
-        if (mpview != null && myMapView != null) {
+        if (mpview != null && googleMap != null) {
             mpview.onResume();
         }
     }
@@ -1038,7 +1038,7 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
     @Override
     public void onPause() {
         super.onPause();
-        if (mpview != null && myMapView != null) {
+        if (mpview != null && googleMap != null) {
             mpview.onPause();
         }
         if (getMerchantsFromAskMe != null) {
@@ -1059,9 +1059,9 @@ public class OurPartnerFragment extends Fragment implements GoogleMap.OnMarkerCl
 
     @Override
     public void onDestroyView() {
-        if (mpview != null && myMapView != null) {
+        if (mpview != null && googleMap != null) {
             mpview.onDestroy();
-            myMapView = null;
+            googleMap = null;
         }
         super.onDestroyView();
     }

@@ -393,9 +393,9 @@ public class StoreDetailFragment extends Fragment implements TextWatcher {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ArrayAdapter<String> adapter_amount = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, streetList);
-                                                    adapter_amount.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                    etLocationSpinner.setAdapter(new NothingSelectedSpinnerAdapter(adapter_amount, R.layout.contact_spinner_row_nothing_selected, getActivity()));
+                                                    ArrayAdapter<String> adapter_area = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, streetList);
+                                                    adapter_area.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                    etLocationSpinner.setAdapter(new NothingSelectedSpinnerAdapter(adapter_area, R.layout.contact_spinner_row_nothing_selected, getActivity()));
                                                     showlistener.show(false);
                                                 }
                                             });

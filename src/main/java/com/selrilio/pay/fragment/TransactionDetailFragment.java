@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class TransactionDetailFragment extends Fragment{
 
     JSONObject jsonObjectProfile;
-    String merchant_id;
+    String transaction_id;
     TextView tvTotalAmount, tvTransactionID, tvTime,tvStatus,tvUserNumber;
     Button MerchantRateButton;
     private RatingBar ratingBar;
@@ -106,7 +106,7 @@ public class TransactionDetailFragment extends Fragment{
                 if (status == 1) {
                    jsonObjectProfile = jsonObject.getJSONObject("transactionDetail");
                     final String id = jsonObjectProfile.optString("id");
-                    merchant_id = jsonObjectProfile.optString("id");
+                    transaction_id = jsonObjectProfile.optString("id");
                     final String transStatus = jsonObjectProfile.optString("status");
                     final String time = jsonObjectProfile.optString("time");
                     final String netAmount = jsonObjectProfile.optString("netAmount");
@@ -202,14 +202,14 @@ public class TransactionDetailFragment extends Fragment{
                         public void onClick(View v) {
                             if (rate != 0) {
                                 MerchantRateButton.setVisibility(View.GONE);
-                                RequestHandler.merchantRating(getActivity(), merchant_id, "" + rate, new NetworkingCallbackInterface() {
+                                RequestHandler.merchantRating(getActivity(), transaction_id, "" + rate, new NetworkingCallbackInterface() {
                                     @Override
                                     public void onSuccess(NetworkResponse response, boolean fromCache) {
                                         if (getActivity() == null) {
                                             return;
                                         }
                                         byte[] data = response.data;
-                                        String apiName = "rate" + merchant_id;
+                                        String apiName = "rate" + transaction_id;
                                         final String dataResponse = new String(data).replace(apiName, "");
                                         try {
                                             final JSONObject jsonObject = new JSONObject(dataResponse);

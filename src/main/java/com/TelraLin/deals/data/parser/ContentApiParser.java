@@ -51,11 +51,11 @@ public class ContentApiParser extends AsyncTask<String, String, ArrayList<Entity
         bundleParserListener.onFinishBundleParsing(templates);
     }
 
-    private EntityCollection parseCollection(JSONObject Obj) {
+    private EntityCollection parseCollection(JSONObject collectionObj) {
         EntityCollection mTempCollection = null;
         try {
-            if (!Obj.isNull("items")) {
-                JSONArray items = Obj.getJSONArray("items");
+            if (!collectionObj.isNull("items")) {
+                JSONArray items = collectionObj.getJSONArray("items");
                 int size = items.length();
                 if (size != 0) {
                     ArrayList<BundleObject> bunldes = new ArrayList<>();
@@ -68,8 +68,8 @@ public class ContentApiParser extends AsyncTask<String, String, ArrayList<Entity
                     }
                     if (bunldes.size() > 0) {
                         String CollectionTitle = null;
-                        if (!Obj.isNull("type")) {
-                            CollectionTitle = Obj.getString("type");
+                        if (!collectionObj.isNull("type")) {
+                            CollectionTitle = collectionObj.getString("type");
                         }
                         mTempCollection = new EntityCollection(CollectionTitle, bunldes);
                     }
@@ -81,22 +81,22 @@ public class ContentApiParser extends AsyncTask<String, String, ArrayList<Entity
         return mTempCollection;
     }
 
-    BundleObject parseBundle(JSONObject Obj) {
+    BundleObject parseBundle(JSONObject bundleObj) {
         BundleObject tempBundle = null;
         String Title = null;
         String entitiyType;
         String templateId;
         BaseEntity Entiity;
         try {
-            if (!Obj.isNull("title")) {
-                Title = Obj.getString("title");
+            if (!bundleObj.isNull("title")) {
+                Title = bundleObj.getString("title");
             }
-            templateId = Obj.getString("template");
-            entitiyType = Obj.getString("type");
+            templateId = bundleObj.getString("template");
+            entitiyType = bundleObj.getString("type");
             if (entitiyType.equals("content")) {
 
             }
-            JSONArray items = Obj.getJSONArray("items");
+            JSONArray items = bundleObj.getJSONArray("items");
             ArrayList<BaseEntity> bundleitesm = new ArrayList<BaseEntity>();
             int size = items.length();
             for (int i = 0; i < size; i++) {
@@ -125,19 +125,19 @@ public class ContentApiParser extends AsyncTask<String, String, ArrayList<Entity
     }
 
 
-    DealsListItems parseDeal(JSONObject Obj, boolean isFeaturedAd) throws JSONException {
+    DealsListItems parseDeal(JSONObject dealObj, boolean isFeaturedAd) throws JSONException {
 
         DealsListItems dealsTempate = null;
         try {
 
-            String productname = Obj.getString("title");
-            String seller_name = Obj.getString("seller");
-            String offer_price = Obj.getString("offerPrice");
-            String base_price = Obj.getString("basePrice");
-            int discountinteger = Obj.getInt("discountPercentage");
+            String productname = dealObj.getString("title");
+            String seller_name = dealObj.getString("seller");
+            String offer_price = dealObj.getString("offerPrice");
+            String base_price = dealObj.getString("basePrice");
+            int discountinteger = dealObj.getInt("discountPercentage");
             String discount = Integer.toString(discountinteger);
-            String deal_id = Obj.getString("id");
-            String product_icon = Obj.getString("imageUrl");
+            String deal_id = dealObj.getString("id");
+            String product_icon = dealObj.getString("imageUrl");
 
 
             dealsTempate = new DealsListItems(productname, seller_name, offer_price, base_price, discount, deal_id, product_icon, isFeaturedAd);

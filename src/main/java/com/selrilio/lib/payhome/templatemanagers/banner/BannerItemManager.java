@@ -30,11 +30,11 @@ public class BannerItemManager implements TemplateItemManager<BannerItemManager.
         ArrayList<AdsData> adsData = new ArrayList<>();
         mItemCount = object.getItemCount();
         for(int i = 0; i<object.getItemCount(); i++){
-            Item items = object.getItems().get(i);
+            Item item = object.getItems().get(i);
             AdsData adsDataDo = new AdsData();
-            adsDataDo.bannerUrl = items.getImageUrl();
-            adsDataDo.embedUrl = items.getTargetUrl();
-            adsDataDo.id = items.getId();
+            adsDataDo.bannerUrl = item.getImageUrl();
+            adsDataDo.embedUrl = item.getTargetUrl();
+            adsDataDo.id = item.getId();
             adsData.add(adsDataDo);
         }
         mBannerPagerAdapter = new BannerPagerAdapter(context,adsData);
