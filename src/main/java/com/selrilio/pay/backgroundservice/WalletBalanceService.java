@@ -77,46 +77,10 @@ public class WalletBalanceService extends IntentService {
 
             @Override
             public void onFailure(VolleyError error) {
-                try {
-                    if (error != null && error.networkResponse != null) {
-                        byte[] dataByte = error.networkResponse.data;
-                        String dataResponse = new String(dataByte);
-                        JSONObject jsonObject = new JSONObject(dataResponse);
-                        int status = jsonObject.optInt("status");
-                        if (status == 0) {
-                            String msg = jsonObject.optString("msg");
-                            if (msg.contains("Invalid access token")) {
-                                PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
-                                Intent intent = new Intent("WALLET_BALANCE");
-                                intent.putExtra("Service_complete", true);
-                                sendBroadcast(intent);
-                            } else {
-                                PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
-                                Intent intent = new Intent("WALLET_BALANCE");
-                                intent.putExtra("Service_complete", true);
-                                sendBroadcast(intent);
-                            }
-
-                        } else {
-                            PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
-                            Intent intent = new Intent("WALLET_BALANCE");
-                            intent.putExtra("Service_complete", true);
-                            sendBroadcast(intent);
-                        }
-                    } else {
-                        PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
-                        Intent intent = new Intent("WALLET_BALANCE");
-                        intent.putExtra("Service_complete", true);
-                        sendBroadcast(intent);
-                    }
-                } catch (Exception e) {
-                    PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
-                    Intent intent = new Intent("WALLET_BALANCE");
-                    intent.putExtra("Service_complete", true);
-                    sendBroadcast(intent);
-
-                }
-
+                PreferenceManager.setAppParam(WalletBalanceService.this, PreferenceManager.WALLET_BALANCE, "error");
+                Intent intent = new Intent("WALLET_BALANCE");
+                intent.putExtra("Service_complete", true);
+                sendBroadcast(intent);
             }
 
             @Override
