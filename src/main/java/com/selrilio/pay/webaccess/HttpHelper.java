@@ -41,9 +41,6 @@ public class HttpHelper {
                 con = (HttpURLConnection) u.openConnection();
             }
             con.setDoInput(true);
-            if (requestType.equalsIgnoreCase("POST")) {
-                con.setDoOutput(true);
-            }
             if (requestType.equalsIgnoreCase("DELETE") || requestType.equalsIgnoreCase("POST") || requestType.equalsIgnoreCase("PUT")) {
                 con.setDoOutput(true);
             } else {
