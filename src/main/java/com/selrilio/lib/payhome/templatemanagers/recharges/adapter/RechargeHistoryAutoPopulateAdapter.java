@@ -24,7 +24,6 @@ public class RechargeHistoryAutoPopulateAdapter extends ArrayAdapter<RechargeDat
 	private Context mCtx;
 	private LayoutInflater mInflator;
 	private ViewHolder holder;
-	ArrayList<RechargeData> filteredData = new ArrayList<RechargeData>();
 	private TrackerUtils trackerUtils;
 	private PreviousDataListener prevListener;
 	int layoutResourceId;
@@ -34,7 +33,6 @@ public class RechargeHistoryAutoPopulateAdapter extends ArrayAdapter<RechargeDat
 		super(ctx,viewResourceId,rechargeDetails);
 		this.list = new ArrayList<RechargeData>(rechargeDetails);
 		this.list_All = new ArrayList<RechargeData>(rechargeDetails);
-		filteredData = new ArrayList<RechargeData>();
 		this.mCtx = ctx;
 		this.from  = fromwhere;
 		this.layoutResourceId=viewResourceId;
