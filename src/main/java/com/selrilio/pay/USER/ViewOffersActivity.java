@@ -327,13 +327,7 @@ public class ViewOffersActivity extends BaseActivity {
                                 });
                             }
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ViewOffersActivity.this.hideLoder();
-                                Toast.makeText(ViewOffersActivity.this, "Your network connection seems to be down.", Toast.LENGTH_LONG).show();
-                            }
-                        });
+                        onNetworkFailure(null);
                     }
                 } catch (Exception e) {
                     showErrorMessage(error);
