@@ -96,9 +96,7 @@ public class PartnersMapAdapter extends BaseAdapter {
 					.setText(val + " m");
 			} else
 				holder.partner_distance
-						.setText(((distance).substring(0, 4).endsWith(".")
-								? distance.substring(0, 3)
-								: distance.substring(0, 4))
+						.setText(((distance).substring(0, distance.charAt(3) == '.' ? 3 : 4))
 								+ " km");
 		} else {
 			holder.partner_distance.setText(((distance)) + " km");
