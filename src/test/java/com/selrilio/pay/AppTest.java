@@ -66,6 +66,12 @@ public abstract class AppTest {
         requestCodes.add(requestCode);
     }
 
+    /** Recreates the screen on top, as a rotation does, and lets it settle; returns the new screen. */
+    protected Activity rotate() throws Exception {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     /** Lets the app work (main looper, network threads, started activities and services) until it is quiet. */
     protected Activity settle() throws Exception {
         for (int quiet = 0; quiet < 20; quiet++) {

@@ -78,6 +78,7 @@ public class TransactionsTest extends UserFlow {
         Activity transactions = myTransactions();
         withText(transactions, "EXPENSES").performClick();
         settle();
+        transactions = rotate();
         rows(tab(transactions, FragmentUserMyTransactionExpenses.class)).performItemClick(null, 0, 0);
 
         Activity receipt = settle();

@@ -32,10 +32,16 @@ public class FragmentUserMyTransactionExpenses extends Fragment {
         if (paidList != null) {
             this.paidList = paidList;
         }
+        Bundle args = new Bundle();
+        args.putSerializable("paidList", this.paidList);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            paidList = (ArrayList<MerchantTransactionListDO>) getArguments().getSerializable("paidList");
+        }
         View rootView = inflater.inflate(R.layout.fragment_user_view_offers, container, false);
         ListView lvOffers = (ListView) rootView.findViewById(R.id.lvOffers);
         TextView tvNotFound = (TextView) rootView.findViewById(R.id.tvNotFound);
