@@ -46,11 +46,15 @@ public class OrdersTest extends UserFlow {
         ListView list = (ListView) all.findViewById(R.id.recharge_history_listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("FAILED", text(list.getAdapter().getView(0, null, list), R.id.wallet_status));
+        orders = rotate();
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.transaction_view_pager);
+        list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView()
+                .findViewById(R.id.recharge_history_listview);
+        assertEquals(2, list.getAdapter().getCount());
 
         withText(orders, "PAYMENTS").performClick();
         shadowOf(orders).clickMenuItem(R.id.refresh);
         settle();
-        ViewPager pager = (ViewPager) orders.findViewById(R.id.transaction_view_pager);
         assertEquals(4, pager.getCurrentItem());
         View payments = ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView();
         list = (ListView) payments.findViewById(R.id.recharge_history_listview);

@@ -39,6 +39,9 @@ public class RechargeHistoryFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public RechargeHistoryFragment(ArrayList<TransactionDetail> transactionArrayList) {
         this.rechargelist = transactionArrayList;
+        Bundle args = new Bundle();
+        args.putSerializable("rechargelist", transactionArrayList);
+        setArguments(args);
     }
 
     public static RechargeHistoryFragment getInstance() {
@@ -49,6 +52,9 @@ public class RechargeHistoryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            rechargelist = (ArrayList<TransactionDetail>) getArguments().getSerializable("rechargelist");
+        }
         mRechargeManager = RechargeManager.getInstance(getActivity());
         setHasOptionsMenu(true);
     }
