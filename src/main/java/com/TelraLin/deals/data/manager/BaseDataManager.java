@@ -21,7 +21,7 @@ public abstract class BaseDataManager {
     public int mState;
     Context mContext;
     DataFetchCompletionListener mListener;
-    ArrayList<EntityCollection> mDataSet;
+    ArrayList<EntityCollection> mDataSet = new ArrayList<>();
     ArrayList<BundleObject> mSingleResult;
     AbstractVolley mVolley;
     String mSearchTerm;
