@@ -20,6 +20,10 @@ public class VolleyFactory {
 			volley = new SendSMSToUserVolley(context, type, volleyCallback);
 		}
 
+		else if(name.equalsIgnoreCase("CONTENTAPI_VOLLEY")){
+			volley = new ContentAPIVolly(context, type, volleyCallback);
+		}
+
 		else if(name.equalsIgnoreCase("VIEW_ALL_DEALS_VOLLEY")){
 			volley = new ViewAllDealsVolley(context, type, volleyCallback);
 		}
